@@ -1,0 +1,7 @@
+package com.brileno.app.crash;
+
+public class ExitException extends RuntimeException {
+    public ExitException(String msg) {
+        super(msg);
+    }
+}

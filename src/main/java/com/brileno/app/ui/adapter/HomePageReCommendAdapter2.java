@@ -1,0 +1,136 @@
+package com.brileno.app.ui.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.brileno.app.R;
+import com.brileno.app.bean.ProductBean;
+import com.brileno.app.net.api.ApiDataRepository;
+import com.brileno.app.net.base.ApiNetResponse;
+import com.brileno.app.ui.activity.GoodDetilActivity;
+import com.brileno.app.utils.GlideUtil;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Same rows as HomePageReCommendAdapter but with item_homegood2. Here the cart icon sends the
+ * add-to-cart request itself rather than calling back to a listener.
+ */
+public class HomePageReCommendAdapter2 extends BaseAdapter {
+    private List<ProductBean> mDataList;
+    private LayoutInflater mLayoutInflater;
+    private Context mContext;
+
+    public HomePageReCommendAdapter2(Context context, List<ProductBean> data) {
+        this.mContext = context;
+        this.mDataList = data;
+        mLayoutInflater = LayoutInflater.from(mContext);
+    }
+
+    /**
+     * Swaps in the given list reference and redraws. A null list shows zero rows.
+     */
+    public void pushData(List<ProductBean> dataList) {
+        this.mDataList = dataList;
+        this.notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return mDataList == null ? 0 : mDataList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return mDataList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // Ids are row positions, so they do not follow an item when the list changes.
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder viewHolder;
+        // Rows are recycled through the view tag.
+        if (convertView == null) {
+            convertView = mLayoutInflater.inflate(R.layout.item_homegood2, parent, false);
+            viewHolder = new ViewHolder(convertView);
+            convertView.setTag(viewHolder);
+        } else {
+            viewHolder = (ViewHolder) convertView.getTag();
+        }
+        ProductBean item = (ProductBean) mDataList.get(position);
+        viewHolder.goodname.setText(item.product_name);
+        viewHolder.sellprice.setText("￥" + item.sell_price);
+        // Both branches set visibility so a recycled row never keeps the previous item's banner
+        // state. A null is_tejia hides it like "1".
+        if (item.is_tejia == null || item.is_tejia.equals("1")) {
+            viewHolder.activi_rel.setVisibility(View.GONE);
+        } else {
+            viewHolder.activi_rel.setVisibility(View.VISIBLE);
+        }
+
+        // Must stay after the is_tejia check so a non-empty manjian always shows the banner.
+        if (!TextUtils.isEmpty(item.manjian)) {
+            viewHolder.activi_rel.setVisibility(View.VISIBLE);
+            viewHolder.activi_text.setText(item.manjian);
+        }
+        GlideUtil.showImg(mContext, item.list_img, viewHolder.img);
+        viewHolder.img.setOnClickListener(view -> {
+            Intent intent = new Intent(mContext, GoodDetilActivity.class);
+            intent.putExtra("id", item.productId);
+            mContext.startActivity(intent);
+        });
+
+        // Every tap sends its own request with quantity "1", so three taps send three requests.
+        // Only onSuccess is overridden here, so the toast appears only after a success.
+        viewHolder.addcar.setOnClickListener(v -> {
+            Map<String, String> map = new HashMap<>();
+            map.put("productId", item.productId);
+            map.put("num", "1");
+            ApiDataRepository.getInstance().addShopCar(map, new ApiNetResponse<Object>() {
+                @Override
+                public void onSuccess(Object data) {
+                    // Uses the list's context taken from parent.
+                    Toast.makeText(parent.getContext(),"加入购物车成功",Toast.LENGTH_SHORT).show();
+                }
+            });
+        });
+        return convertView;
+    }
+
+    class ViewHolder {
+        ImageView img;
+        ImageView addcar;
+        RelativeLayout activi_rel;
+        TextView activi_text;
+        TextView goodname;
+        TextView sellprice;
+
+        ViewHolder(View view) {
+            img = (ImageView) view.findViewById(R.id.img);
+            addcar = (ImageView) view.findViewById(R.id.addcar);
+
+            activi_rel = (RelativeLayout) view.findViewById(R.id.activi_rel);
+            activi_text = (TextView) view.findViewById(R.id.activi_text);
+            goodname = (TextView) view.findViewById(R.id.goodname);
+            sellprice = (TextView) view.findViewById(R.id.sellprice);
+
+        }
+    }
+
+}
