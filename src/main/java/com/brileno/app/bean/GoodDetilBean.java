@@ -33,7 +33,7 @@ public class GoodDetilBean {
     /**
      * Each spec carries its own price and stock as strings. select starts false for every spec.
      */
-    public static class Specs {
+    public static class Specs implements java.io.Serializable {
         public String specsId;
         public String specs_name;
         public String sell_price;
@@ -217,5 +217,16 @@ public class GoodDetilBean {
         public void setImage_path(String image_path) {
             this.image_path = image_path;
         }
+    }
+    /**
+     * One review as the review adapters read it. The avatar comes as avatar or image_head.
+     */
+    public static class CommentBean {
+        public String avatar;
+        public String image_head;
+        public String nickName;
+        public String grade;
+        public String content;
+        public List<String> images;
     }
 }

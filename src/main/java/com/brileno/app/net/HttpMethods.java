@@ -63,8 +63,8 @@ public class HttpMethods {
     /**
      * BASE_URL
      */
-    public static final String BASE_SITE="http://203.0.113.10/";
-    public static final String BASEIMG_URL="http://203.0.113.10/putao/";
+    public static final String BASE_SITE=System.getProperty("brileno.site", "http://203.0.113.10/");
+    public static final String BASEIMG_URL=BASE_SITE + "putao/";
     public static final String BASE_URL = BASEIMG_URL + "api.php/";
 
     /**
@@ -167,7 +167,7 @@ public class HttpMethods {
             map.put(entry.getKey(), gson.toJson(entry.getValue()).toString());
         }
 
-        map.put(KEY_ID, MainActivity.MEMBERID);
+        if (!map.containsKey(KEY_ID)) map.put(KEY_ID, MainActivity.MEMBERID);
         String keyString = getBase64(map);
         String objectSignString = gson.toJson(map).toString();
         String objectJsonString = gson.toJson(map).toString();

@@ -1,5 +1,7 @@
 package com.brileno.app.bean.model;
 
+import com.brileno.app.net.HttpMethods;
+
 import com.brileno.app.utils.PhoneUtil;
 
 public class ConfigBean {
@@ -11,7 +13,7 @@ public class ConfigBean {
     private String occurr_time;//秒级时间戳
     private String use_time;
     private String http_status;//HTTP接口状态码
-    public String interface_url="http://203.0.113.10/";
+    public String interface_url=HttpMethods.BASE_SITE;
     private String interface_param;//HTTP代码中用的参数
 
 

@@ -4,11 +4,14 @@ import com.google.gson.reflect.TypeToken;
 import com.brileno.app.bean.AddressBean;
 import com.brileno.app.bean.CategoryBean;
 import com.brileno.app.bean.CollectionBean;
+import com.brileno.app.bean.CollectIdBean;
+import com.brileno.app.bean.CommodityBean;
 import com.brileno.app.bean.ConfirmOrderInfoBean;
 import com.brileno.app.bean.CouponBean;
 import com.brileno.app.bean.GGBean;
 import com.brileno.app.bean.GoodDetilBean;
 import com.brileno.app.bean.HomePageArea;
+import com.brileno.app.bean.InformBean;
 import com.brileno.app.bean.LogBean;
 import com.brileno.app.bean.MessageBean;
 import com.brileno.app.bean.OrderBean;
@@ -21,6 +24,7 @@ import com.brileno.app.bean.SettingBean;
 import com.brileno.app.bean.ShareCouponBean;
 import com.brileno.app.bean.ShopCarBean;
 import com.brileno.app.bean.SpreadBean;
+import com.brileno.app.bean.SpecialOfferListBean;
 import com.brileno.app.bean.TimeShopBean;
 import com.brileno.app.bean.WalletRechargeBean;
 import com.brileno.app.bean.ZtBean;
@@ -30,6 +34,7 @@ import com.brileno.app.net.base.ApiBaseData;
 import com.brileno.app.net.base.ApiNetResponse;
 import com.brileno.app.net.base.BaseBean;
 import com.brileno.app.net.base.HttpDataRepositoryBase;
+import com.brileno.app.net.base.Request;
 import com.brileno.app.net.base.Result;
 
 import io.reactivex.Observable;
@@ -85,7 +90,7 @@ public class ApiDataRepository extends HttpDataRepositoryBase {
         if (null == map) {
             hoMap = new BaseBean();
         }
-        BaseBean request = mHttpMethods.getRequest(hoMap);
+        Request request = mHttpMethods.getRequest(hoMap);
         Observable<ApiBaseData> observable = mChainService.executePost(path,request.map);
         return observable;
     }
@@ -99,7 +104,7 @@ public class ApiDataRepository extends HttpDataRepositoryBase {
         if (null == map) {
             hoMap = new HashMap();
         }
-        BaseBean request = mHttpMethods.getRequest(hoMap);
+        Request request = mHttpMethods.getRequest(hoMap);
         Observable<ApiBaseData> observable = mChainService.executePost(path,request.map);
         return observable;
     }
@@ -158,6 +163,10 @@ public class ApiDataRepository extends HttpDataRepositoryBase {
         return toSubscribe(getObservable(map,ApiService.MESSAGELIST), resp, new TypeToken<PageData<MessageBean>>() {
         });
     }
+    public Disposable notice_count(Map map, ApiNetResponse<InformBean> resp) {
+        return toSubscribe(getObservable(map,ApiService.NOTICECOUNT), resp, new TypeToken<InformBean>() {
+        });
+    }
     public Disposable getMsgUrl(Map map, ApiNetResponse<Object> resp) {
         return toSubscribe(getObservable(map,ApiService.MESSAGEURL), resp, new TypeToken<Object>() {
         });
@@ -191,6 +200,10 @@ public class ApiDataRepository extends HttpDataRepositoryBase {
     }
     public Disposable delAddress(Map map, ApiNetResponse<Object> resp) {
         return toSubscribe(getObservable(map,ApiService.DELADDRESS), resp, new TypeToken<Object>() {
+        });
+    }
+    public Disposable setdefault(Map map, ApiNetResponse<Object> resp) {
+        return toSubscribe(getObservable(map,ApiService.SETDEFAULT), resp, new TypeToken<Object>() {
         });
     }
     public Disposable applyshop(Map map, ApiNetResponse<Object> resp) {
@@ -271,6 +284,11 @@ public class ApiDataRepository extends HttpDataRepositoryBase {
         });
     }
 
+    public Disposable renqiList(Map map, ApiNetResponse<SpecialOfferListBean> resp) {
+        return toSubscribe(getObservable(map,ApiService.RENQILIST), resp, new TypeToken<SpecialOfferListBean>() {
+        });
+    }
+
     public Disposable getSeachGood(Map map, ApiNetResponse<PageData<ProductBean>> resp) {
         return toSubscribe(getObservable(map,ApiService.SEACHGOOD), resp, new TypeToken<PageData<ProductBean>>() {
         });
@@ -292,6 +310,10 @@ public class ApiDataRepository extends HttpDataRepositoryBase {
         return toSubscribe(getObservable(map,ApiService.GOODDETIL), resp, new TypeToken<GoodDetilBean>() {
         });
     }
+    public Disposable getCommentList(Map map, ApiNetResponse<List<CommodityBean>> resp) {
+        return toSubscribe(getObservable(map,ApiService.GETCOMMENTLIST), resp, new TypeToken<List<CommodityBean>>() {
+        });
+    }
 
     public Disposable getstyle2(Map map, ApiNetResponse<List<CategoryBean>> resp) {
         return toSubscribe(getObservable(map,ApiService.GETSTYLE2), resp, new TypeToken<List<CategoryBean>>() {
@@ -309,8 +331,11 @@ public class ApiDataRepository extends HttpDataRepositoryBase {
         return toSubscribe(getObservable(map,ApiService.ORDERQXTK), resp, new TypeToken<Object>() {
         });
     }
-    public Disposable addCollection(Map map, ApiNetResponse<Object> resp) {
-        return toSubscribe(getObservable(map,ApiService.ADDCOLLECTION), resp, new TypeToken<Object>() {
+    /**
+     * The reply is a CollectIdBean; callers that ignore it may still pass an ApiNetResponse<Object>.
+     */
+    public Disposable addCollection(Map map, ApiNetResponse<? super CollectIdBean> resp) {
+        return toSubscribe(getObservable(map,ApiService.ADDCOLLECTION), (ApiNetResponse<CollectIdBean>) resp, new TypeToken<CollectIdBean>() {
         });
     }
     public Disposable delCollection(Map map, ApiNetResponse<Object> resp) {
@@ -425,5 +450,13 @@ public class ApiDataRepository extends HttpDataRepositoryBase {
 
         Observable<Result<String>> observable = mChainService.uploadFile(body);
         return observable;
+    }
+
+    /**
+     * 提交评价: the form fields and picture files go as multipart parts, as the caller built them.
+     */
+    public Disposable productComment(List<MultipartBody.Part> parts, ApiNetResponse<Object> resp) {
+        return toSubscribe(mChainService.productComment(parts), resp, new TypeToken<Object>() {
+        });
     }
 }

@@ -5,6 +5,7 @@ import com.brileno.app.net.base.Result;
 
 import io.reactivex.Observable;
 
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.MultipartBody;
@@ -37,12 +38,14 @@ public interface ApiService {
     String WALLETRECHARGELIST = "User/cashlist";
     String WALLETRECHARGE = "User/addRecharge";
     String MESSAGELIST = "User/noticeList";
+    String NOTICECOUNT = "User/noticeCount";
     String COLLECTIONList = "User/productCollect";
     String ORDERNOTICE = "User/orderNotice";
     String ADDRESSLIST = "User/addressList";
     String ADDADDRESS = "User/addaddress";
     String EDITADDRESS = "User/saveaddress";
     String DELADDRESS = "User/deladdress";
+    String SETDEFAULT = "User/setdefault";
     String APPLYSHOP = "User/addApply";
 
     String GETCATELIST = "Index/styleList";
@@ -74,6 +77,7 @@ public interface ApiService {
      */
     String SEACHLIST = "Index/productSearch";
     String CNXH = "Index/likeList";
+    String RENQILIST = "Index/renqiList";
     /**
      * Same path as SEACHLIST, so both constants hit one endpoint.
      */
@@ -85,6 +89,7 @@ public interface ApiService {
     String GOODADDCAR = "Index/addCart";
 
     String GOODDETIL = "Index/xiangqing";
+    String GETCOMMENTLIST = "Index/getCommentList";
     String MESSAGEURL = "Detail/noticeinfo";
 
     String GETSTYLE2 = "Index/getEr";
@@ -116,6 +121,8 @@ public interface ApiService {
     String ZTDATA= "Index/zhuaninfo";
     //申请退款
     String TUIKUANSHENQING= "User/tuikuan";
+    //提交评价
+    String PRODUCTCOMMENT= "User/productComment";
     //分享佣金
     String MYSPEAD= "User/myspread";
 //    领取的优惠券
@@ -149,6 +156,13 @@ public interface ApiService {
     @Multipart
     @POST("User/uploadImage")
     Observable<Result<String>> uploadFile(@Part MultipartBody.Part file);
+
+    /**
+     * 提交评价
+     */
+    @Multipart
+    @POST(PRODUCTCOMMENT)
+    Observable<ApiBaseData> productComment(@Part List<MultipartBody.Part> parts);
 
     /**
      * 通用post请求方法

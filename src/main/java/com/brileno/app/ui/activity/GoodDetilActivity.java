@@ -1,5 +1,7 @@
 package com.brileno.app.ui.activity;
 
+import com.brileno.app.net.HttpMethods;
+
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.content.Intent;
@@ -308,7 +310,7 @@ public class GoodDetilActivity extends BaseMvpActivity implements View.OnClickLi
             public void displayImage(String imageURL, ImageView imageView) {
                 // Slide entries hold a relative path that is appended to a fixed base URL. Loading
                 // and failure both show the same placeholder.
-                Glide.with(getActivity()).load("http://203.0.113.10/mall/" + imageURL)
+                Glide.with(getActivity()).load(HttpMethods.BASE_SITE + "mall/" + imageURL)
                         .dontAnimate()
                         .placeholder(R.drawable.z2)
                         .error(R.drawable.z2)

@@ -1,5 +1,7 @@
 package com.brileno.app.ui.activity;
 
+import com.brileno.app.net.HttpMethods;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -71,31 +73,31 @@ public class GzActivity extends BaseMvpActivity implements View.OnClickListener{
             case R.id.rel1:
                 intent=new Intent(getContext(),WebActivity.class);
                 intent.putExtra("title","用户协议");
-                intent.putExtra("url","http://203.0.113.10/putao/api.php/Detail/deal");
+                intent.putExtra("url",HttpMethods.BASE_URL + "Detail/deal");
                 startActivity(intent);
                 break;
             case R.id.rel2:
                 intent=new Intent(getContext(),WebActivity.class);
                 intent.putExtra("title","隐私政策");
-                intent.putExtra("url","http://203.0.113.10/putao/api.php/Detail/yinsi");
+                intent.putExtra("url",HttpMethods.BASE_URL + "Detail/yinsi");
                 startActivity(intent);
                 break;
             case R.id.rel3:
                 intent=new Intent(getContext(),WebActivity.class);
                 intent.putExtra("title","退换货政策");
-                intent.putExtra("url","http://203.0.113.10/putao/api.php/Detail/tui_rule");
+                intent.putExtra("url",HttpMethods.BASE_URL + "Detail/tui_rule");
                 startActivity(intent);
                 break;
             case R.id.rel4:
                 intent=new Intent(getContext(),WebActivity.class);
                 intent.putExtra("title","配送规则");
-                intent.putExtra("url","http://203.0.113.10/putao/api.php/Detail/rule");
+                intent.putExtra("url",HttpMethods.BASE_URL + "Detail/rule");
                 startActivity(intent);
                 break;
             case R.id.rel5:
                 intent=new Intent(getContext(),WebActivity.class);
                 intent.putExtra("title","营业执照");
-                intent.putExtra("url","http://203.0.113.10/putao/api.php/Detail/zhizhao");
+                intent.putExtra("url",HttpMethods.BASE_URL + "Detail/zhizhao");
                 startActivity(intent);
                 break;
         }

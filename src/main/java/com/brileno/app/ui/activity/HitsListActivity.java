@@ -34,7 +34,8 @@ import com.brileno.app.net.api.ApiDataRepository;
 import com.brileno.app.net.base.ApiNetResponse;
 import com.brileno.app.ui.adapter.LikeGoodAdapter;
 import com.brileno.app.ui.adapter.SpecAdapter;
-import com.brileno.app.ui.myshopcar.MyShopCarBean;
+import com.brileno.app.bean.PageData;
+import com.brileno.app.bean.ShopCarBean;
 import com.brileno.app.utils.AllUtils;
 import com.brileno.app.utils.GlideUtil;
 import com.brileno.app.utils.LoginUtils;
@@ -105,7 +106,8 @@ public class HitsListActivity extends BaseMvpActivity {
         likeGoodAdapter.setClickInterface(new LikeGoodAdapter.ClickInterface() {
 
             @Override
-            public void shopcaradd(ProductBean productBean, ImageView imageView, int i, String spec) {
+            public void shopcaradd(ImageView imageView, int i, String spec) {
+                ProductBean productBean = (ProductBean) likeGoodAdapter.getItem(i);
                 if (LoginUtils.isLogined(getContext())) {
 
                     // Only the first spec's store_count is checked, and getSpecs() must not be
@@ -235,9 +237,9 @@ public class HitsListActivity extends BaseMvpActivity {
                 Map<String, Object> map = new HashMap<>();
                 map.put("memberId", SharedPreferenceUtil.getSharedStringData(getActivity(), "memberId"));
 
-                apiDataRepository.cartList(map, new ApiNetResponse<MyShopCarBean>() {
+                apiDataRepository.getShopCarList(map, new ApiNetResponse<PageData<ShopCarBean>>() {
                     @Override
-                    public void onSuccess(MyShopCarBean data) {
+                    public void onSuccess(PageData<ShopCarBean> data) {
                         mBadgeView.setText("" + data.getCount());
                         popupWindow.dismiss();
                     }
@@ -302,9 +304,9 @@ public class HitsListActivity extends BaseMvpActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("memberId", SharedPreferenceUtil.getSharedStringData(getActivity(), "memberId"));
 
-        apiDataRepository.cartList(map, new ApiNetResponse<MyShopCarBean>() {
+        apiDataRepository.getShopCarList(map, new ApiNetResponse<PageData<ShopCarBean>>() {
             @Override
-            public void onSuccess(MyShopCarBean data) {
+            public void onSuccess(PageData<ShopCarBean> data) {
                 badgeView.setText("" + data.getCount());
             }
         });

@@ -88,7 +88,7 @@ public class InformListActivity extends BaseMvpActivity {
             @Override
             public void btnClick(ProductBean data, int position) {
                 Intent intent = new Intent(getContext(), EvaluateActivity.class);
-                intent.putExtra("orderId",orderId);
+                intent.putExtra("parent_order_id",orderId);
                 // The product is looked up by position in mDataLists, so the adapter must show the
                 // rows in the same order.
                 intent.putExtra("product",mDataLists.get(position));

@@ -147,7 +147,7 @@ public class MyAddressListActivity extends BaseMvpActivity {
         Map<String, String> params = new HashMap<>();
         params.put("lng", SharedPreferenceUtil.getSharedStringData(this, "longitude"));
         params.put("lat", SharedPreferenceUtil.getSharedStringData(this, "latitude"));
-        apiDataRepository.addressList(params, new ApiNetResponse<List<AddressBean>>() {
+        apiDataRepository.getAddressList(params, new ApiNetResponse<List<AddressBean>>() {
             @Override
             public void onSuccess(List<AddressBean> data) {
                 if (mRefreshView != null) {
@@ -175,7 +175,7 @@ public class MyAddressListActivity extends BaseMvpActivity {
         Map<String, String> params = new HashMap<>();
         // Only addressId is sent for deletion. A successful delete reloads the whole list.
         params.put("addressId", addressId);
-        apiDataRepository.deladdress(params, new ApiNetResponse<Object>() {
+        apiDataRepository.delAddress(params, new ApiNetResponse<Object>() {
             @Override
             public void onSuccess(Object data) {
                 showMsg("删除成功");

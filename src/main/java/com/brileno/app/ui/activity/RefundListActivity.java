@@ -162,7 +162,8 @@ public class RefundListActivity extends BaseMvpActivity {
                 Intent intent = new Intent(getContext(), ThActivity.class);
                 // ThActivity gets the order id, the parent order id, the row position and the
                 // whole product. The position is what later comes back in MessageEvent.
-                intent.putExtra("orderId", mDataLists.get(position).getOrderId());
+                intent.putExtra("id", mDataLists.get(position).getOrderId());
+                intent.putExtra("price", mDataLists.get(position).sell_price);
                 intent.putExtra("parent_order_id", parent_order_id);
                 intent.putExtra("position", position);
                 intent.putExtra("product", mDataLists.get(position));

@@ -1,5 +1,7 @@
 package com.brileno.app.ui.activity;
 
+import com.brileno.app.net.HttpMethods;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -85,7 +87,7 @@ public class SettingActivity extends BaseMvpActivity implements View.OnClickList
                 // WebActivity receives the page title and the address as "title" and "url" extras.
                 Intent i = new Intent(getContext(), WebActivity.class);
                 i.putExtra("title", "关于我们");
-                i.putExtra("url", "http://203.0.113.10/putao/api.php/Detail/intro");
+                i.putExtra("url", HttpMethods.BASE_URL + "Detail/intro");
                 startActivity(i);
                 break;
             case R.id.resetpsd:

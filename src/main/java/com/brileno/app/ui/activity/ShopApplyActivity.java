@@ -1,5 +1,7 @@
 package com.brileno.app.ui.activity;
 
+import com.brileno.app.net.HttpMethods;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -88,13 +90,13 @@ public class ShopApplyActivity extends BaseMvpActivity implements BusinessRespon
                     showMsg("请填写全部信息");
                 }else if (checkedItems.size()>=2&&checkedItems2.size()!=0){
                     for (LocalFile mLocalFile : checkedItems) {
-                        okHttps.postAsynFile("http://203.0.113.10/putao/api.php/User/uploadImage",
+                        okHttps.postAsynFile(HttpMethods.BASE_URL + "User/uploadImage",
                                 new File(mLocalFile.getOriginalUri()), true, 1);
                         postsize=0;
                     }
                     addsize = checkedItems2.size();
                     for (LocalFile mLocalFile : checkedItems2) {
-                        okHttps.postAsynFile("http://203.0.113.10/putao/api.php/User/uploadImage",
+                        okHttps.postAsynFile(HttpMethods.BASE_URL + "User/uploadImage",
                                 new File(mLocalFile.getOriginalUri()), true, 2);
                         postsize2=0;
                     }

@@ -36,7 +36,8 @@ import com.brileno.app.net.api.ApiDataRepository;
 import com.brileno.app.net.base.ApiNetResponse;
 import com.brileno.app.ui.adapter.LikeGoodAdapter;
 import com.brileno.app.ui.adapter.SpecAdapter;
-import com.brileno.app.ui.myshopcar.MyShopCarBean;
+import com.brileno.app.bean.PageData;
+import com.brileno.app.bean.ShopCarBean;
 import com.brileno.app.utils.AllUtils;
 import com.brileno.app.utils.GlideUtil;
 import com.brileno.app.utils.LoginUtils;
@@ -95,7 +96,8 @@ public class SpecialOfferListActivity extends BaseMvpActivity {
         goodlist.setAdapter(likeGoodAdapter);
         likeGoodAdapter.setClickInterface(new LikeGoodAdapter.ClickInterface() {
             @Override
-            public void shopcaradd(ProductBean productBean, ImageView imageView, int position, String type) {
+            public void shopcaradd(ImageView imageView, int position, String type) {
+                ProductBean productBean = (ProductBean) likeGoodAdapter.getItem(position);
                 if (LoginUtils.isLogined(getContext())) {
                     // Only the first spec's stock is checked, and only the exact string "0" counts
                     // as sold out. The specs list must be non-empty, or get(0) throws.
@@ -250,9 +252,9 @@ public class SpecialOfferListActivity extends BaseMvpActivity {
                 mBadgeView.setTargetView(rel_bag);
                 Map<String, String> map = new HashMap<>();
                 map.put("memberId", SharedPreferenceUtil.getSharedStringData(getActivity(), "memberId"));
-                apiDataRepository.cartList(map, new ApiNetResponse<MyShopCarBean>() {
+                apiDataRepository.getShopCarList(map, new ApiNetResponse<PageData<ShopCarBean>>() {
                     @Override
-                    public void onSuccess(MyShopCarBean result) {
+                    public void onSuccess(PageData<ShopCarBean> result) {
                         mBadgeView.setText(result.getCount() + "");
                         // The popup closes only in the success callback of the count request.
                         popupWindow.dismiss();
@@ -324,9 +326,9 @@ public class SpecialOfferListActivity extends BaseMvpActivity {
         Map<String, String> map = new HashMap<>();
         map.put("memberId", SharedPreferenceUtil.getSharedStringData(getActivity(), "memberId"));
         // The badge shows the server's cart count as of the moment the popup opens.
-        apiDataRepository.cartList(map, new ApiNetResponse<MyShopCarBean>() {
+        apiDataRepository.getShopCarList(map, new ApiNetResponse<PageData<ShopCarBean>>() {
             @Override
-            public void onSuccess(MyShopCarBean result) {
+            public void onSuccess(PageData<ShopCarBean> result) {
                 mBadgeView.setText(result.getCount() + "");
             }
         });

@@ -1,5 +1,7 @@
 package com.brileno.app.ui.activity;
 
+import com.brileno.app.net.HttpMethods;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -127,7 +129,7 @@ public class ThActivity extends BaseMvpActivity implements BusinessResponse{
                 // Each image is posted with response id 1, which OnMessageResponse handles. With
                 // no images selected the loop does nothing and no request is ever sent.
                 for (LocalFile mLocalFile : checkedItems) {
-                    okHttps.postAsynFile("http://203.0.113.10/shop/api.php/User/uploadImage",new File(mLocalFile.getOriginalUri()),true,1);
+                    okHttps.postAsynFile(HttpMethods.BASE_SITE + "shop/api.php/User/uploadImage",new File(mLocalFile.getOriginalUri()),true,1);
                     postsize=0;
                 }
             }

@@ -90,7 +90,8 @@ public class ThListActivity extends BaseMvpActivity {
             @Override
             public void btnClick(ProductBean productBean, int position) {
                 Intent intent = new Intent(getContext(), ThActivity.class);
-                intent.putExtra("orderId", orderId);
+                intent.putExtra("id", orderId);
+                intent.putExtra("price", mDataLists.get(position).sell_price);
                 // Positions index mDataLists, so the adapter must show items in the same order.
                 intent.putExtra("product", mDataLists.get(position));
                 startActivity(intent);

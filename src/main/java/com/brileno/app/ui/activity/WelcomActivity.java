@@ -1,5 +1,7 @@
 package com.brileno.app.ui.activity;
 
+import com.brileno.app.net.HttpMethods;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -82,7 +84,7 @@ public class WelcomActivity extends BaseMvpActivity {
                 }else {
                     txt.setVisibility(View.VISIBLE);
                     // image_path is appended to a fixed base address.
-                    Glide.with(getContext()).load("http://203.0.113.10/app/"+data.image_path)
+                    Glide.with(getContext()).load(HttpMethods.BASE_SITE + "app/"+data.image_path)
                             .dontAnimate()
                             .into(img);
                 }
@@ -93,7 +95,7 @@ public class WelcomActivity extends BaseMvpActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(getContext(),WebActivity.class);
                 intent.putExtra("title","广告");
-                intent.putExtra("url","http://203.0.113.10/app/api.php/Detail/guang");
+                intent.putExtra("url",HttpMethods.BASE_SITE + "app/api.php/Detail/guang");
                 startActivity(intent);
             }
         });

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.lzy.ninegrid.ImageInfo;
 import com.lzy.ninegrid.NineGridView;
 import com.lzy.ninegrid.preview.NineGridViewClickAdapter;
-import com.brileno.app.AppApplication;
+import com.brileno.app.App;
 import com.brileno.app.R;
 import com.brileno.app.bean.CommodityBean;
 import com.brileno.app.utils.GlideUtil;
@@ -77,7 +77,7 @@ public class CommodityAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		final CommodityBean item = mDataList.get(position);
-		GlideUtil.showImg(AppApplication.getContext(),item.getAvatar(),viewHolder.iv_logo);
+		GlideUtil.showImg(App.getInstance(),item.getAvatar(),viewHolder.iv_logo);
 		viewHolder.tv_name.setText(item.getNickName());
 		// Every case sets all five stars because a recycled row keeps the star visibility of the
 		// row it showed last. Grades "1" to "5" show that many stars, and any other string shows

@@ -1,5 +1,7 @@
 package com.brileno.app.ui.adapter;
 
+import com.brileno.app.net.HttpMethods;
+
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -37,7 +39,7 @@ public class GoodDetilimgreAdapter extends RecyclerView.Adapter<GoodDetilimgreAd
     @Override
     public void onBindViewHolder(GoodDetilimgreAdapter.ViewHolder viewHolder, int i) {
         Glide.with(mActivity)
-                .load("http://203.0.113.10/putao/"+mDataList.get(i).getImage_path())
+                .load(HttpMethods.BASEIMG_URL+mDataList.get(i).getImage_path())
                 .dontAnimate()
                 .placeholder(R.drawable.z2)//前提里面需要设置占位图
                 .error(R.drawable.z2)//前提里面需要设置错误页面图

@@ -1,5 +1,7 @@
 package com.brileno.app.ui.adapter;
 
+import com.brileno.app.net.HttpMethods;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -60,7 +62,7 @@ public class NewGoodsAdapter extends RecyclerView.Adapter<NewGoodsAdapter.ViewHo
         // head_image is appended to a fixed server prefix. One drawable serves as both placeholder
         // and error image, and dontAnimate turns off Glide's fade when a recycled row changes
         // image.
-        Glide.with(mActivity).load("http://203.0.113.10/shop/" + bean.head_image).dontAnimate().placeholder(R.drawable.z1)
+        Glide.with(mActivity).load(HttpMethods.BASE_SITE + "shop/" + bean.head_image).dontAnimate().placeholder(R.drawable.z1)
                 .error(R.drawable.z1).into(viewHolder.tuijianback);
 
         // The header image and "more" both open the category list for this section's styleId.

@@ -1,5 +1,7 @@
 package com.brileno.app.ui.fragment;
 
+import com.brileno.app.net.HttpMethods;
+
 import android.Manifest;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
@@ -289,7 +291,7 @@ public class HomePageFragment extends BaseMvpFragment {
             public void onClick(View view) {
                 Intent intent = new Intent(getContext(), WebActivity.class);
                 intent.putExtra("title", "勺品特荐");
-                intent.putExtra("url", "http://203.0.113.10/putao/api.php/Detail/huodong");
+                intent.putExtra("url", HttpMethods.BASE_URL + "Detail/huodong");
                 startActivity(intent);
             }
         });
@@ -629,7 +631,7 @@ public class HomePageFragment extends BaseMvpFragment {
                     // This banner joins the server base with the image path. The second banner
                     // passes the path to GlideUtil unchanged.
                     Glide.with(getActivity())
-                            .load("http://203.0.113.10/putao/" + imageURL)
+                            .load(HttpMethods.BASEIMG_URL + imageURL)
                             .dontAnimate()
                             .placeholder(R.drawable.z1)
                             .error(R.drawable.z1)
@@ -641,7 +643,7 @@ public class HomePageFragment extends BaseMvpFragment {
                     if (banners.get(postion).href_type.equals("1")) {
                         Intent intent = new Intent(getContext(), WebActivity.class);
                         intent.putExtra("title", "活动详情");
-                        intent.putExtra("url", "http://203.0.113.10/putao/api.php/Detail/slide/slideId/" + banners.get(postion).slideId);
+                        intent.putExtra("url", HttpMethods.BASE_URL + "Detail/slide/slideId/" + banners.get(postion).slideId);
                         startActivity(intent);
                     } else if (banners.get(postion).href_type.equals("2")) {
                         Intent intent = new Intent(getContext(), GoodDetilActivity.class);
@@ -670,7 +672,7 @@ public class HomePageFragment extends BaseMvpFragment {
                     if (banners.get(postion).href_type.equals("1")) {
                         Intent intent = new Intent(getContext(), WebActivity.class);
                         intent.putExtra("title", "活动详情");
-                        intent.putExtra("url", "http://203.0.113.10/putao/api.php/Detail/slide/slideId/" + banners.get(postion).slideId);
+                        intent.putExtra("url", HttpMethods.BASE_URL + "Detail/slide/slideId/" + banners.get(postion).slideId);
                         startActivity(intent);
                     } else if (banners.get(postion).href_type.equals("2")) {
                         Intent intent = new Intent(getContext(), GoodDetilActivity.class);

@@ -1,5 +1,7 @@
 package com.brileno.app.ui.fragment;
 
+import com.brileno.app.net.HttpMethods;
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -25,7 +27,7 @@ import com.brileno.app.ui.activity.CollectionActivity;
 import com.brileno.app.ui.activity.CouponActivity;
 import com.brileno.app.ui.activity.GzActivity;
 import com.brileno.app.ui.activity.LoginActivity;
-import com.brileno.app.ui.activity.MessageActivity;
+import com.brileno.app.ui.activity.InformActivity;
 import com.brileno.app.ui.activity.OrdersActivity;
 import com.brileno.app.ui.activity.SettingActivity;
 import com.brileno.app.ui.activity.ShopApplyActivity;
@@ -244,7 +246,7 @@ public class Mefragment extends BaseMvpFragment implements View.OnClickListener 
                     break;
                 case "xiaoxi":
                     if(isLoginedGo()){
-                        intent=new Intent(getContext(), MessageActivity.class);
+                        intent=new Intent(getContext(), InformActivity.class);
                         startActivity(intent);
                     }
                     break;
@@ -276,7 +278,7 @@ public class Mefragment extends BaseMvpFragment implements View.OnClickListener 
                 case "jiaru": {
                     Intent joinIntent=new Intent(getContext(), WebActivity.class);
                     joinIntent.putExtra("title","加入我们");
-                    joinIntent.putExtra("url" ,"http://203.0.113.10/shop/api.php/Detail/"+"join");
+                    joinIntent.putExtra("url" ,HttpMethods.BASE_SITE + "shop/api.php/Detail/"+"join");
                     startActivity(joinIntent);
                     break;
                 }

@@ -1,5 +1,7 @@
 package com.brileno.app.ui.fragment;
 
+import com.brileno.app.net.HttpMethods;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -103,7 +105,7 @@ public class PtMsgFragment extends BaseMvpFragment {
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                         Intent intent = new Intent(getContext(), WebActivity.class);
                         intent.putExtra("title", "消息");
-                        intent.putExtra("url", "http://203.0.113.10/putao/api.php/Detail/noticeinfo/noticeId/" + data.getData().get(i).noticeId + "/memberId/" + MainActivity.MEMBERID);
+                        intent.putExtra("url", HttpMethods.BASE_URL + "Detail/noticeinfo/noticeId/" + data.getData().get(i).noticeId + "/memberId/" + MainActivity.MEMBERID);
                         startActivity(intent);
                     }
                 });

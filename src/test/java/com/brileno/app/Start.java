@@ -1,0 +1,98 @@
+package com.brileno.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.brileno.app.ui.activity.WelcomActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.LinkedHashSet;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The start command (see README): runs the app as its host does, from the launcher screen on,
+ * against the shop server stand-in, writing a PNG of each screen it reaches to target/screens/
+ * and printing the texts shown. It is not part of the test run (run it by name).
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start extends ShopTest {
+
+    @Test
+    public void start() throws Exception {
+        Activity screen = Robolectric.buildActivity(WelcomActivity.class).setup().get();
+        for (int step = 0; step < 30 && !(screen instanceof MainActivity); step++) {
+            show(screen);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                        .asSubclass(Activity.class), next).setup().get();
+                waitFor(() -> true);
+                if (!(screen instanceof MainActivity)) {
+                    show(screen);
+                    ViewPager pages = screen.findViewById(R.id.guide_vp);
+                    if (pages != null) {
+                        for (int page = 1; page < pages.getAdapter().getCount(); page++) {
+                            pages.setCurrentItem(page, false);
+                            show(screen, "-" + page);
+                        }
+                        screen.findViewById(R.id.guide_iv_entry).performClick();
+                    }
+                }
+            }
+        }
+        long until = System.currentTimeMillis() + 3000;
+        waitFor(() -> System.currentTimeMillis() > until);
+        show(screen);
+    }
+
+    private static void show(Activity activity) throws Exception {
+        show(activity, "");
+    }
+
+    private static void show(Activity activity, String page) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File file = new File(dir, activity.getClass().getSimpleName() + page + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Set<String> texts = new LinkedHashSet<>();
+        collect(root, texts);
+        System.out.println("== " + activity.getClass().getSimpleName() + " (" + file + ")");
+        System.out.println(String.join(" | ", texts));
+    }
+
+    private static void collect(View view, Set<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}

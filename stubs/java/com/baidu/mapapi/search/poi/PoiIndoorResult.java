@@ -1,0 +1,6 @@
+// Stand-in for the Baidu Map SDK's search (com.baidu.mapapi.search), a map service that is not rebuilt here:
+// the result of an indoor search (no indoor search is made here).
+package com.baidu.mapapi.search.poi;
+
+public class PoiIndoorResult {
+}

@@ -1,0 +1,12 @@
+// Stand-in for SmartRefreshLayout 1.0.x's refresh + load-more listener
+// (com.scwang.smartrefresh.layout), which no registry here serves.
+package com.scwang.smartrefresh.layout.listener;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public interface OnRefreshLoadmoreListener {
+
+    void onRefresh(RefreshLayout refreshlayout);
+
+    void onLoadmore(RefreshLayout refreshlayout);
+}

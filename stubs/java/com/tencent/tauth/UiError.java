@@ -1,0 +1,16 @@
+// Stand-in for the QQ open SDK's UiError (com.tencent.tauth), a sign-in/share service that is not
+// rebuilt here: the error passed to IUiListener.onError.
+package com.tencent.tauth;
+
+public class UiError {
+
+    public int errorCode;
+    public String errorMessage;
+    public String errorDetail;
+
+    public UiError(int errorCode, String errorMessage, String errorDetail) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+        this.errorDetail = errorDetail;
+    }
+}
