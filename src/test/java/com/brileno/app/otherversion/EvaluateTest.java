@@ -1,0 +1,97 @@
+package com.brileno.app.otherversion;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.brileno.app.R;
+import com.brileno.app.bean.LocalFile;
+import com.brileno.app.bean.LocalImageHelper;
+import com.brileno.app.ui.activity.EvaluateActivity;
+import com.brileno.app.ui.activity.EvaluateListActivity;
+import com.brileno.app.ui.activity.InformListActivity;
+import com.brileno.stub.State;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 10, item 4: EvaluateListActivity, EvaluateActivity and InformListActivity. */
+public class EvaluateTest extends ScreenTest {
+
+    private ListView list;
+
+    private static List<State.Comment> comments() {
+        return server.state.comments;
+    }
+
+    private EvaluateActivity review(Class<? extends Activity> listScreen, String orderExtra) {
+        login();
+        Intent i = new Intent(app(), listScreen).putExtra("productlist", products("3002", "0")).putExtra(orderExtra, "3002");
+        list = Robolectric.buildActivity(listScreen, i).setup().get().findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals("已评价", ((Button) row(list, 0).findViewById(R.id.btn)).getText().toString());
+        row(list, 1).findViewById(R.id.btn).performClick();
+        return Robolectric.buildActivity(EvaluateActivity.class, started()).setup().get();
+    }
+
+    @Test
+    public void listedProductGetsAReviewWithStarsTextAndPicture() throws Exception {
+        EvaluateActivity e = review(EvaluateListActivity.class, "parent_order_id");
+        e.findViewById(R.id.iv_star3).performClick();
+        ((EditText) e.findViewById(R.id.et_content)).setText("香蕉很好");
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        GridView pictures = e.findViewById(R.id.img_gv);
+        row(pictures, 0).performClick();
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_photo_album).performClick();
+        File picture = File.createTempFile("pic", ".png");
+        Files.write(picture.toPath(), new byte[] {1, 2, 3});
+        LocalFile file = new LocalFile();
+        file.setOriginalUri(picture.getPath());
+        LocalImageHelper.getInstance().getCheckedItems().add(file);
+        shadowOf(e).receiveResult(shadowOf(e).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        e.findViewById(R.id.btn_evaluate).performClick();
+        waitFor(() -> comments().size() == 4);
+        State.Comment c = comments().get(3);
+        assertEquals("104", c.productId);
+        assertEquals("3", c.grade);
+        assertEquals("香蕉很好", c.content);
+        assertEquals(1, c.images.size());
+        assertEquals("1", server.orders("1001").get(1).lines.get(1).is_comment);
+        assertTrue(e.isFinishing());
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("已评价", ((Button) row(list, 1).findViewById(R.id.btn)).getText().toString());
+    }
+
+    @Test
+    public void blankReviewSendsNothing() {
+        EvaluateActivity e = review(EvaluateListActivity.class, "parent_order_id");
+        ((EditText) e.findViewById(R.id.et_content)).setText("   ");
+        e.findViewById(R.id.btn_evaluate).performClick();
+        waitFor(() -> true);
+        assertEquals("请输入评价内容", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, comments().size());
+    }
+
+    @Test
+    public void informListOpensAReviewThatSubmits() {
+        EvaluateActivity e = review(InformListActivity.class, "orderId");
+        ((EditText) e.findViewById(R.id.et_content)).setText("不错");
+        e.findViewById(R.id.btn_evaluate).performClick();
+        waitFor(() -> comments().size() == 4);
+        assertEquals("3002", comments().get(3).orderId);
+        assertEquals("1", server.orders("1001").get(1).lines.get(1).is_comment);
+    }
+}

@@ -1,0 +1,128 @@
+package com.brileno.app.otherversion;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.brileno.app.MainActivity;
+import com.brileno.app.R;
+import com.brileno.app.ui.activity.HitsListActivity;
+import com.brileno.app.ui.activity.SpecialOfferListActivity;
+import com.brileno.stub.State;
+import com.jauker.widget.BadgeView;
+import com.zhy.view.flowlayout.TagFlowLayout;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 10, item 1: HitsListActivity and SpecialOfferListActivity. */
+public class OfferListsTest extends ScreenTest {
+
+    private GridView grid;
+
+    private HitsListActivity hits() {
+        Intent i = new Intent(app(), HitsListActivity.class).putExtra("type", "1").putExtra("title", "人气推荐");
+        HitsListActivity a = Robolectric.buildActivity(HitsListActivity.class, i).setup().get();
+        grid = a.findViewById(R.id.goodlist);
+        waitFor(() -> grid.getAdapter().getCount() > 0);
+        return a;
+    }
+
+    private PopupWindow popup(int i) {
+        row(grid, i).findViewById(R.id.addcar).performClick();
+        return shadowOf(app()).getLatestPopupWindow();
+    }
+
+    private static String name(GridView grid, int i) {
+        return ((TextView) row(grid, i).findViewById(R.id.goodname)).getText().toString();
+    }
+
+    @Test
+    public void hitsListShowsTheProductsOfItsTypeUnderItsTitle() {
+        HitsListActivity a = hits();
+        assertEquals("人气推荐", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(4, grid.getAdapter().getCount());
+        assertEquals("红富士苹果", name(grid, 0));
+        assertEquals("智利车厘子", name(grid, 3));
+    }
+
+    @Test
+    public void specialOfferListShowsTheSpecialOffers() {
+        SpecialOfferListActivity a = Robolectric.buildActivity(SpecialOfferListActivity.class,
+                new Intent(app(), SpecialOfferListActivity.class)).setup().get();
+        GridView offers = a.findViewById(R.id.goodlist);
+        waitFor(() -> offers.getAdapter().getCount() == 4);
+        assertEquals("海南香蕉", name(offers, 0));
+        assertEquals("黄心土豆", name(offers, 3));
+    }
+
+    @Test
+    public void popupAddsTheChosenSpecAndQuantityToTheCart() {
+        login();
+        hits();
+        PopupWindow pop = popup(0);
+        View v = pop.getContentView();
+        ((TagFlowLayout) v.findViewById(R.id.flowLayout)).getChildAt(1).performClick();
+        assertEquals("¥29.90", ((TextView) v.findViewById(R.id.pop_goodprice)).getText().toString());
+        v.findViewById(R.id.shopcar_jia).performClick();
+        v.findViewById(R.id.addcar).performClick();
+        waitFor(() -> server.cart("1001").size() == 3);
+        State.CartLine line = server.cart("1001").get(2);
+        assertEquals("1012", line.specsId);
+        assertEquals(2, line.num);
+        assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        waitFor(() -> !pop.isShowing());
+    }
+
+    @Test
+    public void heartAddsAndRemovesTheFavourite() {
+        login();
+        hits();
+        View heart = popup(0).getContentView().findViewById(R.id.shoucang);
+        heart.performClick();
+        waitFor(() -> server.favourites("1001").size() == 2);
+        assertEquals("101", server.favourites("1001").get(0).productId);
+        heart.performClick();
+        waitFor(() -> server.favourites("1001").size() == 1);
+        assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void badgeCountsTheCartAndToCartOpensTheCartTab() {
+        login();
+        hits();
+        View v = popup(0).getContentView();
+        ViewGroup bag = (ViewGroup) v.findViewById(R.id.rel_bag).getParent();
+        BadgeView badge = (BadgeView) bag.getChildAt(bag.getChildCount() - 1);
+        waitFor(() -> "2".equals(badge.getText().toString()));
+        v.findViewById(R.id.toshopcar).performClick();
+        Intent next = started();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("position", 0));
+    }
+
+    @Test
+    public void cartIconOpensNoPopupLoggedOutOrSoldOut() {
+        hits();
+        row(grid, 0).findViewById(R.id.addcar).performClick();
+        assertEquals("您还没有登录", ShadowToast.getTextOfLatestToast());
+        login();
+        server.state.product("103").specs.get(0).store_count = 0;
+        hits();
+        row(grid, 1).findViewById(R.id.addcar).performClick();
+        assertEquals("已售罄", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app()).getLatestPopupWindow());
+    }
+}

@@ -1,0 +1,25 @@
+package com.brileno.app.otherversion;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.brileno.app.MainActivity;
+import com.brileno.app.ui.activity.SplshActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Issue 10, item 6: SplshActivity. */
+public class SplashTest extends ScreenTest {
+
+    @Test
+    public void splashOpensMainAfterASecond() {
+        SplshActivity a = Robolectric.buildActivity(SplshActivity.class).setup().get();
+        long start = System.currentTimeMillis();
+        waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
+        assertTrue(System.currentTimeMillis() - start >= 900);
+        waitFor(a::isFinishing);
+    }
+}
