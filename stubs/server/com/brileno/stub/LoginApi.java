@@ -104,11 +104,12 @@ class LoginApi implements ShopServer.Api {
         return srv.userApi.account(m);
     }
 
-    /** Account: {openid, nickname?, headimgurl?}; an unknown openid makes a member without a phone,
-     *  answered with status 2 (bind a phone with weiTel). */
+    /** Account: {code} (exchanged for the openid through State.wxCodes; or {openid}), nickname?,
+     *  headimgurl?; an unknown openid makes a member without a phone, answered with tel "" and
+     *  status 2 (bind a phone with weiTel). */
     private Object weiLogin(Req r) {
-        String openid = r.get("openid");
-        if (openid.isEmpty()) {
+        String openid = r.get("code").isEmpty() ? r.get("openid") : st().wxCodes.remove(r.get("code"));
+        if (openid == null || openid.isEmpty()) {
             throw new Fail("微信登录失败");
         }
         for (Member m : st().members) {

@@ -189,6 +189,9 @@ public class State {
     public List<Refund> refunds;
     /** Uploaded files by the path answered for them (served back by GET). */
     public Map<String, byte[]> uploads;
+    /** WeChat log-in codes -> openid, as WeChat's code exchange would answer them; a test plays
+     *  WeChat by putting a code here, and Login/weiLogin uses each code once. */
+    public Map<String, String> wxCodes;
     /** The flash sale runs from reset() for two hours. */
     public long miaoshaStart;
     private int nextId;
@@ -208,6 +211,7 @@ public class State {
         applications = new ArrayList<>();
         refunds = new ArrayList<>();
         uploads = new LinkedHashMap<>();
+        wxCodes = new LinkedHashMap<>();
         miaoshaStart = System.currentTimeMillis();
         nextId = 5000;
     }

@@ -313,14 +313,14 @@ class UserApi implements ShopServer.Api {
                 "area", a.area, "tel", a.tel, "address", a.address, "name", q == null ? "" : q.name);
     }
 
-    /** List<AddressBean> (a bare list). */
+    /** List<AddressBean> (a bare list): {page?}, pages of 10. */
     private Object addressList(Req r) {
         Member m = need(r);
         List<Object> out = new ArrayList<>();
         for (Address a : m.addresses) {
             out.add(address(a));
         }
-        return out;
+        return page(out, r.page()).get("data");
     }
 
     /** Object (no data). addaddress {trueName, tel, area, address, quId, is_default} or just {quId}
@@ -451,7 +451,8 @@ class UserApi implements ShopServer.Api {
 
     /** OrderDetilBean {order_status, refund_status, orderId, orders_total, youhui, reason, freight,
      *  address{name,tel,address,trueName,area}, song_time, order_number, create_time, pay_time,
-     *  tuiapply_time, tui_time, take_time, product_list, like} (orderInfo and orderTuiInfo). */
+     *  tuiapply_time, tui_time, take_time, product_list, like} (orderInfo and orderTuiInfo); the times
+     *  that OrderDetilActivity formats (create, pay, song, take) go out as epoch seconds. */
     private Object orderDetail(Req r) {
         Member m = need(r);
         Order o = order(m, r.get("orderId"));
@@ -467,9 +468,19 @@ class UserApi implements ShopServer.Api {
                 "orders_total", o.orders_total, "youhui", o.youhui, "reason", o.reason, "freight", o.freight,
                 "address", a == null ? null : obj("name", q == null ? "" : q.name, "tel", a.tel,
                         "address", a.address, "trueName", a.trueName, "area", a.area),
-                "song_time", o.song_time, "order_number", o.order_number, "create_time", o.create_time,
-                "pay_time", o.pay_time, "tuiapply_time", o.tuiapply_time, "tui_time", o.tui_time,
-                "take_time", o.take_time, "product_list", lines(o), "like", srv.indexApi.products(like, m));
+                "song_time", secs(o.song_time), "order_number", o.order_number, "create_time", secs(o.create_time),
+                "pay_time", secs(o.pay_time), "tuiapply_time", o.tuiapply_time, "tui_time", o.tui_time,
+                "take_time", secs(o.take_time), "product_list", lines(o), "like", srv.indexApi.products(like, m));
+    }
+
+    /** A stored "yyyy-MM-dd HH:mm..." time as epoch seconds (what the order detail reads through
+     *  TimeUtil.getStrTime); "" when there is none. */
+    static String secs(String time) {
+        try {
+            return String.valueOf(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").parse(time).getTime() / 1000);
+        } catch (java.text.ParseException e) {
+            return "";
+        }
     }
 
     /** PayBean {pay_method (echoed: 1 balance, 2 Alipay, 3 WeChat, as PayActivity branches), alipay,

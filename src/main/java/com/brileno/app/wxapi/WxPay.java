@@ -47,7 +47,7 @@ public class WxPay {
 
     /**
      * The listener is handed to WXPayEntryActivity before the request is sent and replaces any
-     * earlier one. Installation is not checked here.
+     * earlier one. When the request cannot be sent (WeChat not installed), the listener gets onFail.
      */
     public void pay(PayParams parms, PayResultListener payResultListener) {
         // 设置回调,并开启微信
@@ -66,6 +66,8 @@ public class WxPay {
         req.timeStamp = parms.timestamp + "";
         req.sign = parms.sign;
 
-        api.sendReq(req);
+        if (!api.sendReq(req)) {
+            payResultListener.onFail(checkEvironment().isSupport ? "支付失败" : checkEvironment().error);
+        }
     }
 }

@@ -122,7 +122,7 @@ public class AddAddressActivity extends BaseMvpActivity {
                 onAddressPicker(view);
             }
         });
-        area.setText("山东省 临沂市 兰山区");
+        if (mAddressBean == null) area.setText("山东省 临沂市 兰山区");
 
         getHomePageAreaList("临沂市", "兰山区");
     }
@@ -161,6 +161,7 @@ public class AddAddressActivity extends BaseMvpActivity {
         address.setText(mAddressBean.address);
         tv_xiaoqu.setText(mAddressBean.name);
         xiaoquId = mAddressBean.quId;
+        moren.setChecked("2".equals(mAddressBean.is_default));
     }
 
     @Override
@@ -197,8 +198,8 @@ public class AddAddressActivity extends BaseMvpActivity {
             map.put("area", area.getText().toString());
             map.put("address", address.getText().toString());
             map.put("quId", xiaoquId);
-            // is_default is sent as "1" when checked and "2" otherwise.
-            map.put("is_default", (moren.isChecked() ? 1 : 2) + "");
+            // is_default is sent as "2" (default, as ConfirmOrderActivity reads it) when checked and "1" otherwise.
+            map.put("is_default", (moren.isChecked() ? 2 : 1) + "");
             apiDataRepository.addAddress(map, new ApiNetResponse<Object>() {
                 @Override
                 public void onSuccess(Object data) {
@@ -224,7 +225,7 @@ public class AddAddressActivity extends BaseMvpActivity {
         map.put("area", area.getText().toString());
         map.put("address", address.getText().toString());
         map.put("quId", xiaoquId);
-        map.put("is_default", (moren.isChecked() ? 1 : 2) + "");
+        map.put("is_default", (moren.isChecked() ? 2 : 1) + "");
         apiDataRepository.editAddress(map, new ApiNetResponse<Object>() {
             @Override
             public void onSuccess(Object data) {

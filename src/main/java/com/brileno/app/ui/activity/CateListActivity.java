@@ -181,8 +181,9 @@ public class CateListActivity extends BaseMvpActivity implements View.OnClickLis
                         mCateListAdapter.pushData(data);
                         ids = data.get(position).styleId;
                         // This drops the previous category's products so the grid never mixes two
-                        // categories. page is not changed here.
+                        // categories, and starts again at page 1.
                         mDataLists.clear();
+                        page = 1;
                         getdata("", "");
                     }
                 });
@@ -262,6 +263,7 @@ public class CateListActivity extends BaseMvpActivity implements View.OnClickLis
         if (data != null) {
             resetTvColor();
             tv_shaixuan.setTextColor(0xfffaa856);
+            page = 1;
             getdata("keyword", data.getStringExtra("search"));
         }
     }
@@ -286,14 +288,17 @@ public class CateListActivity extends BaseMvpActivity implements View.OnClickLis
                 break;
             case R.id.zonghe:
                 tv_zonghe.setTextColor(0xfffaa856);
+                page = 1;
                 getdata("zonghe", "desc");
                 break;
             case R.id.youhui:
                 tv_youhui.setTextColor(0xfffaa856);
+                page = 1;
                 getdata("youhui", "1");
                 break;
             case R.id.jiage:
                 tv_jiage.setTextColor(0xfffaa856);
+                page = 1;
                 getdata("price_type", "desc");
                 break;
         }

@@ -346,8 +346,8 @@ public class ConfirmOrderActivity extends BaseMvpActivity implements View.OnClic
                     address_view.setVisibility(View.VISIBLE);
                     addressId = data.getStringExtra("id");
                     address_name.setText(data.getStringExtra("name"));
-                    // Unlike getaddress, this text has no area prefix.
-                    address_detil.setText(data.getStringExtra("quname") + data.getStringExtra("address"));
+                    // The "address" extra already holds area + community name + address, as getaddress shows.
+                    address_detil.setText(data.getStringExtra("address"));
                     address_phone.setText(data.getStringExtra("phone"));
                     quname = data.getStringExtra("quname");
                 }

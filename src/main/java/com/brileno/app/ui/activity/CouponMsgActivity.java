@@ -11,6 +11,7 @@ import com.brileno.app.R;
 import com.brileno.app.base.BaseMvpActivity;
 import com.brileno.app.bean.MessageBean;
 import com.brileno.app.bean.PageData;
+import com.brileno.app.net.HttpMethods;
 import com.brileno.app.net.api.ApiDataRepository;
 import com.brileno.app.net.base.ApiNetResponse;
 import com.brileno.app.ui.adapter.MsgListAdapter;
@@ -130,7 +131,7 @@ public class CouponMsgActivity extends BaseMvpActivity {
                         intent.putExtra("title","消息");
                         // The detail address is built from the tapped row's noticeId and the
                         // memberId stored in preferences.
-                        intent.putExtra("url","https://mall.example/app/api.php/Detail/noticeinfo/noticeId/"+data.getData().get(position).noticeId+"/memberId/"
+                        intent.putExtra("url",HttpMethods.BASE_SITE + "app/api.php/Detail/noticeinfo/noticeId/"+data.getData().get(position).noticeId+"/memberId/"
                             + SharedPreferenceUtil.getSharedStringData(getContext(),"memberId"));
                         startActivity(intent);
                     }

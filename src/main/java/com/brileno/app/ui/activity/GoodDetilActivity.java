@@ -242,13 +242,15 @@ public class GoodDetilActivity extends BaseMvpActivity implements View.OnClickLi
                 showBanner(data.getSlide());
                 goodname.setText(data.getProduct_name());
                 gooddesc.setText(data.getIntro());
-                // specs must hold at least one entry. Every reload, including those after add to
-                // cart or a collection toggle, resets the selection to the first spec.
-                goodprice.setText("￥" + data.specs.get(0).sell_price);
-                guigeyixuan.setText("已选:" + data.specs.get(0).specs_name);
-                spec_id = data.specs.get(0).specsId;
-                spec_name = data.specs.get(0).specs_name;
-                sell_price = data.specs.get(0).sell_price;
+                // specs must hold at least one entry. The first load selects the first spec; a
+                // reload (after add to cart or a collection toggle) keeps the spec the popup shows.
+                if (spec_id == null) {
+                    spec_id = data.specs.get(0).specsId;
+                    spec_name = data.specs.get(0).specs_name;
+                    sell_price = data.specs.get(0).sell_price;
+                }
+                goodprice.setText("￥" + sell_price);
+                guigeyixuan.setText("已选:" + spec_name);
                 peisong.setText(data.getPeisong_intro());
                 // A collectId of "0" means not collected. Any other value is sent back as
                 // collectIds when the item is removed from the collection.

@@ -16,7 +16,9 @@ import com.brileno.app.view.PullToRefreshLayout;
 import com.brileno.app.view.PullableListView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Description :物流信息
@@ -84,9 +86,11 @@ public class LogActivity extends BaseMvpActivity {
     }
 
     private void getlist() {
-        // The request sends null params, so page never reaches the server. It only decides whether
-        // the response replaces or extends mDataLists.
-        apiDataRepository.getOrderNotice( null, new ApiNetResponse<PageData<LogBean>>() {
+        // page goes to the server, and also decides whether the response replaces or extends
+        // mDataLists.
+        Map<String, String> map = new HashMap<>();
+        map.put("page", String.valueOf(page));
+        apiDataRepository.getOrderNotice( map, new ApiNetResponse<PageData<LogBean>>() {
             @Override
             public void onSuccess(PageData<LogBean> data) {
                 // Both finish calls are made, which ends whichever gesture started the request.
@@ -108,9 +112,8 @@ public class LogActivity extends BaseMvpActivity {
                         showMsg(R.string.has_no_more);
                     }
                 }
-                // The adapter receives only this response's items, while mDataLists keeps the
-                // accumulated list separately.
-                mOrderNoticeAdapter.pushData(data.getData());
+                // The adapter shows the accumulated list.
+                mOrderNoticeAdapter.pushData(mDataLists);
             }
         });
     }

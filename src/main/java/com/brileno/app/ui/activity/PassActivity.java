@@ -14,6 +14,7 @@ import android.widget.TextView;
 import cn.smssdk.EventHandler;
 import cn.smssdk.SMSSDK;
 
+import com.brileno.app.MainActivity;
 import com.brileno.app.R;
 import com.brileno.app.base.BaseMvpActivity;
 import com.brileno.app.bean.model.db.DBHelper;
@@ -147,7 +148,7 @@ public class PassActivity extends BaseMvpActivity {
         } else {
             Map<String, String> map = new HashMap<>();
             map.put("password", paypass.getText().toString());
-            map.put("memberId",getIntent().getStringExtra("id"));
+            map.put("memberId", MainActivity.MEMBERID);
             apiDataRepository.settingPass(map, new ApiNetResponse<Object>(getContext()) {
                 @Override
                 public void onSuccess(Object account) {

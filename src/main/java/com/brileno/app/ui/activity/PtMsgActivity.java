@@ -12,6 +12,7 @@ import com.brileno.app.R;
 import com.brileno.app.base.BaseMvpActivity;
 import com.brileno.app.bean.MessageBean;
 import com.brileno.app.bean.PageData;
+import com.brileno.app.net.HttpMethods;
 import com.brileno.app.net.api.ApiDataRepository;
 import com.brileno.app.net.base.ApiNetResponse;
 import com.brileno.app.ui.adapter.MsgListAdapter;
@@ -123,19 +124,19 @@ public class PtMsgActivity extends BaseMvpActivity {
                         showMsg(R.string.has_no_more);
                     }
                 }
-                mMsgListAdapter.pushData(data.getData());
+                mMsgListAdapter.pushData(mDataLists);
 
-                // This is replaced on each success, so a click position indexes the latest
-                // response's items, not the accumulated mDataLists.
+                // This is replaced on each success; a click position indexes the accumulated
+                // mDataLists that the adapter shows.
                 mListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         Intent i = new Intent(getContext(), WebActivity.class);
                         i.putExtra("title", "消息");
-                        Log.e("消息url","https://www.shop.example/putao/api.php/Detail/noticeinfo/noticeId/"+data.getData().get(position).noticeId+"/memberId/"+SharedPreferenceUtil.getSharedStringData(getContext(),"memberId"));
+                        Log.e("消息url",HttpMethods.BASE_URL + "Detail/noticeinfo/noticeId/"+mDataLists.get(position).noticeId+"/memberId/"+SharedPreferenceUtil.getSharedStringData(getContext(),"memberId"));
                         // The detail page is addressed by the notice's noticeId plus the memberId
                         // stored in shared preferences.
-                        i.putExtra("url", "https://www.shop.example/putao/api.php/Detail/noticeinfo/noticeId/"+data.getData().get(position).noticeId+"/memberId/"+SharedPreferenceUtil.getSharedStringData(getContext(),"memberId"));
+                        i.putExtra("url", HttpMethods.BASE_URL + "Detail/noticeinfo/noticeId/"+mDataLists.get(position).noticeId+"/memberId/"+SharedPreferenceUtil.getSharedStringData(getContext(),"memberId"));
                         startActivity(i);
                     }
                 });

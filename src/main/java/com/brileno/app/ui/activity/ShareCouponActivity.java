@@ -51,6 +51,7 @@ public class ShareCouponActivity extends BaseMvpActivity {
         yq_num = (TextView) findViewById(R.id.yq_num);
         quan_num = (TextView) findViewById(R.id.quan_num);
         yqm = (TextView) findViewById(R.id.yqm);
+        fz = (TextView) findViewById(R.id.fz);
         fenxiang = (Button) findViewById(R.id.fenxiang);
         listview = (NoScrollListView) findViewById(R.id.listview);
     }

@@ -136,6 +136,12 @@ public class SpeedLoginActivity extends BaseMvpActivity {
             }
         });
     }
+    @Override
+    protected void onDestroy() {
+        SMSSDK.unregisterEventHandler(eventHandler);
+        super.onDestroy();
+    }
+
     private void login() {
         Map<String, String> map = new HashMap<>();
         map.put("tel", tel.getText().toString());

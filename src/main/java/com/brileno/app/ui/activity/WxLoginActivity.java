@@ -129,6 +129,12 @@ public class WxLoginActivity extends BaseMvpActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        SMSSDK.unregisterEventHandler(eventHandler);
+        super.onDestroy();
+    }
+
     private CountDownTimer mCountDownTimer = new CountDownTimer(60000, 1000) {
         @Override
         public void onTick(long l) {

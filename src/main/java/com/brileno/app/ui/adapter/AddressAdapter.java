@@ -66,7 +66,7 @@ public class AddressAdapter extends BaseAdapter {
         viewHolder.name.setText(bean.trueName);
         viewHolder.tel.setText(bean.tel);
         viewHolder.address.setText(text(bean.area) + text(bean.name) + text(bean.address));
-        viewHolder.isdefault.setVisibility("1".equals(bean.is_default) ? View.VISIBLE : View.GONE);
+        viewHolder.isdefault.setVisibility("2".equals(bean.is_default) ? View.VISIBLE : View.GONE);
         viewHolder.content.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -505,7 +505,7 @@ public class HomePageFragment extends BaseMvpFragment {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         Intent intent = new Intent(getContext(), GoodDetilActivity.class);
-                        intent.putExtra("id", data.getLike().get(position).productId);
+                        intent.putExtra("id", likeArraylist.get(position).productId);
                         startActivity(intent);
                     }
                 });

@@ -229,16 +229,16 @@ public class ShopCarfragment extends BaseMvpFragment implements View.OnClickList
 
             @Override
             public void shopcaradd(int position) {
+                shopcaraddmu(shopCarBeanList.get(position).cartId, "1");
+            }
+
+            @Override
+            public void shopcarjian(int position) {
                 if (shopCarBeanList.get(position).num.equals("1")) {
                     showMsg("不能在少啦！");
                 } else {
                     shopcaraddmu(shopCarBeanList.get(position).cartId, "2");
                 }
-            }
-
-            @Override
-            public void shopcarjian(int position) {
-                shopcaraddmu(shopCarBeanList.get(position).cartId, "1");
             }
         });
 

@@ -1,0 +1,120 @@
+package com.brileno.app.cart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brileno.app.MainActivity;
+import com.brileno.app.ShopTest;
+import com.brileno.app.bean.ShopCarBean;
+import com.brileno.app.utils.SharedPreferenceUtil;
+
+import java.util.ArrayList;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Shared steps of the cart and checkout tests. */
+abstract class CartBase extends ShopTest {
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static void login(String memberId) {
+        MainActivity.MEMBERID = memberId;
+        SharedPreferenceUtil.setSharedStringData(app(), "memberId", memberId);
+    }
+
+    static Intent intent(Class<?> screen) {
+        return new Intent(app(), screen);
+    }
+
+    static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The screen the app started last (and forgets it), or null. */
+    static String next() {
+        Intent i = shadowOf(app()).getNextStartedActivity();
+        return i == null ? null : i.getComponent().getClassName();
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static View row(AbsListView list, int i) {
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    static void rightClick(View titleBar) {
+        ((ViewGroup) titleBar).getChildAt(2).performClick();
+    }
+
+    /** Starts the screen the parent started for a result. */
+    static <T extends Activity> T child(Activity parent, Class<T> screen) {
+        ShadowActivity.IntentForResult r = shadowOf(parent).peekNextStartedActivityForResult();
+        assertEquals(screen.getName(), r.intent.getComponent().getClassName());
+        return start(screen, r.intent);
+    }
+
+    /** Hands the finished child's result back to the parent. */
+    static void back(Activity parent, Activity child) {
+        assertTrue(child.isFinishing());
+        shadowOf(parent).receiveResult(shadowOf(parent).getNextStartedActivityForResult().intent,
+                shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /** Taps the entry named item in the list of the dialog shown last. */
+    static void pick(String item) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        ListView lv = d instanceof AlertDialog ? ((AlertDialog) d).getListView()
+                : ((android.support.v7.app.AlertDialog) d).getListView();
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            if (item.equals(String.valueOf(lv.getAdapter().getItem(i)))) {
+                lv.performItemClick(row(lv, i), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no " + item);
+    }
+
+    /** Member 1001's seeded cart lines as ShopCarfragment hands them on, ticked. */
+    static ArrayList<ShopCarBean> lines() {
+        ArrayList<ShopCarBean> list = new ArrayList<>();
+        list.add(line("4001", "101", "2", "12.80", "30", "5"));
+        list.add(line("4002", "118", "1", "16.80", "0", "0"));
+        return list;
+    }
+
+    private static ShopCarBean line(String cartId, String productId, String num, String price, String man, String jian) {
+        ShopCarBean b = new ShopCarBean();
+        b.cartId = cartId;
+        b.productId = productId;
+        b.num = num;
+        b.sell_price = price;
+        b.man = man;
+        b.jian = jian;
+        b.selected = true;
+        return b;
+    }
+}

@@ -1,0 +1,92 @@
+package com.brileno.app.cart;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brileno.app.MainActivity;
+import com.brileno.app.R;
+import com.brileno.app.bean.ShopCarBean;
+import com.brileno.app.ui.activity.ConfirmOrderActivity;
+import com.brileno.app.ui.activity.CoudanActivity;
+
+import java.util.List;
+
+import org.junit.Test;
+
+/** Job 1: the cart tab. */
+public class CartTest extends CartBase {
+    private MainActivity main;
+    private View cart;
+
+    private void openCart() {
+        login("1001");
+        main = start(MainActivity.class, intent(MainActivity.class).putExtra("position", 2));
+        cart = main.mShopCarfragment.getView();
+        waitFor(() -> list().getAdapter().getCount() == 2 && "59.00".equals(MainActivity.MANJIAN));
+    }
+
+    private ListView list() {
+        return cart.findViewById(R.id.shopcarlist);
+    }
+
+    private String shown(int id) {
+        return ((TextView) cart.findViewById(id)).getText().toString();
+    }
+
+    private int pieces() {
+        return server.cart("1001").stream().mapToInt(l -> l.num).sum();
+    }
+
+    @Test
+    public void plusMinusTicksTotalsAndCheckout() {
+        openCart();
+        row(list(), 0).findViewById(R.id.shopcar_jia).performClick();
+        waitFor(() -> "3".equals(((ShopCarBean) list().getAdapter().getItem(0)).num));
+        assertEquals(3, server.cart("1001").get(0).num);
+        row(list(), 1).findViewById(R.id.shopcar_jian).performClick(); // already 1
+        assertEquals("不能在少啦！", toast());
+        assertEquals(1, server.cart("1001").get(1).num);
+
+        cart.findViewById(R.id.all_select).performClick();
+        shadowOf(list()).populateItems();
+        assertEquals("￥50.20", shown(R.id.allprice)); // 3 x 12.80 - 5 (man 30 jian 5) + 16.80
+        assertEquals("满59.00可减运费，还差8.80元", shown(R.id.desc));
+        assertEquals("结算（2）", shown(R.id.confirm));
+        cart.findViewById(R.id.tocoudan).performClick();
+        Intent coudan = shadowOf(app()).getNextStartedActivity();
+        assertEquals(CoudanActivity.class.getName(), coudan.getComponent().getClassName());
+        assertEquals("满59.00可减运费，还差8.80元", coudan.getStringExtra("desc"));
+
+        cart.findViewById(R.id.confirm).performClick();
+        Intent checkout = shadowOf(app()).getNextStartedActivity();
+        assertEquals(ConfirmOrderActivity.class.getName(), checkout.getComponent().getClassName());
+        assertEquals(2, ((List<?>) checkout.getSerializableExtra("list")).size());
+    }
+
+    @Test
+    public void editDeletesTickedLinesLikeAddsAndGoShoppingGoesHome() {
+        openCart();
+        rightClick(cart.findViewById(R.id.titlebar));
+        assertEquals("删除", shown(R.id.confirm));
+        row(list(), 1).findViewById(R.id.car_select).performClick();
+        cart.findViewById(R.id.confirm).performClick();
+        waitFor(() -> list().getAdapter().getCount() == 1);
+        assertEquals("4001", server.cart("1001").get(0).cartId);
+
+        GridView like = cart.findViewById(R.id.likelist);
+        waitFor(() -> like.getAdapter().getCount() > 0);
+        int before = pieces();
+        row(like, 0).findViewById(R.id.addcar).performClick();
+        waitFor(() -> "加入购物车成功".equals(toast()));
+        assertEquals(before + 1, pieces());
+
+        cart.findViewById(R.id.qgg).performClick();
+        assertEquals(0, main.mVpMain.getCurrentItem());
+    }
+}

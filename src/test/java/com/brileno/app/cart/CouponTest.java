@@ -1,0 +1,40 @@
+package com.brileno.app.cart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brileno.app.R;
+import com.brileno.app.ui.activity.CouponActivity;
+import com.brileno.stub.State;
+
+import org.junit.Test;
+
+/** Job 5: the member's coupons, picked for an order. */
+public class CouponTest extends CartBase {
+
+    @Test
+    public void listsCouponsRefusesOneBelowItsThresholdAndReturnsAUsableOne() {
+        login("1001");
+        State.HeldCoupon three = new State.HeldCoupon();
+        three.recordId = "4102";
+        three.quanId = 3;
+        server.coupons("1001").add(three);
+        CouponActivity screen = start(CouponActivity.class, intent(CouponActivity.class)
+                .putExtra("is_select", true).putExtra("carids", "4001,4002"));
+        ListView list = screen.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals("满50.00可用", ((TextView) row(list, 0).findViewById(R.id.manprice)).getText().toString());
+
+        list.performItemClick(row(list, 0), 0, 0); // 42.40 of goods: below 50.00
+        assertEquals("全场满50.00可用", toast());
+        assertFalse(screen.isFinishing());
+        list.performItemClick(row(list, 1), 1, 1);
+        assertEquals(2, shadowOf(screen).getResultCode());
+        assertEquals("3.00", shadowOf(screen).getResultIntent().getStringExtra("name"));
+        assertEquals("4102", shadowOf(screen).getResultIntent().getStringExtra("id"));
+    }
+}
