@@ -1,0 +1,117 @@
+package com.brileno.app.messages;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.brileno.app.R;
+import com.brileno.app.orders.MemberTest;
+import com.brileno.app.ui.activity.CouponMsgActivity;
+import com.brileno.app.ui.activity.InformActivity;
+import com.brileno.app.ui.activity.LogActivity;
+import com.brileno.app.ui.activity.PtMsgActivity;
+import com.brileno.stub.State;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+public class MessagesTest extends MemberTest {
+
+    @Test
+    public void hubShowsTheUnreadCountsAndItsRowsOpenTheLists() {
+        login("1001");
+        ActivityController<InformActivity> c = Robolectric.buildActivity(InformActivity.class).setup();
+        InformActivity hub = c.get();
+        waitFor(() -> "2".equals(hub.mBadgeView1.getText().toString()));
+        assertEquals("1", hub.mBadgeView3.getText().toString());
+        int[] rows = {R.id.ll_sp, R.id.ll_wl, R.id.ll_yh};
+        String[] lists = {"PtMsgActivity", "LogActivity", "CouponMsgActivity"};
+        for (int i = 0; i < 3; i++) {
+            hub.findViewById(rows[i]).performClick();
+            assertEquals(lists[i], target(next()));
+        }
+        for (State.Notice n : server.notices("1001")) {
+            n.read = true;
+        }
+        c.pause().resume();
+        waitFor(() -> hub.mBadgeView1.getVisibility() == View.GONE && hub.mBadgeView3.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void shopMessagesLoadMoreAndARowOpensItsPage() {
+        login("1001");
+        for (int n = 0; n < 12; n++) {
+            State.Notice x = new State.Notice();
+            x.noticeId = "50" + n;
+            x.type = "0";
+            x.title = "消息" + n;
+            server.notices("1001").add(x);
+        }
+        PtMsgActivity a = Robolectric.buildActivity(PtMsgActivity.class).setup().get();
+        ListView list = a.findViewById(R.id.listview);
+        waitFor(() -> count(list) == 10);
+        loadMore(a.findViewById(R.id.refresh_view));
+        waitFor(() -> count(list) == 15);
+        assertEquals("配送通知", text(row(list, 12), R.id.title));
+        tapRow(list, 12);
+        Intent web = next();
+        assertEquals("WebActivity", target(web));
+        assertEquals(server.site() + "putao/api.php/Detail/noticeinfo/noticeId/4203/memberId/1001", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void deliveryNoticesLoadMoreAndAGoodsRowOpensTheOrder() {
+        login("1001");
+        for (int n = 0; n < 9; n++) {
+            State.Order o = new State.Order();
+            o.orderId = "39" + n;
+            o.order_status = "2";
+            server.orders("1001").add(o);
+        }
+        LogActivity a = Robolectric.buildActivity(LogActivity.class).setup().get();
+        ListView list = a.findViewById(R.id.listview);
+        waitFor(() -> count(list) == 10);
+        assertEquals("开始配送", text(row(list, 9), R.id.title));
+        loadMore(a.findViewById(R.id.refresh_view));
+        waitFor(() -> count(list) == 11);
+        View last = row(list, 10);
+        assertEquals("订单编号：20243002", text(last, R.id.orderno));
+        tapRow(last.findViewById(R.id.goodlist), 0);
+        Intent detail = next();
+        assertEquals("OrderDetilActivity", target(detail));
+        assertEquals("3002", detail.getStringExtra("id"));
+    }
+
+    @Test
+    public void promotionMessagesListTheCouponNoticeWhoseRowOpensItsPage() {
+        login("1001");
+        CouponMsgActivity a = Robolectric.buildActivity(CouponMsgActivity.class).setup().get();
+        ListView list = a.findViewById(R.id.listview);
+        waitFor(() -> count(list) == 1);
+        assertEquals("优惠券到账", text(row(list, 0), R.id.title));
+        tapRow(list, 0);
+        assertEquals(server.site() + "app/api.php/Detail/noticeinfo/noticeId/4204/memberId/1001", next().getStringExtra("url"));
+    }
+
+    @Test
+    public void pushNotificationOpenedOpensTheHubOtherActionsAreOnlyLogged() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").addCategory("com.brileno.app")
+                .putExtra("cn.jpush.android.MESSAGE", "hi"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(next());
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").addCategory("com.brileno.app"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent hub = next();
+        assertEquals("InformActivity", target(hub));
+        assertTrue((hub.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+}
