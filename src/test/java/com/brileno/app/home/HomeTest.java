@@ -1,0 +1,404 @@
+package com.brileno.app.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.brileno.app.MainActivity;
+import com.brileno.app.R;
+import com.brileno.app.ShopTest;
+import com.brileno.app.bean.HomePageArea;
+import com.brileno.app.bean.ProductBean;
+import com.brileno.app.net.HttpMethods;
+import com.brileno.app.ui.activity.CateListActivity;
+import com.brileno.app.ui.activity.GoodDetilActivity;
+import com.brileno.app.ui.activity.RqActivity;
+import com.brileno.app.ui.activity.SeachGoodActivity;
+import com.brileno.app.ui.activity.SeachXqActivity;
+import com.brileno.app.ui.activity.ShareCouponActivity;
+import com.brileno.app.ui.activity.TimeActivity;
+import com.brileno.app.ui.activity.WebActivity;
+import com.brileno.app.ui.activity.ZtActivity;
+import com.brileno.app.ui.fragment.HomePageFragment;
+import com.brileno.app.utils.Androidtojs;
+import com.brileno.app.utils.SharedPreferenceUtil;
+import com.brileno.app.utils.SharedPreferencesHelper;
+import com.brileno.app.view.PullToRefreshLayout;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/** The home tab and the screens it opens, against the shop server stand-in. */
+public class HomeTest extends ShopTest {
+    private static final String[] LOCATION = {Manifest.permission.READ_PHONE_STATE,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
+
+    private MainActivity main;
+    private HomePageFragment home;
+
+    @After
+    public void clearLocation() {
+        System.clearProperty("brileno.location");
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static void login(String memberId) {
+        MainActivity.MEMBERID = memberId;
+        SharedPreferenceUtil.setSharedStringData(app(), "memberId", memberId);
+    }
+
+    /** Member 1001, location granted, the given area stored (null: none); MainActivity on the home tab. */
+    private void openHome(String area) {
+        login("1001");
+        shadowOf(app()).grantPermissions(LOCATION);
+        if (area != null) {
+            new SharedPreferencesHelper(app(), "pt").put("xiaoqu", area);
+        }
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home = (HomePageFragment) main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_main + ":0");
+    }
+
+    /** The home tab with an area stored, once the index and the first like page have come. */
+    private void openIndex() {
+        openHome("人民广场小区");
+        waitFor(() -> this.<AdapterView<?>>v(R.id.likelist).getOnItemClickListener() != null
+                && this.<AdapterView<?>>v(R.id.likelist).getCount() == 10);
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends View> T v(int id) {
+        return (T) home.getView().findViewById(id);
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    private static String title(Activity activity) {
+        return text(((ViewGroup) activity.findViewById(R.id.titlebar)).getChildAt(1));
+    }
+
+    private static Intent next(Class<?> expected) {
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** A list row as the list would show it (rows need no layout pass this way). */
+    private static View row(AdapterView<?> list, int i) {
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    private static void tap(AdapterView<?> list, int i) {
+        list.performItemClick(row(list, i), i, i);
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static View row(RecyclerView list, int i) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+        adapter.bindViewHolder(holder, i);
+        return holder.itemView;
+    }
+
+    private static void layout(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 800);
+    }
+
+    private static void pullUp(View layout) {
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 100, 0));
+    }
+
+    private static boolean inCart(String productId) {
+        return server.cart("1001").stream().anyMatch(l -> l.productId.equals(productId));
+    }
+
+    private static void addedToCart(String productId) {
+        waitFor(() -> inCart(productId) && "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    // ---------------------------------------------------------------- job 1
+
+    @Test
+    public void locatingListsTheAreasNearestFirstAndAPickShowsTheShopIndex() {
+        System.setProperty("brileno.location", "31.2397,121.4998");
+        openHome(null);
+        AdapterView<?> areas = v(R.id.arealist);
+        waitFor(() -> areas.getCount() == 5);
+        assertEquals(View.VISIBLE, v(R.id.homepage_arealist).getVisibility());
+        assertTrue(text(v(R.id.homearea_locationtext)).startsWith("当前位置"));
+        assertEquals("陆家嘴滨江苑", ((HomePageArea) areas.getItemAtPosition(0)).name);
+        String picked = ((HomePageArea) areas.getItemAtPosition(2)).name;
+        tap(areas, 2);
+        waitFor(() -> v(R.id.homepage_scroll).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, v(R.id.homepage_arealist).getVisibility());
+        assertEquals(picked, text(v(R.id.location_text)));
+        assertEquals(picked, new SharedPreferencesHelper(app(), "pt").getSharedPreference("xiaoqu", ""));
+    }
+
+    @Test
+    public void aRefusedLocationPermissionShowsItsMessage() {
+        login("1001");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.ACCESS_FINE_LOCATION));
+        int[] refused = new int[asked.requestedPermissions.length];
+        Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, refused);
+        assertEquals("定位权限获取失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    // ---------------------------------------------------------------- job 2
+
+    @Test
+    public void theIndexFillsItsPartsAndEachOpensItsScreen() {
+        openIndex();
+        layout(main);
+        ViewPager banners = (ViewPager) this.<ViewGroup>v(R.id.banner_img).getChildAt(0);
+        banners.setCurrentItem(1, false);
+        layout(main);
+        Map<String, Intent> opened = new HashMap<>();
+        for (int i = 0; i < banners.getChildCount(); i++) {
+            banners.getChildAt(i).performClick();
+            Intent next = shadowOf(app()).getNextStartedActivity();
+            opened.put(next.getComponent().getShortClassName(), next);
+        }
+        assertEquals(HttpMethods.BASE_URL + "Detail/slide/slideId/1", opened.get(".ui.activity.WebActivity").getStringExtra("url"));
+        assertEquals("101", opened.get(".ui.activity.GoodDetilActivity").getStringExtra("id"));
+        assertEquals("1", opened.get(".ui.activity.CateListActivity").getStringExtra("id"));
+
+        AdapterView<?> categories = v(R.id.index_categorygridview);
+        tap(categories, 1);
+        assertEquals("2", next(CateListActivity.class).getStringExtra("id"));
+        v(R.id.rqmore).performClick();
+        assertEquals(4, ((List<?>) next(RqActivity.class).getSerializableExtra("list")).size());
+        assertEquals(4, this.<RecyclerView>v(R.id.tuijianlist).getAdapter().getItemCount());
+        assertEquals("家常菜篮", text(v(R.id.zt_title2)));
+        v(R.id.zt_lin2).performClick();
+        assertEquals("2", next(ZtActivity.class).getStringExtra("id"));
+
+        int[] buttons = {R.id.ms, R.id.yqyl, R.id.seachtolist, R.id.tejian, R.id.more_area};
+        Class<?>[] screens = {TimeActivity.class, ShareCouponActivity.class, SeachGoodActivity.class, WebActivity.class, SeachXqActivity.class};
+        for (int i = 0; i < buttons.length; i++) {
+            v(buttons[i]).performClick();
+            next(screens[i]);
+        }
+        v(R.id.gocar).performClick();
+        assertEquals(2, main.mVpMain.getCurrentItem());
+        v(R.id.location_text).performClick();
+        assertEquals(View.VISIBLE, v(R.id.homepage_arealist).getVisibility());
+    }
+
+    // ---------------------------------------------------------------- job 3
+
+    @Test
+    public void guessYouLikeLoadsMoreRefreshesAndATapOpensThatRowsProduct() {
+        openIndex();
+        AdapterView<?> like = v(R.id.likelist);
+        layout(main);
+        ScrollView scroll = v(R.id.homepage_scroll);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        pullUp(v(R.id.refresh_view));
+        waitFor(() -> like.getCount() == 13);
+        tap(like, 12);
+        assertEquals(((ProductBean) like.getItemAtPosition(12)).productId, next(GoodDetilActivity.class).getStringExtra("id"));
+        this.<PullToRefreshLayout>v(R.id.refresh_view).autoRefresh();
+        waitFor(() -> like.getCount() == 10);
+    }
+
+    // ---------------------------------------------------------------- job 4
+
+    @Test
+    public void cartIconsOfThePopularRowSectionsAndLikeGridFillTheMembersCart() {
+        openIndex();
+        waitFor(() -> "2".equals(main.mBadgeView.getText().toString()));
+        row(this.<RecyclerView>v(R.id.recommendgridview), 1).findViewById(R.id.addcar).performClick();
+        addedToCart("103");
+        waitFor(() -> "3".equals(main.mBadgeView.getText().toString()));
+        AdapterView<?> section = row(this.<RecyclerView>v(R.id.tuijianlist), 1).findViewById(R.id.freshgridview);
+        row(section, 0).findViewById(R.id.addcar).performClick();
+        addedToCart("115");
+        row(this.<AdapterView<?>>v(R.id.likelist), 3).findViewById(R.id.addcar).performClick();
+        addedToCart("104");
+        waitFor(() -> "5".equals(main.mBadgeView.getText().toString()));
+        assertEquals(5, main.mShopCarfragment.getView().<AbsListView>findViewById(R.id.shopcarlist).getCount());
+    }
+
+    // ---------------------------------------------------------------- job 5
+
+    @Test
+    public void moreAreasFilterByKeywordAndAPickIsStoredForMain() {
+        shadowOf(app()).grantPermissions(LOCATION);
+        SeachXqActivity more = Robolectric.buildActivity(SeachXqActivity.class).setup().get();
+        AdapterView<?> list = more.findViewById(R.id.listview);
+        waitFor(() -> list.getCount() == 5);
+        ((EditText) more.findViewById(R.id.seach_edit)).setText("南京");
+        more.findViewById(R.id.seach).performClick();
+        waitFor(() -> list.getCount() == 2);
+        String picked = ((HomePageArea) list.getItemAtPosition(1)).name;
+        tap(list, 1);
+        next(MainActivity.class);
+        assertTrue(more.isFinishing());
+        assertEquals(picked, new SharedPreferencesHelper(app(), "pt").getSharedPreference("xiaoqu", ""));
+    }
+
+    // ---------------------------------------------------------------- job 6
+
+    @Test
+    public void flashSaleShowsStockAndCountdownAddsToCartAndLoadsMore() {
+        login("1001");
+        TimeActivity sale = Robolectric.buildActivity(TimeActivity.class).setup().get();
+        AdapterView<?> list = sale.findViewById(R.id.listview);
+        waitFor(() -> list.getCount() == 4);
+        TextView status = sale.findViewById(R.id.status);
+        assertEquals("正在抢购", status.getText().toString());
+        assertEquals("0", text(sale.findViewById(R.id.hour1)));
+        View open = row(list, 1), soldOut = row(list, 2);
+        assertEquals("仅剩38份", text(open.findViewById(R.id.goodnum)));
+        assertEquals(View.VISIBLE, soldOut.findViewById(R.id.isnogood).getVisibility());
+        assertEquals(View.GONE, soldOut.findViewById(R.id.addcar).getVisibility());
+        open.findViewById(R.id.addcar).performClick();
+        addedToCart("105");
+        layout(sale);
+        ((AbsListView) list).setSelection(3);
+        layout(sale);
+        pullUp(sale.findViewById(R.id.refresh_view));
+        waitFor(() -> sale.getString(R.string.has_no_more).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(4, list.getCount());
+    }
+
+    // ---------------------------------------------------------------- job 7
+
+    @Test
+    public void shareCouponsClaimShowInvitesAndShareOrCopyTheCode() {
+        login("1001");
+        ShareCouponActivity share = Robolectric.buildActivity(ShareCouponActivity.class).setup().get();
+        RecyclerView coupons = share.findViewById(R.id.couponlist);
+        TextView code = share.findViewById(R.id.yqm), invited = share.findViewById(R.id.yq_num);
+        waitFor(() -> coupons.getAdapter().getItemCount() == 2 && code.length() > 0 && invited.length() > 0);
+        assertEquals("2", invited.getText().toString());
+        assertEquals("1", text(share.findViewById(R.id.quan_num)));
+        assertEquals(2, share.<AdapterView<?>>findViewById(R.id.listview).getCount());
+        row(coupons, 0).findViewById(R.id.lingqu).performClick();
+        waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.coupons("1001").stream().anyMatch(c -> c.quanId == 2));
+        row(coupons, 0).findViewById(R.id.lingqu).performClick();
+        waitFor(() -> "您已领取过该优惠券".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, server.coupons("1001").size());
+        assertEquals("1001", code.getText().toString());
+        share.findViewById(R.id.fz).performClick();
+        assertEquals("1001", ((ClipboardManager) share.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+        share.findViewById(R.id.fenxiang).performClick();
+        waitFor(() -> shadowOf(share).peekNextStartedActivity() != null);
+        Intent sent = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith("Detail/share/invite/1001"));
+    }
+
+    // ---------------------------------------------------------------- job 8
+
+    @Test
+    public void topicShowsItsImageAndSectionsAndAddsToCart() {
+        login("1001");
+        ZtActivity topic = Robolectric.buildActivity(ZtActivity.class, new Intent(app(), ZtActivity.class)
+                .putExtra("id", "2").putExtra("title", "家常菜篮")).setup().get();
+        AdapterView<?> sections = topic.findViewById(R.id.zt_grid);
+        waitFor(() -> sections.getAdapter() != null);
+        assertEquals("家常菜篮", title(topic));
+        assertEquals(2, sections.getCount());
+        View meat = row(sections, 1);
+        assertEquals("肉禽蛋品", text(meat.findViewById(R.id.title)));
+        AdapterView<?> goods = meat.findViewById(R.id.goodgrid);
+        assertEquals("117", ((ProductBean) goods.getItemAtPosition(0)).productId);
+        row(goods, 0).findViewById(R.id.addcar).performClick();
+        addedToCart("117");
+    }
+
+    // ---------------------------------------------------------------- job 9
+
+    @Test
+    public void popularListFromTheIndexOpensAndAddsItsProducts() {
+        openIndex();
+        v(R.id.rqmore).performClick();
+        RqActivity popular = Robolectric.buildActivity(RqActivity.class, next(RqActivity.class)).setup().get();
+        AdapterView<?> goods = popular.findViewById(R.id.goodlist);
+        assertEquals(4, goods.getCount());
+        tap(goods, 3);
+        assertEquals("113", next(GoodDetilActivity.class).getStringExtra("id"));
+        row(goods, 2).findViewById(R.id.addcar).performClick();
+        addedToCart("108");
+    }
+
+    // ---------------------------------------------------------------- job 10
+
+    @Test
+    public void productSearchListsMatchesAndARowOpensTheProduct() {
+        SeachGoodActivity search = Robolectric.buildActivity(SeachGoodActivity.class).setup().get();
+        AdapterView<?> list = search.findViewById(R.id.listview);
+        EditText keyword = search.findViewById(R.id.keyword);
+        search.findViewById(R.id.seach).performClick();
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+        keyword.setText("没有的东西");
+        search.findViewById(R.id.seach).performClick();
+        waitFor(() -> "没有找到相关商品".equals(ShadowToast.getTextOfLatestToast()));
+        keyword.setText("橙");
+        search.findViewById(R.id.seach).performClick();
+        waitFor(() -> list.getCount() == 1);
+        tap(list, 0);
+        assertEquals("103", next(GoodDetilActivity.class).getStringExtra("id"));
+    }
+
+    // ---------------------------------------------------------------- job 11
+
+    @Test
+    public void webPageShowsTitleLoadsUrlAndItsBridgeOpensOrAddsProducts() {
+        login("1001");
+        String url = HttpMethods.BASE_URL + "Detail/huodong";
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, new Intent(app(), WebActivity.class)
+                .putExtra("title", "勺品特荐").putExtra("url", url)).setup().get();
+        WebView page = web.findViewById(R.id.webview);
+        assertEquals("勺品特荐", title(web));
+        assertEquals(url, shadowOf(page).getLastLoadedUrl());
+        Androidtojs bridge = (Androidtojs) shadowOf(page).getJavascriptInterface("android");
+        bridge.send("{\"type\":\"2\",\"productId\":\"104\"}");
+        assertEquals("104", next(GoodDetilActivity.class).getStringExtra("id"));
+        bridge.send("{\"type\":\"1\",\"productId\":\"104\"}");
+        addedToCart("104");
+    }
+}
