@@ -1,0 +1,68 @@
+package com.brileno.app.me;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brileno.app.R;
+import com.brileno.app.ui.activity.RechargeWalletActivity;
+import com.brileno.app.ui.activity.WalletActivity;
+import com.brileno.app.ui.activity.WalletListActivity;
+import com.brileno.stub.State;
+
+import org.junit.Test;
+
+public class WalletTest extends MeBase {
+
+    /** Scrolls the list to its end and drags it up to load the next page. */
+    private static void pullUp(ViewGroup layout, ListView list) {
+        list.setSelection(list.getCount() - 1);
+        layout.measure(View.MeasureSpec.makeMeasureSpec(layout.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(layout.getHeight(), View.MeasureSpec.EXACTLY));
+        layout.layout(layout.getLeft(), layout.getTop(), layout.getRight(), layout.getBottom());
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 100, 0));
+    }
+
+    @Test
+    public void walletShowsBalanceRecordsPageByPageAndAnUnpaidRechargeLeavesTheBalance() {
+        as("1001");
+        for (int i = 0; i < 10; i++) {
+            State.CashRecord c = new State.CashRecord();
+            c.cashId = 100 + i;
+            c.create_time = "2024-06-0" + (i % 9 + 1) + " 10:00:00";
+            c.content = "支付宝充值";
+            c.amount = "+1.00";
+            c.type = "2";
+            server.member("1001").cash.add(c);
+        }
+        WalletActivity wallet = start(WalletActivity.class);
+        TextView balance = wallet.findViewById(R.id.walletnum);
+        waitFor(() -> "￥200.00".equals(balance.getText().toString()));
+
+        ((ViewGroup) wallet.findViewById(R.id.titlebar)).getChildAt(2).performClick();
+        WalletListActivity records = start(WalletListActivity.class, opened(WalletListActivity.class));
+        ListView list = records.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() == 10);
+        pullUp(records.findViewById(R.id.refresh_view), list);
+        waitFor(() -> list.getAdapter().getCount() == 12);
+
+        click(wallet, R.id.recharge);
+        RechargeWalletActivity recharge = start(RechargeWalletActivity.class, opened(RechargeWalletActivity.class));
+        type(recharge, R.id.rechargenum, "50");
+        ((CheckBox) recharge.findViewById(R.id.ali_check)).setChecked(true);
+        click(recharge, R.id.enter);
+        waitFor(() -> toast() != null && toast().matches("\\{[45]000\\}"));
+        State.Recharge asked = server.member("1001").recharges.get(0);
+        assertEquals("50.00 1", asked.amount + " " + asked.pay_method);
+        assertEquals("200.00", server.member("1001").wallet);
+    }
+}
