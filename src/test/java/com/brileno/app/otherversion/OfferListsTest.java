@@ -77,11 +77,10 @@ public class OfferListsTest extends ScreenTest {
         assertEquals("¥29.90", ((TextView) v.findViewById(R.id.pop_goodprice)).getText().toString());
         v.findViewById(R.id.shopcar_jia).performClick();
         v.findViewById(R.id.addcar).performClick();
-        waitFor(() -> server.cart("1001").size() == 3);
+        waitFor(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
         State.CartLine line = server.cart("1001").get(2);
         assertEquals("1012", line.specsId);
         assertEquals(2, line.num);
-        assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         waitFor(() -> !pop.isShowing());
     }
@@ -92,11 +91,12 @@ public class OfferListsTest extends ScreenTest {
         hits();
         View heart = popup(0).getContentView().findViewById(R.id.shoucang);
         heart.performClick();
-        waitFor(() -> server.favourites("1001").size() == 2);
+        waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, server.favourites("1001").size());
         assertEquals("101", server.favourites("1001").get(0).productId);
         heart.performClick();
-        waitFor(() -> server.favourites("1001").size() == 1);
-        assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, server.favourites("1001").size());
     }
 
     @Test
