@@ -218,15 +218,4 @@ public class GoodDetilBean {
             this.image_path = image_path;
         }
     }
-    /**
-     * One review as the review adapters read it. The avatar comes as avatar or image_head.
-     */
-    public static class CommentBean {
-        public String avatar;
-        public String image_head;
-        public String nickName;
-        public String grade;
-        public String content;
-        public List<String> images;
-    }
 }
