@@ -2,6 +2,7 @@ package com.brileno.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -35,6 +36,9 @@ public class Start extends ShopTest {
 
     @Test
     public void start() throws Exception {
+        // The person using the app accepts the location prompt of the home tab.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         Activity screen = Robolectric.buildActivity(WelcomActivity.class).setup().get();
         for (int step = 0; step < 30 && !(screen instanceof MainActivity); step++) {
             show(screen);
