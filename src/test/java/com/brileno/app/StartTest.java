@@ -3,7 +3,6 @@ package com.brileno.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -21,14 +20,9 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 public class StartTest extends ShopTest {
-
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
 
     @Test
     public void firstRunCountsDownToTheGuideWhoseLastPageLeadsToMain() {
@@ -37,31 +31,30 @@ public class StartTest extends ShopTest {
         for (int tick = 0; tick < 10 && next == null; tick++) {
             waitFor(() -> true);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            next = nextStarted();
+            next = next();
         }
         assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(welcome.isFinishing());
 
-        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, next).setup().get();
+        GuideActivity guide = start(GuideActivity.class, next);
         ViewPager pages = guide.findViewById(R.id.guide_vp);
         pages.setCurrentItem(pages.getAdapter().getCount() - 1, false);
         guide.findViewById(R.id.guide_iv_entry).performClick();
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        opened(MainActivity.class);
         assertFalse(PreferenceManager.isFirst(guide));
     }
 
     @Test
     public void laterRunSkipsStraightToMain() {
-        PreferenceManager.edit(RuntimeEnvironment.getApplication()).putBoolean(PreferenceManager.IS_FIRST, false).apply();
+        PreferenceManager.edit(app()).putBoolean(PreferenceManager.IS_FIRST, false).apply();
         WelcomActivity welcome = Robolectric.buildActivity(WelcomActivity.class).setup().get();
         welcome.findViewById(R.id.txt).performClick();
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        opened(MainActivity.class);
     }
 
     @Test
     public void eachTabShowsItsFragmentAndPositionPicksOne() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("position", 3)).setup().get();
+        MainActivity main = start(MainActivity.class, new Intent(app(), MainActivity.class).putExtra("position", 3));
         assertEquals(3, main.mVpMain.getCurrentItem());
         int[] tabs = {R.id.tab_home, R.id.tab_category, R.id.tab_cart, R.id.tab_me};
         Class<?>[] pages = {HomePageFragment.class, CategoryFragment.class, ShopCarfragment.class, Mefragment.class};

@@ -3,7 +3,6 @@ package com.brileno.app.cart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
@@ -11,7 +10,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.brileno.app.R;
 import com.brileno.app.bean.AddressBean;
@@ -30,20 +28,19 @@ public class AddressTest extends CartBase {
         login("1001");
         AddressActivity screen = start(AddressActivity.class, intent(AddressActivity.class));
         ListView list = screen.findViewById(R.id.listview);
-        waitFor(() -> list.getAdapter().getCount() == 2);
+        waitFor(() -> count(list) == 2);
         View first = row(list, 0);
-        assertEquals("张三", ((TextView) first.findViewById(R.id.name)).getText().toString());
+        assertEquals("张三", text(first, R.id.name));
         assertEquals(View.VISIBLE, first.findViewById(R.id.isdefault).getVisibility());
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.isdefault).getVisibility());
         row(list, 1).findViewById(R.id.content).performClick(); // not in select mode: stays
         assertFalse(screen.isFinishing());
 
         rightClick(screen.findViewById(R.id.titlebar));
-        Intent add = shadowOf(app()).getNextStartedActivity();
-        assertEquals(AddAddressActivity.class.getName(), add.getComponent().getClassName());
+        Intent add = opened(AddAddressActivity.class);
         assertNull(add.getSerializableExtra("bean"));
         row(list, 1).findViewById(R.id.edit).performClick();
-        assertEquals("2002", ((AddressBean) shadowOf(app()).getNextStartedActivity().getSerializableExtra("bean")).addressId);
+        assertEquals("2002", ((AddressBean) next().getSerializableExtra("bean")).addressId);
     }
 
     @Test
@@ -59,7 +56,7 @@ public class AddressTest extends CartBase {
         pick("上海市");
         pick("上海市");
         pick("黄浦区");
-        assertEquals("上海市上海市黄浦区", text(screen, R.id.area));
+        assertEquals("上海市上海市黄浦区", text(screen.getWindow().getDecorView(), R.id.area));
         waitFor(() -> {
             screen.findViewById(R.id.xiaoqu).performClick();
             return ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter().getCount() > 0;
@@ -81,7 +78,7 @@ public class AddressTest extends CartBase {
     public void editKeepsStoredAreaAndDefaultThenDeleteRemovesIt() {
         login("1001");
         AddAddressActivity edit = start(AddAddressActivity.class, intent(AddAddressActivity.class).putExtra("bean", bean(0)));
-        assertEquals("上海市黄浦区", text(edit, R.id.area));
+        assertEquals("上海市黄浦区", text(edit.getWindow().getDecorView(), R.id.area));
         ((EditText) edit.findViewById(R.id.name)).setText("张三丰");
         rightClick(edit.findViewById(R.id.titlebar));
         waitFor(edit::isFinishing);

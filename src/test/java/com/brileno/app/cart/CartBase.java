@@ -6,64 +6,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.brileno.app.MainActivity;
 import com.brileno.app.ShopTest;
 import com.brileno.app.bean.ShopCarBean;
-import com.brileno.app.utils.SharedPreferenceUtil;
 
 import java.util.ArrayList;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Shared steps of the cart and checkout tests. */
 abstract class CartBase extends ShopTest {
 
-    static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    static void login(String memberId) {
-        MainActivity.MEMBERID = memberId;
-        SharedPreferenceUtil.setSharedStringData(app(), "memberId", memberId);
-    }
-
     static Intent intent(Class<?> screen) {
         return new Intent(app(), screen);
-    }
-
-    static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    /** The screen the app started last (and forgets it), or null. */
-    static String next() {
-        Intent i = shadowOf(app()).getNextStartedActivity();
-        return i == null ? null : i.getComponent().getClassName();
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static View row(AbsListView list, int i) {
-        return list.getAdapter().getView(i, null, list);
     }
 
     static void rightClick(View titleBar) {
@@ -89,9 +50,9 @@ abstract class CartBase extends ShopTest {
         Dialog d = ShadowDialog.getLatestDialog();
         ListView lv = d instanceof AlertDialog ? ((AlertDialog) d).getListView()
                 : ((android.support.v7.app.AlertDialog) d).getListView();
-        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+        for (int i = 0; i < count(lv); i++) {
             if (item.equals(String.valueOf(lv.getAdapter().getItem(i)))) {
-                lv.performItemClick(row(lv, i), i, i);
+                tapRow(lv, i);
                 return;
             }
         }

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.brileno.app.MainActivity;
 import com.brileno.app.R;
@@ -28,15 +27,11 @@ public class CartTest extends CartBase {
         login("1001");
         main = start(MainActivity.class, intent(MainActivity.class).putExtra("position", 2));
         cart = main.mShopCarfragment.getView();
-        waitFor(() -> list().getAdapter().getCount() == 2 && "59.00".equals(MainActivity.MANJIAN));
+        waitFor(() -> count(list()) == 2 && "59.00".equals(MainActivity.MANJIAN));
     }
 
     private ListView list() {
         return cart.findViewById(R.id.shopcarlist);
-    }
-
-    private String shown(int id) {
-        return ((TextView) cart.findViewById(id)).getText().toString();
     }
 
     private int pieces() {
@@ -55,17 +50,15 @@ public class CartTest extends CartBase {
 
         cart.findViewById(R.id.all_select).performClick();
         shadowOf(list()).populateItems();
-        assertEquals("￥50.20", shown(R.id.allprice)); // 3 x 12.80 - 5 (man 30 jian 5) + 16.80
-        assertEquals("满59.00可减运费，还差8.80元", shown(R.id.desc));
-        assertEquals("结算（2）", shown(R.id.confirm));
+        assertEquals("￥50.20", text(cart, R.id.allprice)); // 3 x 12.80 - 5 (man 30 jian 5) + 16.80
+        assertEquals("满59.00可减运费，还差8.80元", text(cart, R.id.desc));
+        assertEquals("结算（2）", text(cart, R.id.confirm));
         cart.findViewById(R.id.tocoudan).performClick();
-        Intent coudan = shadowOf(app()).getNextStartedActivity();
-        assertEquals(CoudanActivity.class.getName(), coudan.getComponent().getClassName());
+        Intent coudan = opened(CoudanActivity.class);
         assertEquals("满59.00可减运费，还差8.80元", coudan.getStringExtra("desc"));
 
         cart.findViewById(R.id.confirm).performClick();
-        Intent checkout = shadowOf(app()).getNextStartedActivity();
-        assertEquals(ConfirmOrderActivity.class.getName(), checkout.getComponent().getClassName());
+        Intent checkout = opened(ConfirmOrderActivity.class);
         assertEquals(2, ((List<?>) checkout.getSerializableExtra("list")).size());
     }
 
@@ -73,14 +66,14 @@ public class CartTest extends CartBase {
     public void editDeletesTickedLinesLikeAddsAndGoShoppingGoesHome() {
         openCart();
         rightClick(cart.findViewById(R.id.titlebar));
-        assertEquals("删除", shown(R.id.confirm));
+        assertEquals("删除", text(cart, R.id.confirm));
         row(list(), 1).findViewById(R.id.car_select).performClick();
         cart.findViewById(R.id.confirm).performClick();
-        waitFor(() -> list().getAdapter().getCount() == 1);
+        waitFor(() -> count(list()) == 1);
         assertEquals("4001", server.cart("1001").get(0).cartId);
 
         GridView like = cart.findViewById(R.id.likelist);
-        waitFor(() -> like.getAdapter().getCount() > 0);
+        waitFor(() -> count(like) > 0);
         int before = pieces();
         row(like, 0).findViewById(R.id.addcar).performClick();
         waitFor(() -> "加入购物车成功".equals(toast()));

@@ -2,9 +2,9 @@ package com.brileno.app.cart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -31,7 +31,7 @@ public class ConfirmOrderTest extends CartBase {
         MainActivity.MANJIAN = server.state.settings.mianfei;
         ConfirmOrderActivity confirm = start(ConfirmOrderActivity.class,
                 intent(ConfirmOrderActivity.class).putExtra("list", lines()));
-        waitFor(() -> "张三".equals(text(confirm, R.id.address_name)));
+        waitFor(() -> "张三".equals(text(confirm.getWindow().getDecorView(), R.id.address_name)));
         return confirm;
     }
 
@@ -42,26 +42,27 @@ public class ConfirmOrderTest extends CartBase {
         three.quanId = 3; // 3.00 off, no threshold
         server.coupons("1001").add(three);
         ConfirmOrderActivity confirm = open();
-        assertEquals("上海市黄浦区人民广场小区人民大道100号3栋501", text(confirm, R.id.address_detil));
-        assertEquals("共3件", text(confirm, R.id.goodsize));
-        assertEquals("￥47.40", text(confirm, R.id.all_price)); // 25.60 + 16.80 + 5 delivery
+        View page = confirm.getWindow().getDecorView();
+        assertEquals("上海市黄浦区人民广场小区人民大道100号3栋501", text(page, R.id.address_detil));
+        assertEquals("共3件", text(page, R.id.goodsize));
+        assertEquals("￥47.40", text(page, R.id.all_price)); // 25.60 + 16.80 + 5 delivery
 
         confirm.findViewById(R.id.address_view).performClick();
         AddressActivity addresses = child(confirm, AddressActivity.class);
         ListView list = addresses.findViewById(R.id.listview);
-        waitFor(() -> list.getAdapter().getCount() == 2);
+        waitFor(() -> count(list) == 2);
         row(list, 1).findViewById(R.id.content).performClick();
         back(confirm, addresses);
-        assertEquals("上海市黄浦区南京东路公寓南京东路300号1201", text(confirm, R.id.address_detil));
+        assertEquals("上海市黄浦区南京东路公寓南京东路300号1201", text(page, R.id.address_detil));
 
         confirm.findViewById(R.id.rel_youhuijuan).performClick();
         CouponActivity coupons = child(confirm, CouponActivity.class);
         ListView rows = coupons.findViewById(R.id.listview);
-        waitFor(() -> rows.getAdapter().getCount() == 2);
-        rows.performItemClick(row(rows, 1), 1, 1);
+        waitFor(() -> count(rows) == 2);
+        tapRow(rows, 1);
         back(confirm, coupons);
-        assertEquals("￥3.00", text(confirm, R.id.tv_youhuijuan));
-        assertEquals("￥44.40", text(confirm, R.id.all_price));
+        assertEquals("￥3.00", text(page, R.id.tv_youhuijuan));
+        assertEquals("￥44.40", text(page, R.id.all_price));
 
         confirm.findViewById(R.id.select_time).performClick();
         SelectTimeActivity slot = child(confirm, SelectTimeActivity.class);
@@ -72,12 +73,11 @@ public class ConfirmOrderTest extends CartBase {
         c.add(Calendar.DAY_OF_MONTH, 2);
         c.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
         String day = String.format(Locale.ROOT, "%d-%02d-%d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
-        assertEquals(day + " 15:30-17:00", text(confirm, R.id.select_time));
+        assertEquals(day + " 15:30-17:00", text(page, R.id.select_time));
 
         ((EditText) confirm.findViewById(R.id.desc)).setText("放门口");
         confirm.findViewById(R.id.confirmbtn).performClick();
-        Intent pay = shadowOf(app()).getNextStartedActivity();
-        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        Intent pay = opened(PayActivity.class);
         assertEquals("2002", pay.getStringExtra("addressid"));
         assertEquals("44.40", pay.getStringExtra("orders_total"));
         assertEquals("4001,4002", pay.getStringExtra("cartIds"));
@@ -96,6 +96,7 @@ public class ConfirmOrderTest extends CartBase {
         back(confirm, slot);
         confirm.findViewById(R.id.confirmbtn).performClick();
         assertEquals("请选择送达时间", toast());
-        assertNotEquals(PayActivity.class.getName(), next());
+        Intent after = next();
+        assertNotEquals(PayActivity.class.getName(), after == null ? null : after.getComponent().getClassName());
     }
 }

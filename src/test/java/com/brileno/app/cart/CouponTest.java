@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.brileno.app.R;
 import com.brileno.app.ui.activity.CouponActivity;
@@ -26,13 +25,13 @@ public class CouponTest extends CartBase {
         CouponActivity screen = start(CouponActivity.class, intent(CouponActivity.class)
                 .putExtra("is_select", true).putExtra("carids", "4001,4002"));
         ListView list = screen.findViewById(R.id.listview);
-        waitFor(() -> list.getAdapter().getCount() == 2);
-        assertEquals("满50.00可用", ((TextView) row(list, 0).findViewById(R.id.manprice)).getText().toString());
+        waitFor(() -> count(list) == 2);
+        assertEquals("满50.00可用", text(row(list, 0), R.id.manprice));
 
-        list.performItemClick(row(list, 0), 0, 0); // 42.40 of goods: below 50.00
+        tapRow(list, 0); // 42.40 of goods: below 50.00
         assertEquals("全场满50.00可用", toast());
         assertFalse(screen.isFinishing());
-        list.performItemClick(row(list, 1), 1, 1);
+        tapRow(list, 1);
         assertEquals(2, shadowOf(screen).getResultCode());
         assertEquals("3.00", shadowOf(screen).getResultIntent().getStringExtra("name"));
         assertEquals("4102", shadowOf(screen).getResultIntent().getStringExtra("id"));

@@ -44,7 +44,7 @@ public class PayTest extends CartBase {
     private static PayActivity open(String member, Intent intent, int method) {
         login(member);
         PayActivity pay = start(PayActivity.class, intent);
-        waitFor(() -> text(pay, R.id.keyong).startsWith("可用余额￥"));
+        waitFor(() -> text(pay.getWindow().getDecorView(), R.id.keyong).startsWith("可用余额￥"));
         ((CheckBox) pay.findViewById(method)).setChecked(true);
         pay.findViewById(R.id.enter).performClick();
         return pay;
@@ -66,7 +66,7 @@ public class PayTest extends CartBase {
     @Test
     public void balancePaysANewOrderOnceTheServerAcceptsThePayPassword() {
         PayActivity pay = open("1001", newOrder(), R.id.keyong_check);
-        assertEquals("可用余额￥200.00", text(pay, R.id.keyong));
+        assertEquals("可用余额￥200.00", text(pay.getWindow().getDecorView(), R.id.keyong));
         password("111111");
         waitFor(() -> "支付密码错误".equals(toast()));
         assertEquals(2, server.cart("1001").size());
@@ -74,7 +74,7 @@ public class PayTest extends CartBase {
         password("123456");
         waitFor(pay::isFinishing);
         assertEquals("支付成功", toast());
-        assertEquals(OrdersActivity.class.getName(), next());
+        opened(OrdersActivity.class);
         assertEquals("152.60", server.member("1001").wallet);
         assertTrue(server.cart("1001").isEmpty());
         assertEquals("2 47.40 2030-01-02 9:30-12:00", String.join(" ", lastOrder().order_status,
@@ -87,7 +87,7 @@ public class PayTest extends CartBase {
                 .putExtra("orders_total", server.orders("1001").get(0).orders_total), R.id.ali_check);
         waitFor(pay::isFinishing);
         assertTrue(toast(), toast().matches("\\{[45]000\\}"));
-        assertEquals(OrdersActivity.class.getName(), next());
+        opened(OrdersActivity.class);
         assertEquals("1", server.orders("1001").get(0).order_status);
         assertEquals("200.00", server.member("1001").wallet);
     }
@@ -97,7 +97,7 @@ public class PayTest extends CartBase {
         PayActivity pay = open("1001", newOrder(), R.id.wx_check);
         waitFor(pay::isFinishing);
         assertEquals("微信未安装", toast());
-        assertEquals(OrdersActivity.class.getName(), next());
+        opened(OrdersActivity.class);
         assertEquals("1 47.40 3", String.join(" ", lastOrder().order_status, lastOrder().orders_total, lastOrder().pay_method));
         assertTrue(server.cart("1001").isEmpty());
     }
@@ -108,7 +108,7 @@ public class PayTest extends CartBase {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
-        assertEquals(PassActivity.class.getName(), next());
+        opened(PassActivity.class);
     }
 
     @Test

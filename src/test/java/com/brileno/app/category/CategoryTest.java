@@ -6,13 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -27,69 +23,17 @@ import com.brileno.app.ui.activity.CollectionActivity;
 import com.brileno.app.ui.activity.CoudanActivity;
 import com.brileno.app.ui.activity.GoodDetilActivity;
 import com.brileno.app.ui.activity.SeachActivity;
-import com.brileno.app.utils.SharedPreferenceUtil;
 import com.brileno.app.view.PullToRefreshLayout;
 import com.brileno.stub.State;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 public class CategoryTest extends ShopTest {
 
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    private static Intent next() {
-        return shadowOf(app()).getNextStartedActivity();
-    }
-
-    private static void login() {
-        MainActivity.MEMBERID = "1001";
-        SharedPreferenceUtil.setSharedStringData(app(), "memberId", "1001");
-    }
-
     private static <T extends Activity> T start(Class<T> screen, String key, String value) {
-        return Robolectric.buildActivity(screen, new Intent(app(), screen).putExtra(key, value)).setup().get();
-    }
-
-    /** A row's view (laid out by the adapter) and a tap on it as the list does it. */
-    private static View row(AdapterView<?> list, int i) {
-        return list.getAdapter().getView(i, null, list);
-    }
-
-    private static void tapRow(AdapterView<?> list, int i) {
-        list.performItemClick(row(list, i), i, i);
-    }
-
-    private static int count(AdapterView<?> list) {
-        return list.getAdapter().getCount();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    /** Load more by touch: the content scrolled to its end, then a drag upwards. */
-    private static void loadMore(PullToRefreshLayout layout) {
-        View content = layout.getChildAt(1);
-        if (content instanceof AbsListView) {
-            ((AbsListView) content).setSelection(((AbsListView) content).getCount() - 1);
-        } else {
-            content.scrollTo(0, 100000);
-        }
-        layout.measure(View.MeasureSpec.makeMeasureSpec(layout.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(layout.getHeight(), View.MeasureSpec.EXACTLY));
-        layout.layout(layout.getLeft(), layout.getTop(), layout.getRight(), layout.getBottom());
-        long t = SystemClock.uptimeMillis();
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        float[] ys = {400, 100, 100};
-        for (int i = 0; i < 3; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 10, ys[i], 0));
-        }
+        return start(screen, new Intent(app(), screen).putExtra(key, value));
     }
 
     private static State.CartLine line(String memberId, String specsId) {
@@ -103,23 +47,21 @@ public class CategoryTest extends ShopTest {
 
     @Test
     public void categoryTabListsTheCategoriesAndOpensTheTappedOneOrTheSearch() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(app(), MainActivity.class).putExtra("position", 1)).setup().get();
+        MainActivity main = start(MainActivity.class, new Intent(app(), MainActivity.class).putExtra("position", 1));
         AdapterView<?> grid = main.findViewById(R.id.category_gridview);
         waitFor(() -> count(grid) == server.state.categories.size());
         State.Category second = server.state.categories.get(1);
         assertEquals(second.style_name, text(row(grid, 1), R.id.name));
         tapRow(grid, 1);
-        Intent opened = next();
-        assertEquals(CateListActivity.class.getName(), opened.getComponent().getClassName());
+        Intent opened = opened(CateListActivity.class);
         assertEquals(second.styleId, opened.getStringExtra("id"));
         main.findViewById(R.id.seach).performClick();
-        assertEquals(SeachActivity.class.getName(), next().getComponent().getClassName());
+        opened(SeachActivity.class);
     }
 
     @Test
     public void categoryListPagesSortsAndSearchesFromPageOneAndAddsToTheCart() {
-        login();
+        login("1001");
         CateListActivity a = start(CateListActivity.class, "id", "1");
         AdapterView<?> subs = a.findViewById(R.id.catelist), goods = a.findViewById(R.id.goodlist);
         PullToRefreshLayout pull = a.findViewById(R.id.refresh_views);
@@ -162,21 +104,20 @@ public class CategoryTest extends ShopTest {
         assertTrue(asked.isFinishing());
         SeachActivity plain = Robolectric.buildActivity(SeachActivity.class).setup().get();
         plain.findViewById(R.id.seach).performClick();
-        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入搜索内容", toast());
         ((TextView) plain.findViewById(R.id.keyword)).setText("果");
         plain.findViewById(R.id.seach).performClick();
         AdapterView<?> list = plain.findViewById(R.id.listview);
         waitFor(() -> count(list) == 3);
         assertEquals("红富士苹果", text(row(list, 0), R.id.goodname));
         tapRow(list, 0);
-        Intent opened = next();
-        assertEquals(GoodDetilActivity.class.getName(), opened.getComponent().getClassName());
+        Intent opened = opened(GoodDetilActivity.class);
         assertEquals("101", opened.getStringExtra("id"));
     }
 
     @Test
     public void productPageShowsTheProductAndAddsTheChosenSpecAgainAfterTheReload() {
-        login();
+        login("1001");
         GoodDetilActivity a = start(GoodDetilActivity.class, "id", "101");
         waitFor(() -> text(a.getWindow().getDecorView(), R.id.goodname).equals("红富士苹果")
                 && "2".equals(a.mBadgeView1.getText().toString()));
@@ -206,7 +147,7 @@ public class CategoryTest extends ShopTest {
 
     @Test
     public void productPageTogglesTheFavouriteSharesAndPagesTheLikes() {
-        login();
+        login("1001");
         GoodDetilActivity a = start(GoodDetilActivity.class, "id", "101");
         ImageView sc = a.findViewById(R.id.sc);
         AdapterView<?> likes = a.findViewById(R.id.likelist);
@@ -230,7 +171,7 @@ public class CategoryTest extends ShopTest {
 
     @Test
     public void favouritesListThePagesOfTheMembersFavouritesAndOpenTheProduct() {
-        login();
+        login("1001");
         for (int i = 101; i <= 111; i++) {
             State.Favourite f = new State.Favourite();
             f.collectId = "90" + i;
@@ -251,7 +192,7 @@ public class CategoryTest extends ShopTest {
 
     @Test
     public void fillUpListShowsThePriceRangesAndAddsToTheCart() {
-        login();
+        login("1001");
         CoudanActivity a = start(CoudanActivity.class, "desc", "再买10.00元可减5元");
         AdapterView<?> grid = a.findViewById(R.id.goodlist);
         assertEquals("再买10.00元可减5元", text(a.getWindow().getDecorView(), R.id.desc));

@@ -6,22 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ListAdapter;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.brileno.app.MainActivity;
@@ -41,7 +37,6 @@ import com.brileno.app.ui.activity.WebActivity;
 import com.brileno.app.ui.activity.ZtActivity;
 import com.brileno.app.ui.fragment.HomePageFragment;
 import com.brileno.app.utils.Androidtojs;
-import com.brileno.app.utils.SharedPreferenceUtil;
 import com.brileno.app.utils.SharedPreferencesHelper;
 import com.brileno.app.view.PullToRefreshLayout;
 
@@ -53,9 +48,7 @@ import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 /** The home tab and the screens it opens, against the shop server stand-in. */
 public class HomeTest extends ShopTest {
@@ -68,15 +61,6 @@ public class HomeTest extends ShopTest {
     @After
     public void clearLocation() {
         System.clearProperty("brileno.location");
-    }
-
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    private static void login(String memberId) {
-        MainActivity.MEMBERID = memberId;
-        SharedPreferenceUtil.setSharedStringData(app(), "memberId", memberId);
     }
 
     /** Member 1001, location granted, the given area stored (null: none); MainActivity on the home tab. */
@@ -110,21 +94,6 @@ public class HomeTest extends ShopTest {
         return text(((ViewGroup) activity.findViewById(R.id.titlebar)).getChildAt(1));
     }
 
-    private static Intent next(Class<?> expected) {
-        Intent next = shadowOf(app()).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
-    /** A list row as the list would show it (rows need no layout pass this way). */
-    private static View row(AdapterView<?> list, int i) {
-        return list.getAdapter().getView(i, null, list);
-    }
-
-    private static void tap(AdapterView<?> list, int i) {
-        list.performItemClick(row(list, i), i, i);
-    }
-
     @SuppressWarnings({"unchecked", "rawtypes"})
     private static View row(RecyclerView list, int i) {
         RecyclerView.Adapter adapter = list.getAdapter();
@@ -140,18 +109,12 @@ public class HomeTest extends ShopTest {
         decor.layout(0, 0, 480, 800);
     }
 
-    private static void pullUp(View layout) {
-        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 100, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 100, 0));
-    }
-
     private static boolean inCart(String productId) {
         return server.cart("1001").stream().anyMatch(l -> l.productId.equals(productId));
     }
 
     private static void addedToCart(String productId) {
-        waitFor(() -> inCart(productId) && "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> inCart(productId) && "加入购物车成功".equals(toast()));
     }
 
     // ---------------------------------------------------------------- job 1
@@ -166,7 +129,7 @@ public class HomeTest extends ShopTest {
         assertTrue(text(v(R.id.homearea_locationtext)).startsWith("当前位置"));
         assertEquals("陆家嘴滨江苑", ((HomePageArea) areas.getItemAtPosition(0)).name);
         String picked = ((HomePageArea) areas.getItemAtPosition(2)).name;
-        tap(areas, 2);
+        tapRow(areas, 2);
         waitFor(() -> v(R.id.homepage_scroll).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, v(R.id.homepage_arealist).getVisibility());
         assertEquals(picked, text(v(R.id.location_text)));
@@ -182,7 +145,7 @@ public class HomeTest extends ShopTest {
         int[] refused = new int[asked.requestedPermissions.length];
         Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
         main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, refused);
-        assertEquals("定位权限获取失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("定位权限获取失败", toast());
     }
 
     // ---------------------------------------------------------------- job 2
@@ -197,7 +160,7 @@ public class HomeTest extends ShopTest {
         Map<String, Intent> opened = new HashMap<>();
         for (int i = 0; i < banners.getChildCount(); i++) {
             banners.getChildAt(i).performClick();
-            Intent next = shadowOf(app()).getNextStartedActivity();
+            Intent next = next();
             opened.put(next.getComponent().getShortClassName(), next);
         }
         assertEquals(HttpMethods.BASE_URL + "Detail/slide/slideId/1", opened.get(".ui.activity.WebActivity").getStringExtra("url"));
@@ -205,20 +168,20 @@ public class HomeTest extends ShopTest {
         assertEquals("1", opened.get(".ui.activity.CateListActivity").getStringExtra("id"));
 
         AdapterView<?> categories = v(R.id.index_categorygridview);
-        tap(categories, 1);
-        assertEquals("2", next(CateListActivity.class).getStringExtra("id"));
+        tapRow(categories, 1);
+        assertEquals("2", opened(CateListActivity.class).getStringExtra("id"));
         v(R.id.rqmore).performClick();
-        assertEquals(4, ((List<?>) next(RqActivity.class).getSerializableExtra("list")).size());
+        assertEquals(4, ((List<?>) opened(RqActivity.class).getSerializableExtra("list")).size());
         assertEquals(4, this.<RecyclerView>v(R.id.tuijianlist).getAdapter().getItemCount());
         assertEquals("家常菜篮", text(v(R.id.zt_title2)));
         v(R.id.zt_lin2).performClick();
-        assertEquals("2", next(ZtActivity.class).getStringExtra("id"));
+        assertEquals("2", opened(ZtActivity.class).getStringExtra("id"));
 
         int[] buttons = {R.id.ms, R.id.yqyl, R.id.seachtolist, R.id.tejian, R.id.more_area};
         Class<?>[] screens = {TimeActivity.class, ShareCouponActivity.class, SeachGoodActivity.class, WebActivity.class, SeachXqActivity.class};
         for (int i = 0; i < buttons.length; i++) {
             v(buttons[i]).performClick();
-            next(screens[i]);
+            opened(screens[i]);
         }
         v(R.id.gocar).performClick();
         assertEquals(2, main.mVpMain.getCurrentItem());
@@ -233,12 +196,10 @@ public class HomeTest extends ShopTest {
         openIndex();
         AdapterView<?> like = v(R.id.likelist);
         layout(main);
-        ScrollView scroll = v(R.id.homepage_scroll);
-        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
-        pullUp(v(R.id.refresh_view));
+        loadMore(v(R.id.refresh_view));
         waitFor(() -> like.getCount() == 13);
-        tap(like, 12);
-        assertEquals(((ProductBean) like.getItemAtPosition(12)).productId, next(GoodDetilActivity.class).getStringExtra("id"));
+        tapRow(like, 12);
+        assertEquals(((ProductBean) like.getItemAtPosition(12)).productId, opened(GoodDetilActivity.class).getStringExtra("id"));
         this.<PullToRefreshLayout>v(R.id.refresh_view).autoRefresh();
         waitFor(() -> like.getCount() == 10);
     }
@@ -273,8 +234,8 @@ public class HomeTest extends ShopTest {
         more.findViewById(R.id.seach).performClick();
         waitFor(() -> list.getCount() == 2);
         String picked = ((HomePageArea) list.getItemAtPosition(1)).name;
-        tap(list, 1);
-        next(MainActivity.class);
+        tapRow(list, 1);
+        opened(MainActivity.class);
         assertTrue(more.isFinishing());
         assertEquals(picked, new SharedPreferencesHelper(app(), "pt").getSharedPreference("xiaoqu", ""));
     }
@@ -297,10 +258,8 @@ public class HomeTest extends ShopTest {
         open.findViewById(R.id.addcar).performClick();
         addedToCart("105");
         layout(sale);
-        ((AbsListView) list).setSelection(3);
-        layout(sale);
-        pullUp(sale.findViewById(R.id.refresh_view));
-        waitFor(() -> sale.getString(R.string.has_no_more).equals(ShadowToast.getTextOfLatestToast()));
+        loadMore(sale.findViewById(R.id.refresh_view));
+        waitFor(() -> sale.getString(R.string.has_no_more).equals(toast()));
         assertEquals(4, list.getCount());
     }
 
@@ -317,10 +276,10 @@ public class HomeTest extends ShopTest {
         assertEquals("1", text(share.findViewById(R.id.quan_num)));
         assertEquals(2, share.<AdapterView<?>>findViewById(R.id.listview).getCount());
         row(coupons, 0).findViewById(R.id.lingqu).performClick();
-        waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "领取成功".equals(toast()));
         assertTrue(server.coupons("1001").stream().anyMatch(c -> c.quanId == 2));
         row(coupons, 0).findViewById(R.id.lingqu).performClick();
-        waitFor(() -> "您已领取过该优惠券".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "您已领取过该优惠券".equals(toast()));
         assertEquals(2, server.coupons("1001").size());
         assertEquals("1001", code.getText().toString());
         share.findViewById(R.id.fz).performClick();
@@ -336,8 +295,8 @@ public class HomeTest extends ShopTest {
     @Test
     public void topicShowsItsImageAndSectionsAndAddsToCart() {
         login("1001");
-        ZtActivity topic = Robolectric.buildActivity(ZtActivity.class, new Intent(app(), ZtActivity.class)
-                .putExtra("id", "2").putExtra("title", "家常菜篮")).setup().get();
+        ZtActivity topic = start(ZtActivity.class, new Intent(app(), ZtActivity.class)
+                .putExtra("id", "2").putExtra("title", "家常菜篮"));
         AdapterView<?> sections = topic.findViewById(R.id.zt_grid);
         waitFor(() -> sections.getAdapter() != null);
         assertEquals("家常菜篮", title(topic));
@@ -356,11 +315,11 @@ public class HomeTest extends ShopTest {
     public void popularListFromTheIndexOpensAndAddsItsProducts() {
         openIndex();
         v(R.id.rqmore).performClick();
-        RqActivity popular = Robolectric.buildActivity(RqActivity.class, next(RqActivity.class)).setup().get();
+        RqActivity popular = start(RqActivity.class, opened(RqActivity.class));
         AdapterView<?> goods = popular.findViewById(R.id.goodlist);
         assertEquals(4, goods.getCount());
-        tap(goods, 3);
-        assertEquals("113", next(GoodDetilActivity.class).getStringExtra("id"));
+        tapRow(goods, 3);
+        assertEquals("113", opened(GoodDetilActivity.class).getStringExtra("id"));
         row(goods, 2).findViewById(R.id.addcar).performClick();
         addedToCart("108");
     }
@@ -373,15 +332,15 @@ public class HomeTest extends ShopTest {
         AdapterView<?> list = search.findViewById(R.id.listview);
         EditText keyword = search.findViewById(R.id.keyword);
         search.findViewById(R.id.seach).performClick();
-        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入搜索内容", toast());
         keyword.setText("没有的东西");
         search.findViewById(R.id.seach).performClick();
-        waitFor(() -> "没有找到相关商品".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "没有找到相关商品".equals(toast()));
         keyword.setText("橙");
         search.findViewById(R.id.seach).performClick();
         waitFor(() -> list.getCount() == 1);
-        tap(list, 0);
-        assertEquals("103", next(GoodDetilActivity.class).getStringExtra("id"));
+        tapRow(list, 0);
+        assertEquals("103", opened(GoodDetilActivity.class).getStringExtra("id"));
     }
 
     // ---------------------------------------------------------------- job 11
@@ -390,14 +349,14 @@ public class HomeTest extends ShopTest {
     public void webPageShowsTitleLoadsUrlAndItsBridgeOpensOrAddsProducts() {
         login("1001");
         String url = HttpMethods.BASE_URL + "Detail/huodong";
-        WebActivity web = Robolectric.buildActivity(WebActivity.class, new Intent(app(), WebActivity.class)
-                .putExtra("title", "勺品特荐").putExtra("url", url)).setup().get();
+        WebActivity web = start(WebActivity.class, new Intent(app(), WebActivity.class)
+                .putExtra("title", "勺品特荐").putExtra("url", url));
         WebView page = web.findViewById(R.id.webview);
         assertEquals("勺品特荐", title(web));
         assertEquals(url, shadowOf(page).getLastLoadedUrl());
         Androidtojs bridge = (Androidtojs) shadowOf(page).getJavascriptInterface("android");
         bridge.send("{\"type\":\"2\",\"productId\":\"104\"}");
-        assertEquals("104", next(GoodDetilActivity.class).getStringExtra("id"));
+        assertEquals("104", opened(GoodDetilActivity.class).getStringExtra("id"));
         bridge.send("{\"type\":\"1\",\"productId\":\"104\"}");
         addedToCart("104");
     }

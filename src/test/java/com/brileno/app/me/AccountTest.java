@@ -28,7 +28,7 @@ public class AccountTest extends MeBase {
 
     @Test
     public void settingsRowsOpenTheirScreensAndLogOutShowsTheTabLoggedOut() {
-        as("1001");
+        login("1001");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
                 new Intent().putExtra("position", 3)).setup();
         View tab = main.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_main + ":3").getView();
@@ -52,7 +52,7 @@ public class AccountTest extends MeBase {
 
     @Test
     public void infoChangesNicknameAndAvatarAndTheTabShowsThem() throws Exception {
-        as("1001");
+        login("1001");
         grantCameraAndStorage();
         InfoActivity info = start(InfoActivity.class);
         EditText nick = info.findViewById(R.id.nickname);

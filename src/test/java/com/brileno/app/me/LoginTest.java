@@ -18,7 +18,6 @@ import com.brileno.app.utils.LoginUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.RuntimeEnvironment;
 
 public class LoginTest extends MeBase {
 
@@ -81,7 +80,7 @@ public class LoginTest extends MeBase {
         server.state.wxCodes.put("code-new", "wx-openid-new");
         LoginActivity login = start(LoginActivity.class);
         weChatLogin(login, "code-new");
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
         Intent bind = opened(WxLoginActivity.class);
         String id = bind.getStringExtra("id");
         assertEquals("", server.member(id).tel);

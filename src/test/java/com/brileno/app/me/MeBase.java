@@ -1,6 +1,5 @@
 package com.brileno.app.me;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -17,7 +16,6 @@ import com.brileno.app.bean.LocalFile;
 import com.brileno.app.bean.LocalImageHelper;
 import com.brileno.app.ui.activity.LoginActivity;
 import com.brileno.app.ui.fragment.Mefragment;
-import com.brileno.app.utils.SharedPreferenceUtil;
 import com.brileno.app.wxapi.WXEntryActivity;
 import com.brileno.app.wxapi.WxLogin;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -36,8 +34,6 @@ import cn.smssdk.SMSSDK;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Shared steps of the Me tab and account tests; every test starts logged out. */
 abstract class MeBase extends ShopTest {
@@ -45,32 +41,16 @@ abstract class MeBase extends ShopTest {
     @Before
     public void loggedOutAndNoOldSmsScreens() {
         SMSSDK.unregisterAllEventHandler();
-        as("");
-    }
-
-    static void as(String memberId) {
-        MainActivity.MEMBERID = memberId;
-        SharedPreferenceUtil.setSharedStringData(RuntimeEnvironment.getApplication(), "memberId", memberId);
+        login("");
     }
 
     static <T extends Activity> T start(Class<T> screen) {
         return Robolectric.buildActivity(screen).setup().get();
     }
 
-    static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    /** The screen the last click opened, checked to be this one. */
-    static Intent opened(Class<?> screen) {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(screen.getName(), next == null ? null : next.getComponent().getClassName());
-        return next;
-    }
-
     static Mefragment meTab() {
         MainActivity main = start(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("position", 3));
+                new Intent(app(), MainActivity.class).putExtra("position", 3));
         return (Mefragment) main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_main + ":3");
     }
 
@@ -80,10 +60,6 @@ abstract class MeBase extends ShopTest {
 
     static void click(Activity screen, int id) {
         screen.findViewById(id).performClick();
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Sends a code with the screen's button and waits for the SMS that carries it. */
@@ -124,14 +100,14 @@ abstract class MeBase extends ShopTest {
     }
 
     static void grantCameraAndStorage() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     /** Opens the picture pop-up with opener and picks through its camera or album button. */
     static void addPicture(Activity screen, Runnable opener, int button) throws Exception {
         opener.run();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(button).performClick();
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(button).performClick();
         Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
         Intent picked = new Intent();
         if (button == R.id.pop_photo_camera) {
@@ -147,6 +123,6 @@ abstract class MeBase extends ShopTest {
     }
 
     static void addPicture(Activity screen, GridView grid, int button) throws Exception {
-        addPicture(screen, () -> grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid).performClick(), button);
+        addPicture(screen, () -> row(grid, count(grid) - 1).performClick(), button);
     }
 }

@@ -25,13 +25,9 @@ import org.junit.Test;
 
 public class MeTabTest extends MeBase {
 
-    private static void tap(GridView grid, int i) {
-        grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-    }
-
     @Test
     public void loggedInTabShowsTheMemberAndEachEntryOpensItsScreen() {
-        as("1001");
+        login("1001");
         Mefragment me = meTab();
         View tab = me.getView();
         TextView name = tab.findViewById(R.id.loginforphone);
@@ -43,7 +39,7 @@ public class MeTabTest extends MeBase {
         assertEquals(View.GONE, me.mBadgeView3.getVisibility());
         GridView grid = tab.findViewById(R.id.me_itemgridview);
         long unread = server.notices("1001").stream().filter(n -> !n.read).count();
-        TextView messages = grid.getAdapter().getView(1, null, grid).findViewById(R.id.num);
+        TextView messages = row(grid, 1).findViewById(R.id.num);
         assertEquals(String.valueOf(unread), messages.getText().toString());
 
         int[] shortcuts = {R.id.order_all, R.id.order_dzf, R.id.order_dps, R.id.order_psz, R.id.order_sh};
@@ -54,7 +50,7 @@ public class MeTabTest extends MeBase {
         Class<?>[] screens = {WalletActivity.class, InformActivity.class, CouponActivity.class, CollectionActivity.class,
                 GzActivity.class, WebActivity.class, AddressActivity.class, WebActivity.class, ShopApplyActivity.class};
         for (int i = 0; i < screens.length; i++) {
-            tap(grid, i);
+            tapRow(grid, i);
             Intent shown = opened(screens[i]);
             if (i == 5) {
                 assertEquals(server.site() + "putao/api.php/Detail/kefu", shown.getStringExtra("url"));
@@ -75,7 +71,7 @@ public class MeTabTest extends MeBase {
         opened(LoginActivity.class);
         GridView grid = tab.findViewById(R.id.me_itemgridview);
         for (int i : new int[]{0, 1, 2, 3, 5, 6}) {
-            tap(grid, i);
+            tapRow(grid, i);
             opened(LoginActivity.class);
         }
     }

@@ -2,9 +2,6 @@ package com.brileno.app.me;
 
 import static org.junit.Assert.assertEquals;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -20,21 +17,9 @@ import org.junit.Test;
 
 public class WalletTest extends MeBase {
 
-    /** Scrolls the list to its end and drags it up to load the next page. */
-    private static void pullUp(ViewGroup layout, ListView list) {
-        list.setSelection(list.getCount() - 1);
-        layout.measure(View.MeasureSpec.makeMeasureSpec(layout.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(layout.getHeight(), View.MeasureSpec.EXACTLY));
-        layout.layout(layout.getLeft(), layout.getTop(), layout.getRight(), layout.getBottom());
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 100, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 100, 0));
-    }
-
     @Test
     public void walletShowsBalanceRecordsPageByPageAndAnUnpaidRechargeLeavesTheBalance() {
-        as("1001");
+        login("1001");
         for (int i = 0; i < 10; i++) {
             State.CashRecord c = new State.CashRecord();
             c.cashId = 100 + i;
@@ -51,9 +36,9 @@ public class WalletTest extends MeBase {
         ((ViewGroup) wallet.findViewById(R.id.titlebar)).getChildAt(2).performClick();
         WalletListActivity records = start(WalletListActivity.class, opened(WalletListActivity.class));
         ListView list = records.findViewById(R.id.listview);
-        waitFor(() -> list.getAdapter().getCount() == 10);
-        pullUp(records.findViewById(R.id.refresh_view), list);
-        waitFor(() -> list.getAdapter().getCount() == 12);
+        waitFor(() -> count(list) == 10);
+        loadMore(records.findViewById(R.id.refresh_view));
+        waitFor(() -> count(list) == 12);
 
         click(wallet, R.id.recharge);
         RechargeWalletActivity recharge = start(RechargeWalletActivity.class, opened(RechargeWalletActivity.class));

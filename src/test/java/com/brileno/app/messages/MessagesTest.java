@@ -11,19 +11,20 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.brileno.app.R;
-import com.brileno.app.orders.MemberTest;
+import com.brileno.app.ShopTest;
 import com.brileno.app.ui.activity.CouponMsgActivity;
 import com.brileno.app.ui.activity.InformActivity;
 import com.brileno.app.ui.activity.LogActivity;
+import com.brileno.app.ui.activity.OrderDetilActivity;
 import com.brileno.app.ui.activity.PtMsgActivity;
+import com.brileno.app.ui.activity.WebActivity;
 import com.brileno.stub.State;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-public class MessagesTest extends MemberTest {
+public class MessagesTest extends ShopTest {
 
     @Test
     public void hubShowsTheUnreadCountsAndItsRowsOpenTheLists() {
@@ -33,10 +34,10 @@ public class MessagesTest extends MemberTest {
         waitFor(() -> "2".equals(hub.mBadgeView1.getText().toString()));
         assertEquals("1", hub.mBadgeView3.getText().toString());
         int[] rows = {R.id.ll_sp, R.id.ll_wl, R.id.ll_yh};
-        String[] lists = {"PtMsgActivity", "LogActivity", "CouponMsgActivity"};
+        Class<?>[] lists = {PtMsgActivity.class, LogActivity.class, CouponMsgActivity.class};
         for (int i = 0; i < 3; i++) {
             hub.findViewById(rows[i]).performClick();
-            assertEquals(lists[i], target(next()));
+            opened(lists[i]);
         }
         for (State.Notice n : server.notices("1001")) {
             n.read = true;
@@ -62,8 +63,7 @@ public class MessagesTest extends MemberTest {
         waitFor(() -> count(list) == 15);
         assertEquals("配送通知", text(row(list, 12), R.id.title));
         tapRow(list, 12);
-        Intent web = next();
-        assertEquals("WebActivity", target(web));
+        Intent web = opened(WebActivity.class);
         assertEquals(server.site() + "putao/api.php/Detail/noticeinfo/noticeId/4203/memberId/1001", web.getStringExtra("url"));
     }
 
@@ -85,8 +85,7 @@ public class MessagesTest extends MemberTest {
         View last = row(list, 10);
         assertEquals("订单编号：20243002", text(last, R.id.orderno));
         tapRow(last.findViewById(R.id.goodlist), 0);
-        Intent detail = next();
-        assertEquals("OrderDetilActivity", target(detail));
+        Intent detail = opened(OrderDetilActivity.class);
         assertEquals("3002", detail.getStringExtra("id"));
     }
 
@@ -103,15 +102,13 @@ public class MessagesTest extends MemberTest {
 
     @Test
     public void pushNotificationOpenedOpensTheHubOtherActionsAreOnlyLogged() {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        app.sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").addCategory("com.brileno.app")
+        app().sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").addCategory("com.brileno.app")
                 .putExtra("cn.jpush.android.MESSAGE", "hi"));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(next());
-        app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").addCategory("com.brileno.app"));
+        app().sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").addCategory("com.brileno.app"));
         shadowOf(Looper.getMainLooper()).idle();
-        Intent hub = next();
-        assertEquals("InformActivity", target(hub));
+        Intent hub = opened(InformActivity.class);
         assertTrue((hub.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 }

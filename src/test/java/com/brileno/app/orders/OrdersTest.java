@@ -15,11 +15,13 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.brileno.app.R;
+import com.brileno.app.ShopTest;
 import com.brileno.app.bean.LocalFile;
 import com.brileno.app.bean.LocalImageHelper;
 import com.brileno.app.bean.OrderBean;
 import com.brileno.app.ui.activity.OrderDetilActivity;
 import com.brileno.app.ui.activity.OrdersActivity;
+import com.brileno.app.ui.activity.PayActivity;
 import com.brileno.app.ui.activity.ThActivity;
 import com.brileno.app.ui.activity.ThOrderDetilActivity;
 import com.brileno.app.ui.fragment.OrderFragment;
@@ -30,11 +32,27 @@ import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-public class OrdersTest extends MemberTest {
+public class OrdersTest extends ShopTest {
+
+    private static <T extends Activity> T open(Class<T> screen, String key, Object value) {
+        Intent i = new Intent(app(), screen);
+        if (value instanceof Integer) {
+            i.putExtra(key, (Integer) value);
+        } else if (value != null) {
+            i.putExtra(key, (String) value);
+        }
+        return start(screen, i);
+    }
+
+    private static State.Order order(String memberId, String orderId) {
+        for (State.Order o : server.orders(memberId)) {
+            if (o.orderId.equals(orderId)) {
+                return o;
+            }
+        }
+        return null;
+    }
 
     private static ListView tab(OrdersActivity a, int i) {
         OrderFragment f = (OrderFragment) ((FragmentPagerAdapter) a.mTradeViewpager.getAdapter()).getItem(i);
@@ -69,14 +87,13 @@ public class OrdersTest extends MemberTest {
         View row = row(unpaid, 0);
         assertEquals("待支付", text(row, R.id.ordertitle));
         row.findViewById(R.id.btn2).performClick();
-        Intent pay = next();
-        assertEquals("PayActivity", target(pay));
+        Intent pay = opened(PayActivity.class);
         assertEquals("3001", pay.getStringExtra("orderId"));
         assertEquals("35.00", pay.getStringExtra("orders_total"));
         row.findViewById(R.id.btn1).performClick();
         waitFor(() -> count(unpaid) == 0);
         assertEquals("6", order("1001", "3001").order_status);
-        assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("取消成功", toast());
     }
 
     @Test
@@ -94,8 +111,7 @@ public class OrdersTest extends MemberTest {
         loadMore((PullToRefreshLayout) all.getParent());
         waitFor(() -> count(all) == 12);
         rowOf(all, "3002").findViewById(R.id.btn2).performClick();
-        Intent th = next();
-        assertEquals("ThActivity", target(th));
+        Intent th = opened(ThActivity.class);
         assertEquals("3002", th.getStringExtra("id"));
         assertEquals("51.40", th.getStringExtra("price"));
         rowOf(all, "3002").findViewById(R.id.btn1).performClick();
@@ -138,25 +154,25 @@ public class OrdersTest extends MemberTest {
         GridView like = d.findViewById(R.id.likelist);
         int before = pieces("1001");
         row(like, 0).findViewById(R.id.addcar).performClick();
-        waitFor(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "加入购物车成功".equals(toast()));
         assertEquals(before + 1, pieces("1001"));
     }
 
     /** ThActivity for order 3003: the reason (yy1..yy4 id, or 0 for none), one picture from the
      *  album, then submit. */
     private static ThActivity requestRefund(int reason) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
+        shadowOf(app()).grantPermissions("android.permission.CAMERA",
                 "android.permission.WRITE_EXTERNAL_STORAGE");
-        ThActivity th = Robolectric.buildActivity(ThActivity.class, new Intent()
-                .putExtra("id", "3003").putExtra("price", "37.00")).setup().get();
+        ThActivity th = start(ThActivity.class, new Intent()
+                .putExtra("id", "3003").putExtra("price", "37.00"));
         if (reason != 0) {
             th.findViewById(R.id.select_yy).performClick();
-            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+            shadowOf(app()).getLatestPopupWindow().getContentView()
                     .findViewById(reason).performClick();
         }
         ((EditText) th.findViewById(R.id.th_desc)).setText("少了两个");
         row(th.findViewById(R.id.img_gv), 0).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+        shadowOf(app()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.pop_photo_album).performClick();
         Intent album = shadowOf(th).getNextStartedActivityForResult().intent;
         File f = File.createTempFile("pic", ".png");
@@ -189,7 +205,7 @@ public class OrdersTest extends MemberTest {
     public void refundRequestWithoutAReasonShowsTheRefusal() throws Exception {
         login("1001");
         ThActivity th = requestRefund(0);
-        waitFor(() -> "请选择退款原因".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "请选择退款原因".equals(toast()));
         assertFalse(th.isFinishing());
         assertEquals("2", order("1001", "3003").order_status);
     }
@@ -201,9 +217,7 @@ public class OrdersTest extends MemberTest {
         waitFor(() -> count(tab(a, 4)) == 1);
         ListView goods = row(tab(a, 4), 0).findViewById(R.id.goodlist);
         tapRow(goods, 0);
-        Intent i = next();
-        assertEquals("ThOrderDetilActivity", target(i));
-        ThOrderDetilActivity d = Robolectric.buildActivity(ThOrderDetilActivity.class, i).setup().get();
+        ThOrderDetilActivity d = start(ThOrderDetilActivity.class, opened(ThOrderDetilActivity.class));
         View v = d.getWindow().getDecorView();
         waitFor(() -> text(v, R.id.order_status).equals("等待处理"));
         assertEquals("退款原因：商品损坏", text(v, R.id.th_yy));

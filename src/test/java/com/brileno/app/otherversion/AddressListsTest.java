@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.brileno.app.R;
 import com.brileno.app.ui.activity.MyAddressListActivity;
@@ -17,8 +16,6 @@ import com.brileno.stub.State;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 /** Issue 10, item 2: MyAddressListActivity and MySiteListActivity. */
 public class AddressListsTest extends ScreenTest {
@@ -26,27 +23,27 @@ public class AddressListsTest extends ScreenTest {
     private ListView list;
 
     private MyAddressListActivity addresses(boolean select) {
-        login();
+        login("1001");
         Intent i = new Intent(app(), MyAddressListActivity.class).putExtra("select", select);
-        MyAddressListActivity a = Robolectric.buildActivity(MyAddressListActivity.class, i).setup().get();
+        MyAddressListActivity a = start(MyAddressListActivity.class, i);
         list = a.findViewById(R.id.listview);
-        waitFor(() -> list.getAdapter().getCount() == 2);
+        waitFor(() -> count(list) == 2);
         return a;
     }
 
     @Test
     public void listShowsTheMembersAddresses() {
         addresses(false);
-        assertEquals("人民广场小区", ((TextView) row(list, 0).findViewById(R.id.tv_name)).getText().toString());
-        assertEquals("南京东路300号1201", ((TextView) row(list, 1).findViewById(R.id.tv_address)).getText().toString());
+        assertEquals("人民广场小区", text(row(list, 0), R.id.tv_name));
+        assertEquals("南京东路300号1201", text(row(list, 1), R.id.tv_address));
     }
 
     @Test
     public void deleteRemovesTheAddress() {
         addresses(false);
         row(list, 0).findViewById(R.id.ll_delete).performClick();
-        waitFor(() -> list.getAdapter().getCount() == 1);
-        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> count(list) == 1);
+        assertEquals("删除成功", toast());
         assertEquals(1, server.addresses("1001").size());
         assertEquals("2002", server.addresses("1001").get(0).addressId);
     }
@@ -58,13 +55,13 @@ public class AddressListsTest extends ScreenTest {
         List<State.Address> stored = server.addresses("1001");
         waitFor(() -> "2".equals(stored.get(1).is_default));
         assertEquals("1", stored.get(0).is_default);
-        waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "设置成功".equals(toast()));
     }
 
     @Test
     public void selectModeHandsTheTappedAddressBack() {
         MyAddressListActivity a = addresses(true);
-        list.performItemClick(row(list, 1), 1, 1);
+        tapRow(list, 1);
         assertEquals(1, shadowOf(a).getResultCode());
         Intent result = shadowOf(a).getResultIntent();
         assertEquals("2002", result.getStringExtra("id"));
@@ -75,15 +72,15 @@ public class AddressListsTest extends ScreenTest {
     @Test
     public void newAddressComesFromASearchedNearbyCommunity() {
         addresses(false).findViewById(R.id.ll_new_address).performClick();
-        MySiteListActivity site = Robolectric.buildActivity(MySiteListActivity.class, started()).setup().get();
+        MySiteListActivity site = start(MySiteListActivity.class, next());
         ListView areas = site.findViewById(R.id.listview);
-        waitFor(() -> areas.getAdapter().getCount() == 5);
+        waitFor(() -> count(areas) == 5);
         ((EditText) site.findViewById(R.id.seach_edit)).setText("静安");
         site.findViewById(R.id.seach).performClick();
-        waitFor(() -> areas.getAdapter().getCount() == 1);
-        areas.performItemClick(row(areas, 0), 0, 0);
+        waitFor(() -> count(areas) == 1);
+        tapRow(areas, 0);
         waitFor(site::isFinishing);
-        assertEquals("添加地址成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("添加地址成功", toast());
         assertEquals(3, server.addresses("1001").size());
         assertEquals("3", server.addresses("1001").get(2).quId);
     }

@@ -5,13 +5,11 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.brileno.app.R;
 import com.brileno.app.ui.activity.CommodityActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** Issue 10, item 3: CommodityActivity with CommodityAdapter. */
 public class CommodityTest extends ScreenTest {
@@ -19,14 +17,14 @@ public class CommodityTest extends ScreenTest {
     @Test
     public void showsTheProductsReviewsNewestFirst() {
         Intent i = new Intent(app(), CommodityActivity.class).putExtra("productId", "101");
-        CommodityActivity a = Robolectric.buildActivity(CommodityActivity.class, i).setup().get();
+        CommodityActivity a = start(CommodityActivity.class, i);
         ListView list = a.findViewById(R.id.listview);
-        waitFor(() -> list.getAdapter().getCount() == 2);
+        waitFor(() -> count(list) == 2);
         View newest = row(list, 0);
-        assertEquals("李四", ((TextView) newest.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals("个头不错", ((TextView) newest.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("李四", text(newest, R.id.tv_name));
+        assertEquals("个头不错", text(newest, R.id.tv_content));
         assertEquals(View.VISIBLE, newest.findViewById(R.id.iv_score4).getVisibility());
         assertEquals(View.GONE, newest.findViewById(R.id.iv_score5).getVisibility());
-        assertEquals("苹果很甜，很新鲜", ((TextView) row(list, 1).findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("苹果很甜，很新鲜", text(row(list, 1), R.id.tv_content));
     }
 }

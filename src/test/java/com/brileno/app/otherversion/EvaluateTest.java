@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -25,8 +24,6 @@ import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 /** Issue 10, item 4: EvaluateListActivity, EvaluateActivity and InformListActivity. */
 public class EvaluateTest extends ScreenTest {
@@ -38,13 +35,13 @@ public class EvaluateTest extends ScreenTest {
     }
 
     private EvaluateActivity review(Class<? extends Activity> listScreen, String orderExtra) {
-        login();
+        login("1001");
         Intent i = new Intent(app(), listScreen).putExtra("productlist", products("3002", "0")).putExtra(orderExtra, "3002");
-        list = Robolectric.buildActivity(listScreen, i).setup().get().findViewById(R.id.listview);
-        waitFor(() -> list.getAdapter().getCount() == 2);
-        assertEquals("已评价", ((Button) row(list, 0).findViewById(R.id.btn)).getText().toString());
+        list = start(listScreen, i).findViewById(R.id.listview);
+        waitFor(() -> count(list) == 2);
+        assertEquals("已评价", text(row(list, 0), R.id.btn));
         row(list, 1).findViewById(R.id.btn).performClick();
-        return Robolectric.buildActivity(EvaluateActivity.class, started()).setup().get();
+        return start(EvaluateActivity.class, next());
     }
 
     @Test
@@ -71,8 +68,8 @@ public class EvaluateTest extends ScreenTest {
         assertEquals(1, c.images.size());
         assertEquals("1", server.orders("1001").get(1).lines.get(1).is_comment);
         assertTrue(e.isFinishing());
-        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("已评价", ((Button) row(list, 1).findViewById(R.id.btn)).getText().toString());
+        assertEquals("提交成功", toast());
+        assertEquals("已评价", text(row(list, 1), R.id.btn));
     }
 
     @Test
@@ -81,7 +78,7 @@ public class EvaluateTest extends ScreenTest {
         ((EditText) e.findViewById(R.id.et_content)).setText("   ");
         e.findViewById(R.id.btn_evaluate).performClick();
         waitFor(() -> true);
-        assertEquals("请输入评价内容", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入评价内容", toast());
         assertEquals(3, comments().size());
     }
 

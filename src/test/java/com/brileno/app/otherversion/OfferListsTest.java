@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.brileno.app.MainActivity;
 import com.brileno.app.R;
@@ -22,9 +21,7 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 /** Issue 10, item 1: HitsListActivity and SpecialOfferListActivity. */
 public class OfferListsTest extends ScreenTest {
@@ -33,9 +30,9 @@ public class OfferListsTest extends ScreenTest {
 
     private HitsListActivity hits() {
         Intent i = new Intent(app(), HitsListActivity.class).putExtra("type", "1").putExtra("title", "人气推荐");
-        HitsListActivity a = Robolectric.buildActivity(HitsListActivity.class, i).setup().get();
+        HitsListActivity a = start(HitsListActivity.class, i);
         grid = a.findViewById(R.id.goodlist);
-        waitFor(() -> grid.getAdapter().getCount() > 0);
+        waitFor(() -> count(grid) > 0);
         return a;
     }
 
@@ -45,39 +42,39 @@ public class OfferListsTest extends ScreenTest {
     }
 
     private static String name(GridView grid, int i) {
-        return ((TextView) row(grid, i).findViewById(R.id.goodname)).getText().toString();
+        return text(row(grid, i), R.id.goodname);
     }
 
     @Test
     public void hitsListShowsTheProductsOfItsTypeUnderItsTitle() {
         HitsListActivity a = hits();
-        assertEquals("人气推荐", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals(4, grid.getAdapter().getCount());
+        assertEquals("人气推荐", text(a.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals(4, count(grid));
         assertEquals("红富士苹果", name(grid, 0));
         assertEquals("智利车厘子", name(grid, 3));
     }
 
     @Test
     public void specialOfferListShowsTheSpecialOffers() {
-        SpecialOfferListActivity a = Robolectric.buildActivity(SpecialOfferListActivity.class,
-                new Intent(app(), SpecialOfferListActivity.class)).setup().get();
+        SpecialOfferListActivity a = start(SpecialOfferListActivity.class,
+                new Intent(app(), SpecialOfferListActivity.class));
         GridView offers = a.findViewById(R.id.goodlist);
-        waitFor(() -> offers.getAdapter().getCount() == 4);
+        waitFor(() -> count(offers) == 4);
         assertEquals("海南香蕉", name(offers, 0));
         assertEquals("黄心土豆", name(offers, 3));
     }
 
     @Test
     public void popupAddsTheChosenSpecAndQuantityToTheCart() {
-        login();
+        login("1001");
         hits();
         PopupWindow pop = popup(0);
         View v = pop.getContentView();
         ((TagFlowLayout) v.findViewById(R.id.flowLayout)).getChildAt(1).performClick();
-        assertEquals("¥29.90", ((TextView) v.findViewById(R.id.pop_goodprice)).getText().toString());
+        assertEquals("¥29.90", text(v, R.id.pop_goodprice));
         v.findViewById(R.id.shopcar_jia).performClick();
         v.findViewById(R.id.addcar).performClick();
-        waitFor(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "加入购物车成功".equals(toast()));
         State.CartLine line = server.cart("1001").get(2);
         assertEquals("1012", line.specsId);
         assertEquals(2, line.num);
@@ -87,29 +84,28 @@ public class OfferListsTest extends ScreenTest {
 
     @Test
     public void heartAddsAndRemovesTheFavourite() {
-        login();
+        login("1001");
         hits();
         View heart = popup(0).getContentView().findViewById(R.id.shoucang);
         heart.performClick();
-        waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "收藏成功".equals(toast()));
         assertEquals(2, server.favourites("1001").size());
         assertEquals("101", server.favourites("1001").get(0).productId);
         heart.performClick();
-        waitFor(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "取消收藏成功".equals(toast()));
         assertEquals(1, server.favourites("1001").size());
     }
 
     @Test
     public void badgeCountsTheCartAndToCartOpensTheCartTab() {
-        login();
+        login("1001");
         hits();
         View v = popup(0).getContentView();
         ViewGroup bag = (ViewGroup) v.findViewById(R.id.rel_bag).getParent();
         BadgeView badge = (BadgeView) bag.getChildAt(bag.getChildCount() - 1);
         waitFor(() -> "2".equals(badge.getText().toString()));
         v.findViewById(R.id.toshopcar).performClick();
-        Intent next = started();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = opened(MainActivity.class);
         assertEquals(2, next.getIntExtra("position", 0));
     }
 
@@ -117,12 +113,12 @@ public class OfferListsTest extends ScreenTest {
     public void cartIconOpensNoPopupLoggedOutOrSoldOut() {
         hits();
         row(grid, 0).findViewById(R.id.addcar).performClick();
-        assertEquals("您还没有登录", ShadowToast.getTextOfLatestToast());
-        login();
+        assertEquals("您还没有登录", toast());
+        login("1001");
         server.state.product("103").specs.get(0).store_count = 0;
         hits();
         row(grid, 1).findViewById(R.id.addcar).performClick();
-        assertEquals("已售罄", ShadowToast.getTextOfLatestToast());
+        assertEquals("已售罄", toast());
         assertNull(shadowOf(app()).getLatestPopupWindow());
     }
 }

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.brileno.app.R;
 import com.brileno.app.ui.activity.GoodDetilActivity;
@@ -15,7 +14,6 @@ import com.brileno.app.ui.activity.ThActivity;
 import com.brileno.app.ui.activity.ThListActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 10, item 5: RefundListActivity and ThListActivity. */
@@ -24,23 +22,22 @@ public class RefundListsTest extends ScreenTest {
     private ListView list;
 
     private void open(Class<? extends Activity> screen, String orderExtra) {
-        login();
+        login("1001");
         Intent i = new Intent(app(), screen).putExtra("productlist", products("3003", "-1")).putExtra(orderExtra, "3003");
-        list = Robolectric.buildActivity(screen, i).setup().get().findViewById(R.id.listview);
-        waitFor(() -> list.getAdapter().getCount() == 1);
-        list.performItemClick(row(list, 0), 0, 0);
-        Intent product = started();
-        assertEquals(GoodDetilActivity.class.getName(), product.getComponent().getClassName());
+        list = start(screen, i).findViewById(R.id.listview);
+        waitFor(() -> count(list) == 1);
+        tapRow(list, 0);
+        Intent product = opened(GoodDetilActivity.class);
         assertEquals(server.orders("1001").get(2).lines.get(0).productId, product.getStringExtra("id"));
     }
 
     /** ThActivity as the refund button starts it: it shows the line's price for the order. */
     private void assertRefundOpened() {
-        Intent th = started();
+        Intent th = next();
         assertEquals("3003", th.getStringExtra("id"));
-        ThActivity a = Robolectric.buildActivity(ThActivity.class, th).setup().get();
+        ThActivity a = start(ThActivity.class, th);
         String price = server.orders("1001").get(2).lines.get(0).sell_price;
-        assertEquals("￥" + price, ((TextView) a.findViewById(R.id.th_price)).getText().toString());
+        assertEquals("￥" + price, text(a.getWindow().getDecorView(), R.id.th_price));
     }
 
     @Test

@@ -1,42 +1,13 @@
 package com.brileno.app.otherversion;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Application;
-import android.content.Intent;
-import android.view.View;
-import android.widget.AdapterView;
-
-import com.brileno.app.MainActivity;
 import com.brileno.app.ShopTest;
 import com.brileno.app.bean.ProductBean;
-import com.brileno.app.utils.SharedPreferenceUtil;
 import com.brileno.stub.State;
 
 import java.util.ArrayList;
 
-import org.robolectric.RuntimeEnvironment;
-
 /** Shared steps of the tests of the screens from another version. */
 abstract class ScreenTest extends ShopTest {
-
-    static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    static void login() {
-        MainActivity.MEMBERID = "1001";
-        SharedPreferenceUtil.setSharedStringData(app(), "memberId", "1001");
-    }
-
-    /** The next screen started, or null. */
-    static Intent started() {
-        return shadowOf(app()).getNextStartedActivity();
-    }
-
-    static View row(AdapterView<?> list, int i) {
-        return list.getAdapter().getView(i, null, list);
-    }
 
     /** The products of member 1001's order as the order screens hand them on. */
     static ArrayList<ProductBean> products(String orderId, String refundStatus) {

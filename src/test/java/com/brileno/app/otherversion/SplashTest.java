@@ -1,6 +1,5 @@
 package com.brileno.app.otherversion;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +17,7 @@ public class SplashTest extends ScreenTest {
         SplshActivity a = Robolectric.buildActivity(SplshActivity.class).setup().get();
         long start = System.currentTimeMillis();
         waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
+        opened(MainActivity.class);
         assertTrue(System.currentTimeMillis() - start >= 900);
         waitFor(a::isFinishing);
     }
