@@ -170,12 +170,14 @@ class IndexApi implements ShopServer.Api {
     }
 
     /** PageData<HomePageArea> {address,image_path,distance (metres),name,quId}, nearest first;
-     *  xiaoquMore also filters by keyword in name or address. */
+     *  city and xianqu (district), when given, must be in the address; xiaoquMore also filters by
+     *  keyword in name or address. */
     private Object xiaoquList(Req r, String keyword) {
         double lat = dbl(r.get("lat")), lng = dbl(r.get("lng"));
         List<Area> areas = new ArrayList<>();
         for (Area a : st().areas) {
-            if (keyword.isEmpty() || a.name.contains(keyword) || a.address.contains(keyword)) {
+            boolean inDistrict = a.address.contains(r.get("city")) && a.address.contains(r.get("xianqu"));
+            if (inDistrict && (keyword.isEmpty() || a.name.contains(keyword) || a.address.contains(keyword))) {
                 areas.add(a);
             }
         }
@@ -246,7 +248,7 @@ class IndexApi implements ShopServer.Api {
             if (!kw.isEmpty() && !p.product_name.contains(kw)) {
                 continue;
             }
-            if (r.get("youhui").equals("1") && !p.is_tejia.equals("1") && manjian(p).isEmpty()) {
+            if (r.get("youhui").equals("1") && p.is_tejia.equals("1") && manjian(p).isEmpty()) {
                 continue;
             }
             ps.add(p);
@@ -285,12 +287,14 @@ class IndexApi implements ShopServer.Api {
     }
 
     /** SpecialOfferListBean {list:[ProductBean]} (also count/data like PageData):
-     *  type 1 popular, 2 special offers, anything else all products by sales. */
+     *  type 1 popular, 2 special offers, anything else all products by sales; keyword (name or
+     *  intro), "" = all. */
     private Object renqiList(Req r) {
         List<Product> ps = new ArrayList<>();
         for (Product p : st().products) {
             String t = r.get("type");
-            if (t.equals("1") ? p.renqi : !t.equals("2") || p.is_tejia.equals("1")) {
+            boolean found = (p.product_name + p.intro).contains(r.get("keyword"));
+            if (found && (t.equals("1") ? p.renqi : !t.equals("2") || !p.is_tejia.equals("1"))) {
                 ps.add(p);
             }
         }

@@ -49,7 +49,7 @@ public class State {
 
     public static class Product {
         public String productId, product_name, styleId1, styleId2, list_img, intro;
-        public String is_tejia = "0";   // "1" = special offer
+        public String is_tejia = "1";   // "1" = ordinary, "2" = special offer
         public String man = "0", jian = "0";
         public boolean renqi, like;
         public int sales;

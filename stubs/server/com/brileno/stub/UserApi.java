@@ -261,14 +261,14 @@ class UserApi implements ShopServer.Api {
         return obj("notice_count", c0, "notice_count1", c1);
     }
 
-    /** PageData<LogBean> {noticeId, orderId, order_number, status (1 not shipped, 2 shipped, 3
+    /** PageData<LogBean> {noticeId, orderId, order_number, status (1 on its way, 2 delivered, 3
      *  received), address, product_list[ProductBean]}: one row per paid order, newest first. */
     private Object orderNotice(Req r) {
         Member m = need(r);
         List<Object> rows = new ArrayList<>();
         for (Order o : m.orders) {
-            String s = DAISONG.contains(o.order_status) ? "1" : PEISONG.contains(o.order_status) ? "2"
-                    : o.order_status.equals("5") ? "3" : null;
+            String s = o.order_status.equals("4") ? "2" : DAISONG.contains(o.order_status)
+                    || PEISONG.contains(o.order_status) ? "1" : o.order_status.equals("5") ? "3" : null;
             if (s != null) {
                 rows.add(0, obj("noticeId", o.orderId, "orderId", o.orderId, "order_number", o.order_number,
                         "status", s, "address", o.address == null ? "" : o.address.area + o.address.address,
@@ -409,16 +409,24 @@ class UserApi implements ShopServer.Api {
 
     // ---------------------------------------------------------------- orders
 
-    /** ProductBean rows of an order (plus orderId, is_comment, refund_status). */
+    /** ProductBean rows of an order (plus orderId, is_comment, refund_status: "-1" none, "0"
+     *  applying, "1" refunded, "2" refused). */
     List<Object> lines(Order o) {
         List<Object> out = new ArrayList<>();
         for (OrderLine l : o.lines) {
             out.add(obj("productId", l.productId, "list_img", l.list_img, "product_name", l.product_name,
                     "specs_name", l.specs_name, "sell_price", l.sell_price, "num", String.valueOf(l.num),
-                    "manjian", "", "is_tejia", "0", "qiang_num", "0", "xian_num", "0",
-                    "orderId", o.orderId, "is_comment", l.is_comment, "refund_status", o.refund_status));
+                    "manjian", "", "is_tejia", "1", "qiang_num", "0", "xian_num", "0",
+                    "orderId", o.orderId, "is_comment", l.is_comment, "refund_status", lineRefund(o)));
         }
         return out;
+    }
+
+    static String lineRefund(Order o) {
+        if (!o.order_status.equals("7")) {
+            return "-1";
+        }
+        return o.refund_status.equals("4") ? "1" : o.refund_status.equals("3") ? "2" : "0";
     }
 
     static Order order(Member m, String orderId) {

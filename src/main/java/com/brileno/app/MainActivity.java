@@ -103,6 +103,7 @@ public class MainActivity extends BaseMvpActivity {
             public void onSuccess(SettingBean data) {
                 MANJIAN = data.mianfei;
                 QISONG = data.qisong;
+                PEISONGFEI = data.peisong;
             }
         });
     }

@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brileno.app.ui.activity.WelcomActivity;
@@ -72,6 +73,8 @@ public class Start extends ShopTest {
 
     private static void show(Activity activity, String page) throws Exception {
         View root = activity.getWindow().getDecorView();
+        long until = System.currentTimeMillis() + 5000;
+        waitFor(() -> loaded(root) || System.currentTimeMillis() > until);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File dir = new File("target/screens");
@@ -84,6 +87,22 @@ public class Start extends ShopTest {
         collect(root, texts);
         System.out.println("== " + activity.getClass().getSimpleName() + " (" + file + ")");
         System.out.println(String.join(" | ", texts));
+    }
+
+    /** Whether every image shown has its picture (the app loads them in the background). */
+    private static boolean loaded(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return true;
+        }
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() == null && view.getBackground() == null) {
+            return false;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (!loaded(((ViewGroup) view).getChildAt(i))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static void collect(View view, Set<String> texts) {

@@ -61,7 +61,8 @@ public class AddressTest extends CartBase {
             screen.findViewById(R.id.xiaoqu).performClick();
             return ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter().getCount() > 0;
         });
-        pick("静安花园");
+        assertEquals(2, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter().getCount());
+        pick("南京东路公寓");
         ((EditText) screen.findViewById(R.id.name)).setText("王五");
         ((EditText) screen.findViewById(R.id.phone)).setText("13900000000");
         ((EditText) screen.findViewById(R.id.address)).setText("9号楼");
@@ -69,7 +70,7 @@ public class AddressTest extends CartBase {
         rightClick(screen.findViewById(R.id.titlebar));
         waitFor(screen::isFinishing);
         State.Address a = server.addresses("1001").get(2);
-        assertEquals("王五 13900000000 上海市上海市黄浦区 9号楼 3 2",
+        assertEquals("王五 13900000000 上海市上海市黄浦区 9号楼 2 2",
                 String.join(" ", a.trueName, a.tel, a.area, a.address, a.quId, a.is_default));
         assertEquals("1", server.addresses("1001").get(0).is_default);
     }

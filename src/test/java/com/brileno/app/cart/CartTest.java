@@ -25,9 +25,10 @@ public class CartTest extends CartBase {
 
     private void openCart() {
         login("1001");
+        server.state.settings.peisong = "8.00";
         main = start(MainActivity.class, intent(MainActivity.class).putExtra("position", 2));
         cart = main.mShopCarfragment.getView();
-        waitFor(() -> count(list()) == 2 && "59.00".equals(MainActivity.MANJIAN));
+        waitFor(() -> count(list()) == 2 && "59.00".equals(MainActivity.MANJIAN) && "8.00".equals(MainActivity.PEISONGFEI));
     }
 
     private ListView list() {

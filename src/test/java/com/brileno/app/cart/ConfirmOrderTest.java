@@ -29,6 +29,7 @@ public class ConfirmOrderTest extends CartBase {
     private ConfirmOrderActivity open() {
         login("1001");
         MainActivity.MANJIAN = server.state.settings.mianfei;
+        MainActivity.PEISONGFEI = server.state.settings.peisong;
         ConfirmOrderActivity confirm = start(ConfirmOrderActivity.class,
                 intent(ConfirmOrderActivity.class).putExtra("list", lines()));
         waitFor(() -> "张三".equals(text(confirm.getWindow().getDecorView(), R.id.address_name)));

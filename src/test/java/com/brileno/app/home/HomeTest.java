@@ -257,6 +257,9 @@ public class HomeTest extends ShopTest {
         assertEquals(View.GONE, soldOut.findViewById(R.id.addcar).getVisibility());
         open.findViewById(R.id.addcar).performClick();
         addedToCart("105");
+        open.findViewById(R.id.goodimg).performClick();
+        AdapterView<?> popular = start(RqActivity.class, opened(RqActivity.class)).findViewById(R.id.goodlist);
+        waitFor(() -> popular.getCount() == 4);
         layout(sale);
         loadMore(sale.findViewById(R.id.refresh_view));
         waitFor(() -> sale.getString(R.string.has_no_more).equals(toast()));

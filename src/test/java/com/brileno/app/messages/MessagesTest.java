@@ -56,7 +56,8 @@ public class MessagesTest extends ShopTest {
             x.title = "消息" + n;
             server.notices("1001").add(x);
         }
-        PtMsgActivity a = Robolectric.buildActivity(PtMsgActivity.class).setup().get();
+        ActivityController<PtMsgActivity> c = Robolectric.buildActivity(PtMsgActivity.class).setup();
+        PtMsgActivity a = c.get();
         ListView list = a.findViewById(R.id.listview);
         waitFor(() -> count(list) == 10);
         loadMore(a.findViewById(R.id.refresh_view));
@@ -65,6 +66,8 @@ public class MessagesTest extends ShopTest {
         tapRow(list, 12);
         Intent web = opened(WebActivity.class);
         assertEquals(server.site() + "putao/api.php/Detail/noticeinfo/noticeId/4203/memberId/1001", web.getStringExtra("url"));
+        c.pause().resume();
+        waitFor(() -> count(list) == 10);
     }
 
     @Test
@@ -73,13 +76,15 @@ public class MessagesTest extends ShopTest {
         for (int n = 0; n < 9; n++) {
             State.Order o = new State.Order();
             o.orderId = "39" + n;
-            o.order_status = "2";
+            o.order_status = n == 0 ? "4" : "3";
             server.orders("1001").add(o);
         }
-        LogActivity a = Robolectric.buildActivity(LogActivity.class).setup().get();
+        ActivityController<LogActivity> c = Robolectric.buildActivity(LogActivity.class).setup();
+        LogActivity a = c.get();
         ListView list = a.findViewById(R.id.listview);
         waitFor(() -> count(list) == 10);
-        assertEquals("开始配送", text(row(list, 9), R.id.title));
+        assertEquals("开始配送", text(row(list, 7), R.id.title));
+        assertEquals("已送达", text(row(list, 8), R.id.title));
         loadMore(a.findViewById(R.id.refresh_view));
         waitFor(() -> count(list) == 11);
         View last = row(list, 10);
@@ -87,16 +92,26 @@ public class MessagesTest extends ShopTest {
         tapRow(last.findViewById(R.id.goodlist), 0);
         Intent detail = opened(OrderDetilActivity.class);
         assertEquals("3002", detail.getStringExtra("id"));
+        c.pause().resume();
+        waitFor(() -> count(list) == 10);
     }
 
     @Test
-    public void promotionMessagesListTheCouponNoticeWhoseRowOpensItsPage() {
+    public void promotionMessagesLoadMoreAndTheCouponNoticeRowOpensItsPage() {
         login("1001");
+        for (int n = 0; n < 11; n++) {
+            State.Notice x = new State.Notice();
+            x.noticeId = "60" + n;
+            x.type = "1";
+            server.notices("1001").add(x);
+        }
         CouponMsgActivity a = Robolectric.buildActivity(CouponMsgActivity.class).setup().get();
         ListView list = a.findViewById(R.id.listview);
-        waitFor(() -> count(list) == 1);
-        assertEquals("优惠券到账", text(row(list, 0), R.id.title));
-        tapRow(list, 0);
+        waitFor(() -> count(list) == 10);
+        loadMore(a.findViewById(R.id.refresh_view));
+        waitFor(() -> count(list) == 12);
+        assertEquals("优惠券到账", text(row(list, 11), R.id.title));
+        tapRow(list, 11);
         assertEquals(server.site() + "app/api.php/Detail/noticeinfo/noticeId/4204/memberId/1001", next().getStringExtra("url"));
     }
 

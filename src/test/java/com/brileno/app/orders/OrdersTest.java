@@ -208,6 +208,11 @@ public class OrdersTest extends ShopTest {
         waitFor(() -> "请选择退款原因".equals(toast()));
         assertFalse(th.isFinishing());
         assertEquals("2", order("1001", "3003").order_status);
+        th.findViewById(R.id.select_yy).performClick();
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.yy1).performClick();
+        th.findViewById(R.id.enter).performClick();
+        waitFor(th::isFinishing);
+        assertFalse(order("1001", "3003").images.contains(","));
     }
 
     @Test

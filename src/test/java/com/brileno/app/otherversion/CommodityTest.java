@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.brileno.app.R;
 import com.brileno.app.ui.activity.CommodityActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 10, item 3: CommodityActivity with CommodityAdapter. */
 public class CommodityTest extends ScreenTest {
@@ -26,5 +29,8 @@ public class CommodityTest extends ScreenTest {
         assertEquals(View.VISIBLE, newest.findViewById(R.id.iv_score4).getVisibility());
         assertEquals(View.GONE, newest.findViewById(R.id.iv_score5).getVisibility());
         assertEquals("苹果很甜，很新鲜", text(row(list, 1), R.id.tv_content));
+        ((ViewGroup) row(list, 1).findViewById(R.id.nine_gridview)).getChildAt(0).performClick();
+        ViewGroup preview = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        waitFor(() -> ((ImageView) preview.getChildAt(0)).getDrawable() != null);
     }
 }

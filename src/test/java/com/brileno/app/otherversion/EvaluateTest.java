@@ -36,7 +36,7 @@ public class EvaluateTest extends ScreenTest {
 
     private EvaluateActivity review(Class<? extends Activity> listScreen, String orderExtra) {
         login("1001");
-        Intent i = new Intent(app(), listScreen).putExtra("productlist", products("3002", "0")).putExtra(orderExtra, "3002");
+        Intent i = new Intent(app(), listScreen).putExtra("productlist", products("3002")).putExtra(orderExtra, "3002");
         list = start(listScreen, i).findViewById(R.id.listview);
         waitFor(() -> count(list) == 2);
         assertEquals("已评价", text(row(list, 0), R.id.btn));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 
@@ -62,6 +63,10 @@ public class OfferListsTest extends ScreenTest {
         waitFor(() -> count(offers) == 4);
         assertEquals("海南香蕉", name(offers, 0));
         assertEquals("黄心土豆", name(offers, 3));
+        assertEquals(View.VISIBLE, row(offers, 0).findViewById(R.id.activi_rel).getVisibility());
+        ((EditText) a.findViewById(R.id.seach_edit)).setText("土豆");
+        a.findViewById(R.id.seach).performClick();
+        waitFor(() -> count(offers) == 1);
     }
 
     @Test

@@ -23,7 +23,7 @@ public class RefundListsTest extends ScreenTest {
 
     private void open(Class<? extends Activity> screen, String orderExtra) {
         login("1001");
-        Intent i = new Intent(app(), screen).putExtra("productlist", products("3003", "-1")).putExtra(orderExtra, "3003");
+        Intent i = new Intent(app(), screen).putExtra("productlist", products("3003")).putExtra(orderExtra, "3003");
         list = start(screen, i).findViewById(R.id.listview);
         waitFor(() -> count(list) == 1);
         tapRow(list, 0);
@@ -38,6 +38,8 @@ public class RefundListsTest extends ScreenTest {
         ThActivity a = start(ThActivity.class, th);
         String price = server.orders("1001").get(2).lines.get(0).sell_price;
         assertEquals("￥" + price, text(a.getWindow().getDecorView(), R.id.th_price));
+        a.findViewById(R.id.enter).performClick();
+        waitFor(() -> "请选择退款原因".equals(toast()));
     }
 
     @Test
@@ -52,6 +54,7 @@ public class RefundListsTest extends ScreenTest {
     @Test
     public void thListRowOpensTheProductAndItsButtonOpensThActivity() {
         open(ThListActivity.class, "orderId");
+        assertEquals("申请退货", text(row(list, 0), R.id.btn));
         row(list, 0).findViewById(R.id.btn).performClick();
         assertRefundOpened();
     }

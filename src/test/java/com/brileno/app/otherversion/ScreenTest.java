@@ -1,31 +1,30 @@
 package com.brileno.app.otherversion;
 
 import com.brileno.app.ShopTest;
+import com.brileno.app.bean.OrderDetilBean;
 import com.brileno.app.bean.ProductBean;
-import com.brileno.stub.State;
+import com.brileno.app.net.api.ApiDataRepository;
+import com.brileno.app.net.base.ApiNetResponse;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 /** Shared steps of the tests of the screens from another version. */
 abstract class ScreenTest extends ShopTest {
 
-    /** The products of member 1001's order as the order screens hand them on. */
-    static ArrayList<ProductBean> products(String orderId, String refundStatus) {
+    /** The products of the logged-in member's order as the order detail hands them on. */
+    static ArrayList<ProductBean> products(String orderId) {
         ArrayList<ProductBean> out = new ArrayList<>();
-        for (State.Order o : server.orders("1001")) {
-            for (State.OrderLine l : o.orderId.equals(orderId) ? o.lines : new ArrayList<State.OrderLine>()) {
-                ProductBean p = new ProductBean();
-                p.productId = l.productId;
-                p.product_name = l.product_name;
-                p.specs_name = l.specs_name;
-                p.sell_price = l.sell_price;
-                p.num = String.valueOf(l.num);
-                p.orderId = o.orderId;
-                p.is_comment = l.is_comment;
-                p.refund_status = refundStatus;
-                out.add(p);
+        Map<String, String> map = new HashMap<>();
+        map.put("orderId", orderId);
+        ApiDataRepository.getInstance().getOrderDetil(map, new ApiNetResponse<OrderDetilBean>() {
+            @Override
+            public void onSuccess(OrderDetilBean data) {
+                out.addAll(data.product_list);
             }
-        }
+        });
+        waitFor(() -> !out.isEmpty());
         return out;
     }
 }

@@ -89,7 +89,8 @@ public class CouponMsgActivity extends BaseMvpActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Fetches with the current value of page, which is not reset here.
+        // Reloads from page 1, as the list accumulates.
+        page = 1;
         getlist();
     }
 
@@ -121,7 +122,7 @@ public class CouponMsgActivity extends BaseMvpActivity {
                             showMsg(R.string.has_no_more);
                         }
                     }
-                    mMsgListAdapter.pushData(data.getData());
+                    mMsgListAdapter.pushData(mDataLists);
                 }
                 //item 点击事件
                 mListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -131,7 +132,7 @@ public class CouponMsgActivity extends BaseMvpActivity {
                         intent.putExtra("title","消息");
                         // The detail address is built from the tapped row's noticeId and the
                         // memberId stored in preferences.
-                        intent.putExtra("url",HttpMethods.BASE_SITE + "app/api.php/Detail/noticeinfo/noticeId/"+data.getData().get(position).noticeId+"/memberId/"
+                        intent.putExtra("url",HttpMethods.BASE_SITE + "app/api.php/Detail/noticeinfo/noticeId/"+mDataLists.get(position).noticeId+"/memberId/"
                             + SharedPreferenceUtil.getSharedStringData(getContext(),"memberId"));
                         startActivity(intent);
                     }

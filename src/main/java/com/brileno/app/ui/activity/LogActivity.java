@@ -81,7 +81,8 @@ public class LogActivity extends BaseMvpActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Loads again on every resume, using whatever page value was left by the last gesture.
+        // Loads again on every resume, from page 1.
+        page = 1;
         getlist();
     }
 

@@ -92,8 +92,8 @@ public class PtMsgActivity extends BaseMvpActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every return to the foreground with whatever page value is current, not only on
-        // first start.
+        // Runs on every return to the foreground, not only on first start, and reloads from page 1.
+        page = 1;
         getlist();
     }
 

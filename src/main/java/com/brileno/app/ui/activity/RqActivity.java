@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.brileno.app.R;
 import com.brileno.app.base.BaseMvpActivity;
 import com.brileno.app.bean.ProductBean;
+import com.brileno.app.bean.SpecialOfferListBean;
 import com.brileno.app.net.api.ApiDataRepository;
 import com.brileno.app.net.base.ApiNetResponse;
 import com.brileno.app.ui.adapter.GoodListAdapter;
@@ -20,8 +21,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Popular products handed over by the home page as extra "list". A tap opens the product and the
- * cart icon adds one unit of it.
+ * Popular products handed over by the home page as extra "list"; without one it loads them through
+ * renqiList. A tap opens the product and the cart icon adds one unit of it.
  */
 public class RqActivity extends BaseMvpActivity {
     TitleBarView titlebar;
@@ -65,6 +66,17 @@ public class RqActivity extends BaseMvpActivity {
             }
         });
         goodlist.setAdapter(mGoodListAdapter);
+        if (mDataLists == null) {
+            Map<String, String> map = new HashMap<>();
+            map.put("type", "1");
+            apiDataRepository.renqiList(map, new ApiNetResponse<SpecialOfferListBean>() {
+                @Override
+                public void onSuccess(SpecialOfferListBean data) {
+                    mDataLists = data.getList();
+                    mGoodListAdapter.pushData(mDataLists);
+                }
+            });
+        }
         goodlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {

@@ -140,11 +140,13 @@ public class SpecialOfferListActivity extends BaseMvpActivity {
     }
 
     /**
-     * The request always sends type "2". The result list is handed straight to the adapter.
+     * The request always sends type "2", with s as the keyword. The result list is handed straight
+     * to the adapter.
      */
     private void getdata(String s) {
         Map<String, String> map = new HashMap<>();
         map.put("type", "2");
+        map.put("keyword", s);
         apiDataRepository.renqiList(map, new ApiNetResponse<SpecialOfferListBean>() {
             @Override
             public void onSuccess(SpecialOfferListBean result) {

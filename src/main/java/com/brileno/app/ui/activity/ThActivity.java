@@ -127,10 +127,14 @@ public class ThActivity extends BaseMvpActivity implements BusinessResponse{
             @Override
             public void onClick(View v) {
                 // Each image is posted with response id 1, which OnMessageResponse handles. With
-                // no images selected the loop does nothing and no request is ever sent.
+                // no images selected the request is sent straight away.
+                postsize = 0;
+                stringBuffer.setLength(0);
+                if (checkedItems.isEmpty()) {
+                    sstk();
+                }
                 for (LocalFile mLocalFile : checkedItems) {
                     okHttps.postAsynFile(HttpMethods.BASE_SITE + "shop/api.php/User/uploadImage",new File(mLocalFile.getOriginalUri()),true,1);
-                    postsize=0;
                 }
             }
         });
@@ -334,9 +338,9 @@ public class ThActivity extends BaseMvpActivity implements BusinessResponse{
         map.put("reason",select_yy.getText().toString());
         map.put("tui_word",tkDesc);
         map.put("orderId",id);
-        // Drops the trailing comma, e.g. "a.jpg,b.jpg," → "a.jpg,b.jpg". The buffer is never empty
-        // here because postsize was just incremented to at least 1.
-        map.put("images",stringBuffer.deleteCharAt(stringBuffer.length()-1).toString());
+        // Drops the trailing comma, e.g. "a.jpg,b.jpg," → "a.jpg,b.jpg". The buffer is empty when
+        // no image was picked.
+        map.put("images",stringBuffer.length() == 0 ? "" : stringBuffer.deleteCharAt(stringBuffer.length()-1).toString());
         apiDataRepository.ssTk(map, new ApiNetResponse<Object>() {
             @Override
             public void onSuccess(Object data) {

@@ -14,6 +14,7 @@ import com.lzy.ninegrid.preview.NineGridViewClickAdapter;
 import com.brileno.app.App;
 import com.brileno.app.R;
 import com.brileno.app.bean.CommodityBean;
+import com.brileno.app.net.HttpMethods;
 import com.brileno.app.utils.GlideUtil;
 import com.brileno.app.view.CircularImage;
 
@@ -135,10 +136,10 @@ public class CommodityAdapter extends BaseAdapter {
 		if(item.getImages() != null) {
 			for (String url : item.getImages()) {
 				ImageInfo info = new ImageInfo();
-				// Each file name is appended to the fixed image base path. The same address is
+				// Each file name is appended to the image path on the site. The same address is
 				// used for the thumbnail and for the full-size preview.
-				info.setThumbnailUrl("https://www.mall.example/images/"+url);
-				info.setBigImageUrl("https://www.mall.example/images/"+url);
+				info.setThumbnailUrl(HttpMethods.BASE_SITE + "images/"+url);
+				info.setBigImageUrl(HttpMethods.BASE_SITE + "images/"+url);
 				imageInfo.add(info);
 			}
 			viewHolder.nine_gridview.setVisibility(View.VISIBLE);
