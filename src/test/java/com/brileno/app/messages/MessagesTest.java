@@ -46,16 +46,21 @@ public class MessagesTest extends ShopTest {
         waitFor(() -> hub.mBadgeView1.getVisibility() == View.GONE && hub.mBadgeView3.getVisibility() == View.GONE);
     }
 
-    @Test
-    public void shopMessagesLoadMoreAndARowOpensItsPage() {
-        login("1001");
-        for (int n = 0; n < 12; n++) {
+    /** Adds count notices of the type (0 shop, 1 promotion) to member 1001, after the seeded ones. */
+    private static void addNotices(int count, String type) {
+        for (int n = 0; n < count; n++) {
             State.Notice x = new State.Notice();
-            x.noticeId = "50" + n;
-            x.type = "0";
+            x.noticeId = "5" + type + n;
+            x.type = type;
             x.title = "消息" + n;
             server.notices("1001").add(x);
         }
+    }
+
+    @Test
+    public void shopMessagesLoadMoreAndARowOpensItsPage() {
+        login("1001");
+        addNotices(12, "0");
         ActivityController<PtMsgActivity> c = Robolectric.buildActivity(PtMsgActivity.class).setup();
         PtMsgActivity a = c.get();
         ListView list = a.findViewById(R.id.listview);
@@ -99,12 +104,7 @@ public class MessagesTest extends ShopTest {
     @Test
     public void promotionMessagesLoadMoreAndTheCouponNoticeRowOpensItsPage() {
         login("1001");
-        for (int n = 0; n < 11; n++) {
-            State.Notice x = new State.Notice();
-            x.noticeId = "60" + n;
-            x.type = "1";
-            server.notices("1001").add(x);
-        }
+        addNotices(11, "1");
         CouponMsgActivity a = Robolectric.buildActivity(CouponMsgActivity.class).setup().get();
         ListView list = a.findViewById(R.id.listview);
         waitFor(() -> count(list) == 10);
