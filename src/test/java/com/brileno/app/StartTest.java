@@ -2,6 +2,7 @@ package com.brileno.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
 import com.brileno.app.ui.activity.GuideActivity;
+import com.brileno.app.ui.activity.WebActivity;
 import com.brileno.app.ui.activity.WelcomActivity;
 import com.brileno.app.ui.fragment.CategoryFragment;
 import com.brileno.app.ui.fragment.HomePageFragment;
@@ -20,6 +22,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 public class StartTest extends ShopTest {
@@ -49,6 +52,20 @@ public class StartTest extends ShopTest {
         PreferenceManager.edit(app()).putBoolean(PreferenceManager.IS_FIRST, false).apply();
         WelcomActivity welcome = Robolectric.buildActivity(WelcomActivity.class).setup().get();
         welcome.findViewById(R.id.txt).performClick();
+        opened(MainActivity.class);
+    }
+
+    @Test
+    public void theAdPageHoldsTheCountdownUntilItIsLeft() {
+        PreferenceManager.edit(app()).putBoolean(PreferenceManager.IS_FIRST, false).apply();
+        ActivityController<WelcomActivity> welcome = Robolectric.buildActivity(WelcomActivity.class).setup();
+        welcome.get().findViewById(R.id.img).performClick();
+        opened(WebActivity.class);
+        welcome.pause().stop();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertNull(next());
+        welcome.restart().resume();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         opened(MainActivity.class);
     }
 

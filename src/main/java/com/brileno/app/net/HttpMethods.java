@@ -63,7 +63,7 @@ public class HttpMethods {
     /**
      * BASE_URL
      */
-    public static final String BASE_SITE=System.getProperty("brileno.site", "http://203.0.113.10/");
+    public static final String BASE_SITE=System.getProperty("brileno.site", "https://203.0.113.10/");
     public static final String BASEIMG_URL=BASE_SITE + "putao/";
     public static final String BASE_URL = BASEIMG_URL + "api.php/";
 

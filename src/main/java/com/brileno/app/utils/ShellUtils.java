@@ -112,8 +112,6 @@ public class ShellUtils {
             // Without exit the shell waits for more input and waitFor never returns.
             os.writeBytes("exit\n");
             os.flush();
-            // This is the shell's exit code, usually the status of the last command run.
-            result = process.waitFor();
             if (isNeedResultMsg) {
                 successMsg = new StringBuilder();
                 errorMsg = new StringBuilder();
@@ -128,6 +126,9 @@ public class ShellUtils {
                     errorMsg.append(s);
                 }
             }
+            // Waited for after the output is read, so a full pipe cannot stop the shell from
+            // exiting. This is the shell's exit code, usually the status of the last command run.
+            result = process.waitFor();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -1,6 +1,8 @@
 package com.brileno.app.cart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,6 +19,8 @@ import com.brileno.app.ui.activity.CoudanActivity;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 1: the cart tab. */
 public class CartTest extends CartBase {
@@ -37,6 +41,25 @@ public class CartTest extends CartBase {
 
     private int pieces() {
         return server.cart("1001").stream().mapToInt(l -> l.num).sum();
+    }
+
+    @Test
+    public void checkoutBeforeTheCartArrivesAndACartArrivingAfterLeavingAreHarmless() {
+        login("1001");
+        server.down = true;
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                intent(MainActivity.class).putExtra("position", 2)).setup();
+        cart = controller.get().mShopCarfragment.getView();
+        waitFor(() -> toast() != null);
+        shadowOf(app()).clearNextStartedActivities();
+        cart.findViewById(R.id.confirm).performClick();
+        assertNull(next());
+        server.down = false;
+        synchronized (server.state) { // the stand-in answers once the screen is gone
+            controller.pause().resume().pause().stop().destroy();
+        }
+        waitFor(() -> count(list()) == 2);
+        assertTrue(text(cart, R.id.desc).startsWith("满")); // the totals were worked out
     }
 
     @Test

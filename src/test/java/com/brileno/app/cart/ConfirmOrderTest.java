@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.brileno.app.MainActivity;
 import com.brileno.app.R;
+import com.brileno.app.bean.ShopCarBean;
 import com.brileno.app.ui.activity.AddressActivity;
 import com.brileno.app.ui.activity.ConfirmOrderActivity;
 import com.brileno.app.ui.activity.CouponActivity;
@@ -17,6 +18,7 @@ import com.brileno.app.ui.activity.PayActivity;
 import com.brileno.app.ui.activity.SelectTimeActivity;
 import com.brileno.stub.State;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -27,11 +29,15 @@ import org.junit.Test;
 public class ConfirmOrderTest extends CartBase {
 
     private ConfirmOrderActivity open() {
+        return open(lines());
+    }
+
+    private ConfirmOrderActivity open(ArrayList<ShopCarBean> lines) {
         login("1001");
         MainActivity.MANJIAN = server.state.settings.mianfei;
         MainActivity.PEISONGFEI = server.state.settings.peisong;
         ConfirmOrderActivity confirm = start(ConfirmOrderActivity.class,
-                intent(ConfirmOrderActivity.class).putExtra("list", lines()));
+                intent(ConfirmOrderActivity.class).putExtra("list", lines));
         waitFor(() -> "张三".equals(text(confirm.getWindow().getDecorView(), R.id.address_name)));
         return confirm;
     }
@@ -86,6 +92,21 @@ public class ConfirmOrderTest extends CartBase {
         assertEquals("放门口", pay.getStringExtra("desc"));
         assertEquals(day, pay.getStringExtra("pei_date"));
         assertEquals("15:30-17:00", pay.getStringExtra("pei_time"));
+    }
+
+    @Test
+    public void aLineWithNoOfferThresholdStaysInTheOrder() {
+        ArrayList<ShopCarBean> lines = lines();
+        lines.get(1).man = null;
+        lines.get(1).jian = null;
+        ConfirmOrderActivity confirm = open(lines);
+        confirm.findViewById(R.id.select_time).performClick();
+        SelectTimeActivity slot = child(confirm, SelectTimeActivity.class);
+        row((ListView) slot.findViewById(R.id.listview), 1).findViewById(R.id.time2).performClick();
+        slot.findViewById(R.id.enter).performClick();
+        back(confirm, slot);
+        confirm.findViewById(R.id.confirmbtn).performClick();
+        assertEquals("4001,4002", opened(PayActivity.class).getStringExtra("cartIds"));
     }
 
     @Test

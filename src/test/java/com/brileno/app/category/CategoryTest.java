@@ -81,11 +81,19 @@ public class CategoryTest extends ShopTest {
         assertEquals("109", ((ProductBean) goods.getAdapter().getItem(0)).productId);
         loadMore(pull);
         waitFor(() -> count(goods) == 12);
+        for (int i = 1; i < 12; i++) { // the next page keeps the price order
+            assertTrue(Double.parseDouble(((ProductBean) goods.getAdapter().getItem(i - 1)).sell_price)
+                    >= Double.parseDouble(((ProductBean) goods.getAdapter().getItem(i)).sell_price));
+        }
         a.findViewById(R.id.search).performClick();
         Intent asked = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(SeachActivity.class.getName(), asked.getComponent().getClassName());
         shadowOf(a).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("search", "桃"));
         waitFor(() -> count(goods) == 3);
+        loadMore(pull); // the keyword goes with the next page too, which is empty
+        long settled = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        assertEquals(3, count(goods));
         row(goods, 0).findViewById(R.id.addcar).performClick();
         waitFor(() -> "3".equals(a.mBadgeView.getText().toString()));
         assertEquals(1, line("1001", "1071").num);
@@ -143,6 +151,17 @@ public class CategoryTest extends ShopTest {
         assertEquals("已选:5斤装", text(page, R.id.guigeyixuan));
         a.findViewById(R.id.gocar).performClick();
         assertEquals(2, next().getIntExtra("position", -1));
+    }
+
+    @Test
+    public void productPageWithoutItsDetailIgnoresTheStarAndTheSpecs() {
+        login("1001");
+        server.down = true;
+        GoodDetilActivity a = start(GoodDetilActivity.class, "id", "101");
+        waitFor(() -> toast() != null);
+        a.findViewById(R.id.sc).performClick();
+        a.findViewById(R.id.guigeselect).performClick();
+        assertEquals(null, shadowOf(app()).getLatestPopupWindow());
     }
 
     @Test

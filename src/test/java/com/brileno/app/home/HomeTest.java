@@ -44,10 +44,13 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowActivity;
 
 /** The home tab and the screens it opens, against the shop server stand-in. */
@@ -264,6 +267,30 @@ public class HomeTest extends ShopTest {
         loadMore(sale.findViewById(R.id.refresh_view));
         waitFor(() -> sale.getString(R.string.has_no_more).equals(toast()));
         assertEquals(4, list.getCount());
+        server.down = true; // a failed page leaves the gesture free to try again
+        loadMore(sale.findViewById(R.id.refresh_view));
+        waitFor(() -> !sale.getString(R.string.has_no_more).equals(toast()));
+        server.down = false;
+        loadMore(sale.findViewById(R.id.refresh_view));
+        waitFor(() -> sale.getString(R.string.has_no_more).equals(toast()));
+    }
+
+    @Test
+    public void flashSaleCountdownStopsAtZeroAndEndsWithTheScreen() {
+        server.state.miaoshaStart = System.currentTimeMillis() - 2 * 3600 * 1000L + 2000;
+        TimeActivity ending = Robolectric.buildActivity(TimeActivity.class).setup().get();
+        waitFor(() -> ((AdapterView<?>) ending.findViewById(R.id.listview)).getCount() == 4);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals("0", text(ending.findViewById(R.id.s2)));
+
+        server.state.miaoshaStart = System.currentTimeMillis();
+        ActivityController<TimeActivity> controller = Robolectric.buildActivity(TimeActivity.class).setup();
+        TimeActivity sale = controller.get();
+        waitFor(() -> ((AdapterView<?>) sale.findViewById(R.id.listview)).getCount() == 4);
+        String shown = text(sale.findViewById(R.id.s2));
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(shown, text(sale.findViewById(R.id.s2)));
     }
 
     // ---------------------------------------------------------------- job 7

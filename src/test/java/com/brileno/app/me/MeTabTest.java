@@ -1,12 +1,15 @@
 package com.brileno.app.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.brileno.app.MainActivity;
 import com.brileno.app.R;
 import com.brileno.app.ui.activity.AddressActivity;
 import com.brileno.app.ui.activity.CollectionActivity;
@@ -22,6 +25,8 @@ import com.brileno.app.ui.activity.WebActivity;
 import com.brileno.app.ui.fragment.Mefragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class MeTabTest extends MeBase {
 
@@ -58,6 +63,28 @@ public class MeTabTest extends MeBase {
         }
         tab.findViewById(R.id.setting).performClick();
         opened(SettingActivity.class);
+    }
+
+    @Test
+    public void serviceWaitsForTheProfileAndLoggingOutHidesTheCounts() {
+        login("1001");
+        server.down = true;
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app(), MainActivity.class).putExtra("position", 3)).setup();
+        Mefragment me = (Mefragment) main.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_main + ":3");
+        GridView grid = me.getView().findViewById(R.id.me_itemgridview);
+        waitFor(() -> toast() != null);
+        shadowOf(app()).clearNextStartedActivities();
+        tapRow(grid, 5);
+        assertNull(next());
+        server.down = false;
+        main.pause().resume();
+        waitFor(() -> me.mBadgeView1.getVisibility() == View.VISIBLE);
+        login("");
+        main.pause().resume();
+        for (View count : new View[]{me.mBadgeView1, me.mBadgeView2, me.mBadgeView3, me.mBadgeView4, row(grid, 1).findViewById(R.id.num)}) {
+            assertEquals(View.GONE, count.getVisibility());
+        }
     }
 
     @Test

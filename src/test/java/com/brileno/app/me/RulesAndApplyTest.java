@@ -51,13 +51,20 @@ public class RulesAndApplyTest extends MeBase {
         addPicture(apply, licences, R.id.pop_photo_camera);
         addPicture(apply, licences, R.id.pop_photo_album);
         addPicture(apply, prices, R.id.pop_photo_camera);
+        addPicture(apply, prices, R.id.pop_photo_camera);
+        addPicture(apply, prices, R.id.pop_photo_camera);
+        assertEquals(4, count(prices)); // three pictures and the add button
         click(apply, R.id.enter);
         waitFor(apply::isFinishing);
         Map<String, String> sent = server.applications().get(0).fields;
         assertEquals("鲜果铺 水果 赵六 13900000000 zl001", sent.get("company_name") + " " + sent.get("yewu") + " "
                 + sent.get("trueName") + " " + sent.get("tel") + " " + sent.get("account"));
-        for (String picture : new String[]{"image_path1", "image_path2", "baojia"}) {
+        for (String picture : new String[]{"image_path1", "image_path2"}) {
             assertTrue(picture, server.state.uploads.containsKey(sent.get(picture)));
         }
+        for (String picture : sent.get("baojia").split(",")) {
+            assertTrue(picture, server.state.uploads.containsKey(picture));
+        }
+        assertEquals(3, sent.get("baojia").split(",").length);
     }
 }

@@ -37,6 +37,10 @@ public class WalletTest extends MeBase {
         WalletListActivity records = start(WalletListActivity.class, opened(WalletListActivity.class));
         ListView list = records.findViewById(R.id.listview);
         waitFor(() -> count(list) == 10);
+        server.down = true; // a failed page is asked for again by the next load more
+        loadMore(records.findViewById(R.id.refresh_view));
+        waitFor(() -> toast() != null);
+        server.down = false;
         loadMore(records.findViewById(R.id.refresh_view));
         waitFor(() -> count(list) == 12);
 

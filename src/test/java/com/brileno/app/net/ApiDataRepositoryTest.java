@@ -1,6 +1,7 @@
 package com.brileno.app.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import com.brileno.app.ShopTest;
 import com.brileno.app.bean.GGBean;
@@ -27,6 +28,11 @@ public class ApiDataRepositoryTest extends ShopTest {
         });
         waitFor(() -> ad != null);
         assertEquals(server.state.settings.guanggao_image, ad.image_path);
+    }
+
+    @Test
+    public void weChatInfoFetchIsAPlainGetThatRetrofitAccepts() {
+        assertNotNull(ApiDataRepository.getInstance().mChainService.wxgetinfo(server.site() + "userinfo"));
     }
 
     @Test

@@ -68,7 +68,7 @@ public class ApiDataRepository extends HttpDataRepositoryBase {
         mChainService = mRetrofit.create(ApiService.class);
     }
 
-    private static ApiDataRepository mDataRepository = null;
+    private static volatile ApiDataRepository mDataRepository = null;
 
     /**
      * Double-checked locking. The outer null check skips the lock once the instance exists. The

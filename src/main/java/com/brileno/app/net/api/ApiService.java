@@ -183,7 +183,6 @@ public interface ApiService {
     /**
      * 微信信息
      */
-    @FormUrlEncoded
     @GET
     Observable<Object> wxgetinfo(@Url String uri);
 

@@ -62,6 +62,7 @@ public class AddAddressActivity extends BaseMvpActivity {
      * An empty value means no community is chosen. addaddress refuses to submit while it is empty.
      */
     private String xiaoquId = "";
+    private String pickedCity = "临沂市", pickedQu = "兰山区";
     /**
      * Both coordinates stay 0.0 until a location fix arrives, so earlier list requests send "0.0".
      */
@@ -143,7 +144,9 @@ public class AddAddressActivity extends BaseMvpActivity {
                 // Only a pick down to county level refreshes the list. The chosen community is
                 // cleared because its id belongs to the previous district.
                 if (county != null) {
-                    getHomePageAreaList(city.getAreaName(), county.getAreaName());
+                    pickedCity = city.getAreaName();
+                    pickedQu = county.getAreaName();
+                    getHomePageAreaList(pickedCity, pickedQu);
                     tv_xiaoqu.setText("选择小区");
                     xiaoquId = "";
                     area.setText(province.getAreaName() + city.getAreaName() + county.getAreaName());
@@ -274,9 +277,9 @@ public class AddAddressActivity extends BaseMvpActivity {
                             Log.d("xucc", new Gson().toJson(location));
                             longitude = location.getLongitude();
                             latitude = location.getLatitude();
-                            // Reloads the community list with the fresh coordinates, always for
-                            // these fixed city and district names.
-                            getHomePageAreaList("临沂市", "兰山区");
+                            // Reloads the community list with the fresh coordinates, for the
+                            // city and district picked last (the default ones until a pick).
+                            getHomePageAreaList(pickedCity, pickedQu);
                         }
 
 

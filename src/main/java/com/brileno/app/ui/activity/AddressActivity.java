@@ -138,6 +138,8 @@ public class AddressActivity extends BaseMvpActivity {
     private void getData() {
         Map<String, String> map = new HashMap<>();
         map.put("page", page + "");
+        // The page this request asked for; page may change before the reply.
+        final int askedPage = page;
         apiDataRepository.getAddressList(map, new ApiNetResponse<List<AddressBean>>() {
             @Override
             public void onSuccess(List<AddressBean> datas) {
@@ -150,7 +152,7 @@ public class AddressActivity extends BaseMvpActivity {
                 }
                 // Page 1 replaces the list and later pages append. An empty later page only shows
                 // the "no more" message.
-                if (page == 1) {
+                if (askedPage == 1) {
                     mDataLists.clear();
                     if (datas != null && datas.size() > 0)
                         mDataLists.addAll(datas);

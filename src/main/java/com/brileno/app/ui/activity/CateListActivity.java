@@ -53,6 +53,8 @@ public class CateListActivity extends BaseMvpActivity implements View.OnClickLis
     String id;
     int page = 1;
     String ids;
+    // The sort or keyword parameter of the last request, kept for refresh and load more.
+    String sortKey = "", sortValue = "";
     List<ProductBean> mDataLists = new ArrayList<>();
     RelativeLayout rl;
     RelativeLayout rel;
@@ -121,13 +123,13 @@ public class CateListActivity extends BaseMvpActivity implements View.OnClickLis
                 // Refresh goes back to page 1 so onSuccess clears the list. Load more adds one to
                 // page and the new results are appended.
                 page = 1;
-                getdata("", "");
+                getdata(sortKey, sortValue);
             }
 
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
                 page++;
-                getdata("", "");
+                getdata(sortKey, sortValue);
             }
         });
         tv_zonghe.setOnClickListener(this);
@@ -163,6 +165,7 @@ public class CateListActivity extends BaseMvpActivity implements View.OnClickLis
         apiDataRepository.getstyle2(map, new ApiNetResponse<List<CategoryBean>>(getContext()) {
             @Override
             public void onSuccess(final List<CategoryBean> data) {
+                if (data.isEmpty()) return;
                 // The first category is preselected, and its styleId becomes ids before the first
                 // product request.
                 data.get(0).select = true;
@@ -197,6 +200,8 @@ public class CateListActivity extends BaseMvpActivity implements View.OnClickLis
      * adds nothing, but the adapter is still pushed.
      */
     private void getdata(String key, String value) {
+        sortKey = key;
+        sortValue = value;
         Map<String, String> map = new HashMap<>();
         map.put("styleId1", id);
         map.put("styleId2", ids);
@@ -309,7 +314,7 @@ public class CateListActivity extends BaseMvpActivity implements View.OnClickLis
 
     /**
      * A 100x100 copy of the product image is added to rl and moved along a curve. All coordinates
-     * are relative to rl, found by subtracting rl's window position.
+     * are relative to rl; the start is found by subtracting rl's window position.
      */
     private void addCartStart(final ImageView iv) {
         final ImageView goods = new ImageView(getContext());
@@ -343,10 +348,10 @@ public class CateListActivity extends BaseMvpActivity implements View.OnClickLis
         float startX = startLoc[0] - parentLocation[0] + iv.getWidth() / 2;
         float startY = startLoc[1] - parentLocation[1] + iv.getHeight() / 2;
 
-        // 商品掉落后的终点坐标：终点-父布局起始点
-        float toX = endLoc[0] - parentLocation[0];
-        // With rl at (0, 200), width 1080 and height 1600, toX = 540 and toY = 1700 - 200 = 1500.
-        float toY = endLoc[1] - parentLocation[1];
+        // 商品掉落后的终点坐标：已相对父布局，不再减父布局起始点
+        float toX = endLoc[0];
+        // With width 1080 and height 1600, toX = 540 and toY = 1700, wherever rl sits.
+        float toY = endLoc[1];
         Log.i("location ====", "endLoc[]" + endLoc[0] + "  " + endLoc[1]);
         Log.i("location ====", "toX[]" + toX + " toY " + toY);
 
@@ -356,7 +361,7 @@ public class CateListActivity extends BaseMvpActivity implements View.OnClickLis
          * 以起点与终点横坐标的中点和起点纵坐标作为控制点，这样就可以绘制成一条曲线
          */
         path.quadTo((startX + toX) / 2, startY, toX, toY);
-        mPathMeasure = new PathMeasure(path, false);
+        final PathMeasure mPathMeasure = new PathMeasure(path, false);
         /**
          * 属性动画实现（从0到贝塞尔曲线的长度之间进行插值计算，获取中间过程的距离值）
          */

@@ -90,6 +90,8 @@ public class CollectionActivity extends BaseMvpActivity {
     private void getData(){
         Map<String,String> map = new HashMap<>();
         map.put("page",page+"");
+        // The page this request asked for; page may change before the reply.
+        final int askedPage = page;
         apiDataRepository.getCollectionList(map, new ApiNetResponse<PageData<CollectionBean>>() {
             @Override
             public void onSuccess(PageData<CollectionBean> datas) {
@@ -102,7 +104,7 @@ public class CollectionActivity extends BaseMvpActivity {
                         mRefreshView.refreshFinish(0);
                         mRefreshView.loadmoreFinish(0);
                     }
-                    if(page==1){
+                    if(askedPage==1){
                         mDataLists.clear();
                         // An empty first page leaves the list empty and shows no message.
                         if(datas!=null && datas.getData().size()>0){

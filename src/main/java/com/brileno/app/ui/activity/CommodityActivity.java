@@ -94,6 +94,8 @@ public class CommodityActivity extends BaseMvpActivity {
     private void getData(){
        Map<String, String> map = new HashMap<>();
         map.put("page",""+page);
+        // The page this request asked for; page may change before the reply.
+        final int askedPage = page;
         // This is null when the intent had no productId extra.
         map.put("productId",productId);
         apiDataRepository.getCommentList(map, new ApiNetResponse<List<CommodityBean>>() {
@@ -108,7 +110,7 @@ public class CommodityActivity extends BaseMvpActivity {
                     }
                     // Page 1 replaces the list, and later pages append to it. An empty later page
                     // only shows the no-more message.
-                    if (page == 1){
+                    if (askedPage == 1){
                         mDataLists.clear() ;
                         if (data != null && data.size() > 0){
                             mDataLists.addAll(data) ;

@@ -255,8 +255,10 @@ public class ConfirmOrderActivity extends BaseMvpActivity implements View.OnClic
         for (int i = 0; i < shopCarBeans.size(); i++) {
             if (shopCarBeans.get(i).selected) {
                 try {
-                    // The count is added before the price. If a later step in this try throws, the
-                    // catch skips the rest of this item.
+                    // The cart id comes first, so the order keeps every selected item. The count is
+                    // added before the price. If a later step in this try throws, the catch skips
+                    // the rest of this item.
+                    carids.append(shopCarBeans.get(i).cartId + ",");
                     num = new BigDecimal(num).add(new BigDecimal(shopCarBeans.get(i).num)).toPlainString();
                     // setScale(2) with no rounding mode throws ArithmeticException when the
                     // product has more than two decimals.
@@ -266,7 +268,6 @@ public class ConfirmOrderActivity extends BaseMvpActivity implements View.OnClic
                     if (new BigDecimal(shopCarBeans.get(i).num).multiply(new BigDecimal(shopCarBeans.get(i).sell_price)).doubleValue() >= new BigDecimal(shopCarBeans.get(i).man).doubleValue()) {
                         allprice = new BigDecimal(allprice).subtract(new BigDecimal(shopCarBeans.get(i).jian)).setScale(2).toPlainString();
                     }
-                    carids.append(shopCarBeans.get(i).cartId + ",");
                 }catch (Exception e){
 
                 }

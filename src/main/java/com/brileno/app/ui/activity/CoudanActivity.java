@@ -181,9 +181,9 @@ public class CoudanActivity extends BaseMvpActivity implements View.OnClickListe
         // 开始掉落的商品的起始点：商品起始点-父布局起始点+该商品图片的中心点
         float startX = startLoc[0] - parentLocation[0] + iv.getWidth()/2;
         float startY = startLoc[1] - parentLocation[1] + iv.getHeight()/2;
-        // 商品掉落后的终点坐标：终点-父布局起始点
-        float toX = endLoc[0] - parentLocation[0] ;
-        float toY = endLoc[1] - parentLocation[1];
+        // 商品掉落后的终点坐标：已相对父布局，不再减父布局起始点
+        float toX = endLoc[0];
+        float toY = endLoc[1];
         Log.i("location ====","endLoc[]"+endLoc[0]+"  "+endLoc[1]);
         Log.i("location ====","toX[]"+toX+" toY "+toY);
 
@@ -193,7 +193,7 @@ public class CoudanActivity extends BaseMvpActivity implements View.OnClickListe
         path.quadTo((startX + toX) / 2, startY, toX, toY);
         // With the control point at the midpoint x and the start y, the path leaves the start
         // horizontally and then bends down toward the end.
-        mPathMeasure = new PathMeasure(path, false);
+        final PathMeasure mPathMeasure = new PathMeasure(path, false);
 
 
 // 三、属性动画实现（从0到运动的总长度）

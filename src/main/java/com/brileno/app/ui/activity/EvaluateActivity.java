@@ -154,7 +154,8 @@ public class EvaluateActivity extends BaseMvpActivity {
             public void onClick(View v) {
                 // Blank or whitespace-only text is refused. The trimmed text is what gets sent.
                 if(!et_content.getText().toString().trim().equals("")){
-                    productComment();
+                    // One review request at a time; a failure allows another try.
+                    if (isMaySubmit) productComment();
                 }else{
                     showMsg("请输入评价内容");
                 }
@@ -369,7 +370,14 @@ public class EvaluateActivity extends BaseMvpActivity {
             builder.addFormDataPart("images" + i, file.getName(), requestBody);
         }
         List<MultipartBody.Part> parts = builder.build().parts();
+        isMaySubmit = false;
         apiDataRepository.productComment(parts,new ApiNetResponse<Object>() {
+            @Override
+            public void onFaile(String info, Object object, Throwable throwable) {
+                super.onFaile(info, object, throwable);
+                isMaySubmit = true;
+            }
+
             @Override
             public void onSuccess(Object data) {
                 showMsg("提交成功");

@@ -426,7 +426,7 @@ public class GoodDetilActivity extends BaseMvpActivity implements View.OnClickLi
                 shoucang.setImageResource(R.drawable.sc_true);
             }
             yixuan.setText("已选:" + spec_name);
-            if (mGoodDetilBean.getSlide().size() > 0) {
+            if (mGoodDetilBean.getSlide() != null && mGoodDetilBean.getSlide().size() > 0) {
                 GlideUtil.showImg(getContext(), mGoodDetilBean.getSlide().get(0).getImage_path(), goodimg);
             }
             popupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -521,6 +521,8 @@ public class GoodDetilActivity extends BaseMvpActivity implements View.OnClickLi
 
             case R.id.shoucang:
             case R.id.sc:
+                // Nothing to collect or pick until the detail has arrived.
+                if (mGoodDetilBean == null) break;
                 if (mGoodDetilBean.getCollectId().equals("0")) {
                     addcollection();
                 } else {
@@ -530,6 +532,7 @@ public class GoodDetilActivity extends BaseMvpActivity implements View.OnClickLi
 
             case R.id.guigeselect:
             case R.id.addcar:
+                if (mGoodDetilBean == null) break;
                 pop();
                 break;
 
@@ -642,10 +645,10 @@ public class GoodDetilActivity extends BaseMvpActivity implements View.OnClickLi
         float startX = startLoc[0] - parentLocation[0] + iv.getWidth() / 2;
         float startY = startLoc[1] - parentLocation[1] + iv.getHeight() / 2;
 
-        // With rl at (0, 150) and a height of 1700, this gives toX = 540 and toY = 1800 - 150 =
-        // 1650.
-        float toX = endLoc[0] - parentLocation[0] ;
-        float toY = endLoc[1] - parentLocation[1];
+        // The end point is already relative to rl: a height of 1700 gives toX = 540 and toY =
+        // 1800, wherever rl sits.
+        float toX = endLoc[0];
+        float toY = endLoc[1];
         Log.i("location ====", "endLoc[]" + endLoc[0] + "  " + endLoc[1]);
         Log.i("location ====", "toX[]" + toX + " toY " +toY);
 
@@ -657,7 +660,7 @@ public class GoodDetilActivity extends BaseMvpActivity implements View.OnClickLi
         // 终点P2（x2,y2）
         //二阶贝塞尔
         path.quadTo((startX + toX) / 2, startY, toX, toY);
-        mPathMeasure = new PathMeasure(path, false);
+        final PathMeasure mPathMeasure = new PathMeasure(path, false);
         // 属性动画实现（从0到贝塞尔曲线的长度之间进行插值计算，获取中间过程的距离值）
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, mPathMeasure.getLength());
         valueAnimator.setDuration(500);

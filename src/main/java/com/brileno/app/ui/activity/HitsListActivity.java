@@ -196,7 +196,7 @@ public class HitsListActivity extends BaseMvpActivity {
         path.quadTo((startX + toX) / 2, startY - 300, toX, toY);
         // The path's length becomes the animator's range, so each animated value is a distance
         // along the curve.
-        mPathMeasure = new PathMeasure(path, false);
+        final PathMeasure mPathMeasure = new PathMeasure(path, false);
 
         // 属性动画
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, mPathMeasure.getLength());

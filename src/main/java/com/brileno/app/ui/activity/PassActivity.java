@@ -96,6 +96,7 @@ public class PassActivity extends BaseMvpActivity {
     @Override
     protected void onDestroy() {
         SMSSDK.unregisterEventHandler(eventHandler);
+        mCountDownTimer.cancel();
         super.onDestroy();
     }
 

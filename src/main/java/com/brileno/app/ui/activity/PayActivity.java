@@ -110,9 +110,9 @@ public class PayActivity extends BaseMvpActivity {
                     if (new BigDecimal(account.wallet).doubleValue() < new BigDecimal(price).doubleValue()) {
                         showMsg("可用余额不足");
                         // This re-enters this listener with isChecked false, which changes
-                        // nothing. The code below still runs with the original true, so after a
-                        // rejection no method is checked.
+                        // nothing. The return keeps the method chosen before.
                         keyong_check.setChecked(false);
+                        return;
                     }
                 }
                 if(isChecked){

@@ -89,6 +89,8 @@ public class ShopApplyActivity extends BaseMvpActivity implements BusinessRespon
                         ) {
                     showMsg("请填写全部信息");
                 }else if (checkedItems.size()>=2&&checkedItems2.size()!=0){
+                    // Each submit sends only this round's uploads.
+                    stringBuffer.setLength(0);
                     for (LocalFile mLocalFile : checkedItems) {
                         okHttps.postAsynFile(HttpMethods.BASE_URL + "User/uploadImage",
                                 new File(mLocalFile.getOriginalUri()), true, 1);
@@ -242,7 +244,7 @@ int postsize2;
                 mImgAdapter.notifyDataSetChanged();
                 break;
             case TAKE_CAMERA2:
-                if (resultCode == Activity.RESULT_OK&&checkedItems2.size()<2) {
+                if (resultCode == Activity.RESULT_OK&&checkedItems2.size()<9) {
                     String fileName = String.valueOf(System.currentTimeMillis()); // 以时间来给照片命名，保证唯一性
                     Bitmap bm = (Bitmap) data.getExtras().get("data");// 获取缩略图
                     FileUtils.saveBitmap(bm, fileName);

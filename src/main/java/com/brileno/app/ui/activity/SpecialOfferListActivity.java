@@ -219,7 +219,7 @@ public class SpecialOfferListActivity extends BaseMvpActivity {
         // The control point sits halfway across and 300 px above the start, so the image arcs
         // upward. For start (460, 900) and end (60, 1000), the control point is (260, 600).
         path.quadTo((startX + toX) / 2, startY - 300, toX, toY + 0);
-        mPathMeasure = new PathMeasure(path, false);
+        final PathMeasure mPathMeasure = new PathMeasure(path, false);
         // Animates the distance along the path. The linear interpolator keeps the speed constant.
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, mPathMeasure.getLength());
         valueAnimator.setDuration(500);

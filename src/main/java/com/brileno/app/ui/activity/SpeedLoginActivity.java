@@ -139,6 +139,7 @@ public class SpeedLoginActivity extends BaseMvpActivity {
     @Override
     protected void onDestroy() {
         SMSSDK.unregisterEventHandler(eventHandler);
+        mCountDownTimer.cancel();
         super.onDestroy();
     }
 

@@ -17,13 +17,15 @@ public class SplshActivity extends BaseMvpActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setView(R.layout.activity_welcom);
+        fragment_container.setImageResource(R.drawable.sp_back);
         new Thread() {
             @Override
             public void run() {
                 super.run();
                 try {
-                    fragment_container.setImageResource(R.drawable.sp_back);
                     sleep(1000);
+                    // Left with back in the meantime: the main screen is not opened.
+                    if (isFinishing()) return;
                     startActivity(new Intent(getContext(), MainActivity.class));
                     finish();
                 } catch (InterruptedException e) {

@@ -47,14 +47,14 @@ public class TimeActivity extends BaseMvpActivity {
     TextView hour1,hour2,min1,min2,s1,s2;
 
     /**
-     * Each message takes one second off timer and redraws the digits from getTime's "HH:MM:SS"
+     * Each message takes one second off timer, stopping at zero, and redraws the digits from getTime's "HH:MM:SS"
      * text. Indexes 0-1 are hours, 3-4 minutes and 6-7 seconds; 2 and 5 are the colons.
      */
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            timer -= 1;
+            if (timer > 0) timer -= 1;
             try {
                 hour1.setText(getTime(timer).charAt(0) + "");
                 hour2.setText(getTime(timer).charAt(1) + "");
@@ -145,6 +145,17 @@ public class TimeActivity extends BaseMvpActivity {
         map.put("page", page + "");
 
         apiDataRepository.msList(map, new ApiNetResponse<TimeShopBean>() {
+            @Override
+            public void onFaile(String info, TimeShopBean object, Throwable throwable) {
+                super.onFaile(info, object, throwable);
+                // The gesture ends, and a failed later page is asked for again next time.
+                if (mRefreshView != null) {
+                    mRefreshView.refreshFinish(PullToRefreshLayout.FAIL);
+                    mRefreshView.loadmoreFinish(PullToRefreshLayout.FAIL);
+                }
+                if (page > 1) page--;
+            }
+
             @Override
             public void onSuccess(final TimeShopBean datas) {
                 // Both finish calls run whichever gesture started the load, so neither indicator
@@ -310,6 +321,14 @@ public class TimeActivity extends BaseMvpActivity {
             }.start();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The ticker and its queued ticks go with the screen.
+        if (countDownTimer != null) countDownTimer.cancel();
+        handler.removeCallbacksAndMessages(null);
     }
 
 }

@@ -82,6 +82,17 @@ public class WalletListActivity extends BaseMvpActivity {
         map.put("page", page + "");
         apiDataRepository.getWalletList(map, new ApiNetResponse<PageData<WalletRechargeBean>>() {
             @Override
+            public void onFaile(String info, PageData<WalletRechargeBean> object, Throwable throwable) {
+                super.onFaile(info, object, throwable);
+                // The gesture ends, and a failed later page is asked for again next time.
+                if (mRefreshView != null) {
+                    mRefreshView.refreshFinish(PullToRefreshLayout.FAIL);
+                    mRefreshView.loadmoreFinish(PullToRefreshLayout.FAIL);
+                }
+                if (page > 1) page--;
+            }
+
+            @Override
             public void onSuccess(PageData<WalletRechargeBean> datas) {
                 if (mRefreshView != null) {
                     mRefreshView.refreshFinish(0);

@@ -96,6 +96,8 @@ public class WelcomActivity extends BaseMvpActivity {
                 Intent intent = new Intent(getContext(),WebActivity.class);
                 intent.putExtra("title","广告");
                 intent.putExtra("url",HttpMethods.BASE_SITE + "app/api.php/Detail/guang");
+                // The countdown waits while the ad page shows, and goes on in onRestart.
+                handler.removeMessages(0);
                 startActivity(intent);
             }
         });
@@ -122,6 +124,14 @@ public class WelcomActivity extends BaseMvpActivity {
     @Override
     public void onBackPressed() {
 
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // One tick chain only, whether or not the ad page had stopped it.
+        handler.removeMessages(0);
+        handler.sendEmptyMessageDelayed(0,1000);
     }
 
     @Override

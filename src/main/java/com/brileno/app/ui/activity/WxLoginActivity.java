@@ -132,6 +132,7 @@ public class WxLoginActivity extends BaseMvpActivity {
     @Override
     protected void onDestroy() {
         SMSSDK.unregisterEventHandler(eventHandler);
+        mCountDownTimer.cancel();
         super.onDestroy();
     }
 

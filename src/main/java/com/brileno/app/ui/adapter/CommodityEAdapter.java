@@ -86,7 +86,7 @@ public class CommodityEAdapter extends RecyclerView.Adapter<CommodityEAdapter.Vi
 		}
 		// Every case sets all five stars because holders are reused across rows. Grades "1" to "5"
 		// show that many stars, and any other grade shows one.
-		switch (item.grade) {
+		switch (String.valueOf(item.grade)) {
 			case "1":
 				holder.iv_score1.setVisibility(View.VISIBLE);
 				holder.iv_score2.setVisibility(View.GONE);

@@ -80,7 +80,7 @@ public class CommodityEvaluateAdapter extends BaseAdapter {
 		viewHolder.tv_name.setText(item.nickName);
 		// All five stars are set in every case because recycled rows keep their old visibility.
 		// Grades "1" to "5" show that many stars, and anything else shows one.
-		switch (item.grade) {
+		switch (String.valueOf(item.grade)) {
 			case "1":
 				viewHolder.iv_score1.setVisibility(View.VISIBLE);
 				viewHolder.iv_score2.setVisibility(View.GONE);

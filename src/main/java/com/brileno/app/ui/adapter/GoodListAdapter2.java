@@ -75,6 +75,7 @@ public class GoodListAdapter2 extends BaseAdapter  {
                 viewHolder.activi_rel.setVisibility(View.GONE);
             } else{
                 viewHolder.activi_rel.setVisibility(View.VISIBLE);
+                viewHolder.activi_text.setText("特价");
             }
         }
         if(!TextUtils.isEmpty(productBean.manjian)){

@@ -86,6 +86,7 @@ public class GoodListAdapter3 extends BaseAdapter {
             viewHolder.activi_rel.setVisibility(View.GONE);
         } else {
             viewHolder.activi_rel.setVisibility(View.VISIBLE);
+            viewHolder.activi_text.setText("特价");
         }
 
         // Runs after the is_tejia check so that a non-empty manjian always shows the banner with

@@ -78,6 +78,7 @@ public class HomePageReCommendAdapter extends BaseAdapter {
             viewHolder.activi_rel.setVisibility(View.GONE);
         } else {
             viewHolder.activi_rel.setVisibility(View.VISIBLE);
+            viewHolder.activi_text.setText("特价");
         }
 
         // Must stay after the is_tejia check so that a non-empty manjian always shows the banner

@@ -84,6 +84,7 @@ public class LikeGoodAdapter extends BaseAdapter {
             viewHolder.activi_rel.setVisibility(View.GONE);
         } else {
             viewHolder.activi_rel.setVisibility(View.VISIBLE);
+            viewHolder.activi_text.setText("特价");
         }
 
         // Runs after the is_tejia check so a non-empty manjian always shows the banner with its

@@ -77,6 +77,7 @@ public class RecyCommendAdapter extends RecyclerView.Adapter<RecyCommendAdapter.
                 viewHolder.activi_rel.setVisibility(View.GONE);
             } else {
                 viewHolder.activi_rel.setVisibility(View.VISIBLE);
+                viewHolder.activi_text.setText("特价");
             }
         } else {
             viewHolder.activi_rel.setVisibility(View.GONE);

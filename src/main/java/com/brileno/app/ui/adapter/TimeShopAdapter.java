@@ -89,11 +89,14 @@ public class TimeShopAdapter extends BaseAdapter {
             viewHolder.more.setVisibility(View.VISIBLE);
         }else {
             viewHolder.isnogood.setVisibility(View.GONE);
+            viewHolder.numseek.setVisibility(View.VISIBLE);
             viewHolder.more.setVisibility(View.GONE);
             viewHolder.addcar.setVisibility(View.VISIBLE);
         }
 
-        viewHolder.numseek.setProgress(new BigDecimal(bean.xian_num).intValue());
+        // The bar shows the share sold: qiang_num of xian_num.
+        viewHolder.numseek.setMax(new BigDecimal(bean.xian_num).intValue());
+        viewHolder.numseek.setProgress(new BigDecimal(bean.qiang_num).intValue());
 
         viewHolder.goodimg.setOnClickListener(new View.OnClickListener() {
             @Override

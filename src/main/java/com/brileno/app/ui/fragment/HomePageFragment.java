@@ -748,11 +748,11 @@ public class HomePageFragment extends BaseMvpFragment {
         iv.getLocationInWindow(startLoc);
         //取得购物车图标最终的位置
         int endLoc[] = {getView().getWidth() / 8 * 4, getView().getHeight() - 50};
-        //最终位置减去父视图位置得出最终的偏移位置
+        //起始位置减去父视图位置得出偏移位置；最终位置已相对父视图（rl 即 getView()）
         float startX = startLoc[0] - parentLocation[0] + iv.getWidth() / 2;
         float startY = startLoc[1] - parentLocation[1] + iv.getHeight() / 2;
-        float toX = endLoc[0] - parentLocation[0];
-        float toY = endLoc[1] - parentLocation[1];
+        float toX = endLoc[0];
+        float toY = endLoc[1];
         Log.i("location ====", "endLoc[]" + endLoc[0] + "  " + endLoc[1]);
         Log.i("location ====", "toX[]" + toX + " toY " + toY);
 
@@ -761,7 +761,7 @@ public class HomePageFragment extends BaseMvpFragment {
         // The control point sits at the horizontal midpoint but at the start height. The copy
         // therefore leaves sideways and then bends down toward the target.
         path.quadTo((startX + toX) / 2, startY, toX, toY);
-        mPathMeasure = new PathMeasure(path, false);
+        final PathMeasure mPathMeasure = new PathMeasure(path, false);
         //属性动画
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, mPathMeasure.getLength());
         valueAnimator.setDuration(500);

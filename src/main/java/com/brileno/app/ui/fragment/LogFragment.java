@@ -17,7 +17,9 @@ import com.brileno.app.view.PullToRefreshLayout;
 import com.brileno.app.view.PullableListView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Paged order-notice list with pull-to-refresh and load-more.
@@ -74,13 +76,15 @@ public class LogFragment extends BaseMvpFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads with whatever page is current, so resuming after a load-more appends rather than
-        // replaces.
+        // Reloads from page 1 on every resume.
+        page = 1;
         getlist();
     }
 
     private void getlist() {
-        apiDataRepository.getOrderNotice(null, new ApiNetResponse<PageData<LogBean>>() {
+        Map<String, String> map = new HashMap<>();
+        map.put("page", String.valueOf(page));
+        apiDataRepository.getOrderNotice(map, new ApiNetResponse<PageData<LogBean>>() {
             @Override
             public void onSuccess(PageData<LogBean> data) {
                 // Both indicators are finished because either gesture may have started this
@@ -104,7 +108,7 @@ public class LogFragment extends BaseMvpFragment {
                         showMsg(R.string.has_no_more);
                     }
                 }
-                mOrderNoticeAdapter.pushData(data.getData());
+                mOrderNoticeAdapter.pushData(mDataLists);
             }
         });
     }

@@ -131,13 +131,19 @@ public class Mefragment extends BaseMvpFragment implements View.OnClickListener 
     public void onResume() {
         super.onResume();
         // When logged in, the profile is reloaded on each resume so the counts follow changes made
-        // in other screens. When logged out, only the nickname and register button are switched.
+        // in other screens. When logged out, the register button shows and the last member's
+        // counts are hidden.
         if(isLogined()) {
             getuserinfo();
 
         }else{
             loginforphone.setVisibility(View.GONE);
             loginforregister.setVisibility(View.VISIBLE);
+            mBadgeView1.setVisibility(View.GONE);
+            mBadgeView2.setVisibility(View.GONE);
+            mBadgeView3.setVisibility(View.GONE);
+            mBadgeView4.setVisibility(View.GONE);
+            mMeTitleAdapter.setmsgNum("");
         }
     }
 
@@ -287,7 +293,8 @@ public class Mefragment extends BaseMvpFragment implements View.OnClickListener 
                     break;
                 case "kefu":
 
-                    if(isLoginedGo()){
+                    // The service address comes with the profile, so it waits for it.
+                    if(isLoginedGo() && account != null){
                         Intent kefuIntent=new Intent(getContext(), WebActivity.class);
                         kefuIntent.putExtra("title","客服");
                         // This is the kefu value from the last successful getuserinfo call.

@@ -244,6 +244,17 @@ public class OrderFragment extends BaseMvpFragment {
         }
         apiDataRepository.getOrderList(map , new ApiNetResponse<PageData<OrderBean>>() {
             @Override
+            public void onFaile(String info, PageData<OrderBean> object, Throwable throwable) {
+                super.onFaile(info, object, throwable);
+                // The gesture ends, and a failed later page is asked for again next time.
+                if (mRefreshView != null) {
+                    mRefreshView.refreshFinish(PullToRefreshLayout.FAIL);
+                    mRefreshView.loadmoreFinish(PullToRefreshLayout.FAIL);
+                }
+                if (page > 1) page--;
+            }
+
+            @Override
             public void onSuccess(PageData<OrderBean> datas) {
                 // Both indicators are ended because this callback cannot tell whether a refresh or
                 // a load-more started the request.

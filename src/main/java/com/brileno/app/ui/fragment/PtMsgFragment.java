@@ -23,7 +23,9 @@ import com.brileno.app.view.PullToRefreshLayout;
 import com.brileno.app.view.PullableListView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class PtMsgFragment extends BaseMvpFragment {
     View view;
@@ -71,13 +73,16 @@ public class PtMsgFragment extends BaseMvpFragment {
     @Override
     public void onResume() {
         super.onResume();
+        page = 1;
         getlist();
     }
 
     ApiDataRepository apiDataRepository = ApiDataRepository.getInstance();
 
     private void getlist() {
-        apiDataRepository.getMsgList(null, new ApiNetResponse<PageData<MessageBean>>() {
+        Map<String, String> params = new HashMap<>();
+        params.put("page", String.valueOf(page));
+        apiDataRepository.getMsgList(params, new ApiNetResponse<PageData<MessageBean>>() {
             @Override
             public void onSuccess(PageData<MessageBean> data) {
                 if (null != mRefreshView) {
@@ -98,14 +103,14 @@ public class PtMsgFragment extends BaseMvpFragment {
                         showMsg(R.string.has_no_more);
                     }
                 }
-                mMsgListAdapter.pushData(data.getData());
+                mMsgListAdapter.pushData(mDataLists);
 
                 mListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                         Intent intent = new Intent(getContext(), WebActivity.class);
                         intent.putExtra("title", "消息");
-                        intent.putExtra("url", HttpMethods.BASE_URL + "Detail/noticeinfo/noticeId/" + data.getData().get(i).noticeId + "/memberId/" + MainActivity.MEMBERID);
+                        intent.putExtra("url", HttpMethods.BASE_URL + "Detail/noticeinfo/noticeId/" + mDataLists.get(i).noticeId + "/memberId/" + MainActivity.MEMBERID);
                         startActivity(intent);
                     }
                 });

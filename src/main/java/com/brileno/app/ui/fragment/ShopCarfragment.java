@@ -49,7 +49,7 @@ public class ShopCarfragment extends BaseMvpFragment implements View.OnClickList
     ImageView all_selected_img;
     ApiDataRepository apiDataRepository = ApiDataRepository.getInstance();
     TextView allprice_text;
-    String allprice;
+    String allprice = "0";
     int select_num = 0;
     View likeview;
     NoScrollListView shopcarlist;
@@ -289,7 +289,8 @@ public class ShopCarfragment extends BaseMvpFragment implements View.OnClickList
                     mShopCarAdapter.pushData(shopCarBeanList);
                     datanull.setVisibility(View.VISIBLE);
                 }
-                ((MainActivity) getActivity()).mBadgeView.setText("" + shopCarBeanList.size());
+                // The reply may come after the fragment has left its activity.
+                if (getActivity() != null) ((MainActivity) getActivity()).mBadgeView.setText("" + shopCarBeanList.size());
                 totalPrice();
             }
         });
@@ -446,8 +447,9 @@ public class ShopCarfragment extends BaseMvpFragment implements View.OnClickList
         float startX = startLoc[0] - parentLocation[0] + iv.getWidth() / 2;
         float startY = startLoc[1] - parentLocation[1] + iv.getHeight() / 2;
 
-        float toX = endLoc[0] - parentLocation[0];
-        float toY = endLoc[1] - parentLocation[1];
+        // The end point is already relative to rl.
+        float toX = endLoc[0];
+        float toY = endLoc[1];
 
         Log.i("location ====", "endLoc[]" + endLoc[0] + "  " + endLoc[1]);
         Log.i("location ====", "toX[]" + toX + " toY " + toY);
@@ -457,7 +459,7 @@ public class ShopCarfragment extends BaseMvpFragment implements View.OnClickList
 
         //mPathMeasure用来计算贝塞尔曲线的曲线长度和贝塞尔曲线中间插值的坐标，
         // 如果是true，path会形成一个闭环
-        mPathMeasure = new PathMeasure(path, false);
+        final PathMeasure mPathMeasure = new PathMeasure(path, false);
 
         //属性动画实现(从0到贝塞尔曲线的长度之间进行插值计算，获取中间过程的距离值)
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, mPathMeasure.getLength());

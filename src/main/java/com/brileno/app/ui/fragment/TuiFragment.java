@@ -144,8 +144,9 @@ public class TuiFragment extends BaseMvpFragment {
         apiDataRepository.canceltui(map, new ApiNetResponse<Object>(getContext()) {
             @Override
             public void onSuccess(Object receiptBean) {
-                // The list is fetched again with the current page value after a successful cancel.
+                // The list is fetched again from page 1 after a successful cancel.
                 showMsg("\u53d6\u6d88\u6210\u529f");
+                page = 1;
                 getData();
             }
         });
@@ -163,6 +164,17 @@ public class TuiFragment extends BaseMvpFragment {
 
 
         apiDataRepository.refund_list(map, new ApiNetResponse<List<TuiBean>>() {
+            @Override
+            public void onFaile(String info, List<TuiBean> object, Throwable throwable) {
+                super.onFaile(info, object, throwable);
+                // The gesture ends, and a failed later page is asked for again next time.
+                if (mRefreshView != null) {
+                    mRefreshView.refreshFinish(PullToRefreshLayout.FAIL);
+                    mRefreshView.loadmoreFinish(PullToRefreshLayout.FAIL);
+                }
+                if (page > 1) page--;
+            }
+
             @Override
             public void onSuccess(List<TuiBean> tuiBean) {
 

@@ -345,6 +345,7 @@ public class MyShopCarfragment extends BaseMvpFragment implements View.OnClickLi
             isEditing = false;
             titlebar.setRightText("编辑");
             confirm_text.setText("结算");
+            confirm_text.setBackground(getResources().getDrawable(R.drawable.btn_red));
         } else {
             isEditing = true;
             titlebar.setRightText("完成");
@@ -570,7 +571,7 @@ public class MyShopCarfragment extends BaseMvpFragment implements View.OnClickLi
         path.quadTo((startX + toX) / 2, startY - 300F, toX, toY);
         // mPathMeasure用来计算贝塞尔曲线的曲线长度和贝塞尔曲线中间插值的坐标，
         // 传入false得到一条不闭合的路径
-        mPathMeasure = new PathMeasure(path, false);
+        final PathMeasure mPathMeasure = new PathMeasure(path, false);
 
         // 属性动画实现（从0到贝塞尔曲线的长度之间进行插值计算，获取中间过程的距离值）
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, mPathMeasure.getLength());
