@@ -309,7 +309,6 @@ public class CateListActivity extends BaseMvpActivity implements View.OnClickLis
         }
     }
 
-    private PathMeasure mPathMeasure;
     private float[] mCurrentPosition = new float[2];
 
     /**

@@ -153,7 +153,6 @@ public class CoudanActivity extends BaseMvpActivity implements View.OnClickListe
                 break;
         }
     }
-    private PathMeasure mPathMeasure;
     private float[] mCurrentPosition = new float[2];
     /**
      * 加入购物车动画

@@ -89,7 +89,6 @@ public class GoodDetilActivity extends BaseMvpActivity implements View.OnClickLi
     public BadgeView mBadgeView1;
     ImageView toshopcar;
     private float[] mCurrentPosition = new float[2];
-    private PathMeasure mPathMeasure;
     NoScrollGridView likelist;
     int page = 1;
     List<ProductBean> likeArraylist = new ArrayList<>();

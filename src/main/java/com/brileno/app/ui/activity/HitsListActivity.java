@@ -69,7 +69,6 @@ public class HitsListActivity extends BaseMvpActivity {
     PopupWindow popupWindow;
     String spec_id, spec_name, sell_price;
     SpecAdapter mSpecAdapter;
-    private PathMeasure mPathMeasure;
     private float[] mCurrentPosition = new float[2];
     private String type;
     private String title;

@@ -176,7 +176,6 @@ public class SpecialOfferListActivity extends BaseMvpActivity {
     private float[] mCurrentPosition = new float[2];
 
     RelativeLayout rl;
-    private PathMeasure mPathMeasure;
 
     /**
      * Flies a 50x50 image from the centre of the add button to the cart icon in 500 ms. When the

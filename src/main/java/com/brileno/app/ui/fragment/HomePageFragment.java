@@ -148,7 +148,6 @@ public class HomePageFragment extends BaseMvpFragment {
     SharedPreferencesHelper sharedPreferencesHelper;
 
     private float[] mCurrentPosition = new float[2];
-    private PathMeasure mPathMeasure;
 
     int page=1;
     List<ProductBean> likeArraylist=new ArrayList<>();

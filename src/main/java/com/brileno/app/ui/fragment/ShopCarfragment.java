@@ -61,7 +61,6 @@ public class ShopCarfragment extends BaseMvpFragment implements View.OnClickList
     LikeGoodAdapter mLikeGoodAdapter;
     List<ShopCarBean> shopCarBeanList = new ArrayList<>();
     List<ShopCarBean> confrimList = new ArrayList<>();
-    private PathMeasure mPathMeasure;
     private float[] mCurrentPosition = new float[2];
     View datanull;
     Button qgg;

@@ -75,7 +75,6 @@ public class MyShopCarfragment extends BaseMvpFragment implements View.OnClickLi
     View view;
     MyShopCarAdapter myShopCarAdapter;
     RecyclerView shopcarlist;
-    private PathMeasure mPathMeasure;
     ApiDataRepository apiDataRepository = ApiDataRepository.getInstance();
     int select_num = 0;//选中数量
     private float[] mCurrentPosition = new float[2];
