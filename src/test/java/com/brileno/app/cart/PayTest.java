@@ -44,7 +44,7 @@ public class PayTest extends CartBase {
     private static PayActivity open(String member, Intent intent, int method) {
         login(member);
         PayActivity pay = start(PayActivity.class, intent);
-        waitFor(() -> text(pay.getWindow().getDecorView(), R.id.keyong).startsWith("可用余额￥"));
+        waitFor(() -> text(pay.getWindow().getDecorView(), R.id.keyong).matches("可用余额￥\\d+\\.\\d\\d"));
         ((CheckBox) pay.findViewById(method)).setChecked(true);
         pay.findViewById(R.id.enter).performClick();
         return pay;

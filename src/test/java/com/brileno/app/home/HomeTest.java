@@ -301,10 +301,10 @@ public class HomeTest extends ShopTest {
         ShareCouponActivity share = Robolectric.buildActivity(ShareCouponActivity.class).setup().get();
         RecyclerView coupons = share.findViewById(R.id.couponlist);
         TextView code = share.findViewById(R.id.yqm), invited = share.findViewById(R.id.yq_num);
-        waitFor(() -> coupons.getAdapter().getItemCount() == 2 && code.length() > 0 && invited.length() > 0);
+        AdapterView<?> invites = share.findViewById(R.id.listview);
+        waitFor(() -> coupons.getAdapter().getItemCount() == 2 && code.length() > 0 && invites.getCount() == 2);
         assertEquals("2", invited.getText().toString());
         assertEquals("1", text(share.findViewById(R.id.quan_num)));
-        assertEquals(2, share.<AdapterView<?>>findViewById(R.id.listview).getCount());
         row(coupons, 0).findViewById(R.id.lingqu).performClick();
         waitFor(() -> "领取成功".equals(toast()));
         assertTrue(server.coupons("1001").stream().anyMatch(c -> c.quanId == 2));
