@@ -20,7 +20,6 @@ public class App extends Application {
         super.onCreate();
         sInstance = this;
         Injection.mApplication = this;
-        String memberId = SharedPreferenceUtil.getSharedStringData(this, "memberId");
-        MainActivity.MEMBERID = memberId == null ? "" : memberId;
+        MainActivity.MEMBERID = SharedPreferenceUtil.getSharedStringData(this, "memberId");
     }
 }

@@ -3,14 +3,12 @@ package com.brileno.app.base;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
-import com.brileno.app.utils.LoginUtils;
 import com.brileno.app.view.MyProgressDialog;
 
 import java.util.ArrayList;
@@ -23,11 +21,6 @@ public abstract class BaseMvpActivity extends AppCompatActivity {
     private static final int PERMISSION_REQUEST = 1;
     private PermissionListener mPermissionListener;
     private MyProgressDialog mLoadingDialog;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-    }
 
     public void setView(int layoutResId) {
         setContentView(layoutResId);
@@ -66,14 +59,6 @@ public abstract class BaseMvpActivity extends AppCompatActivity {
         if (mLoadingDialog != null) {
             mLoadingDialog.dismiss();
         }
-    }
-
-    public boolean isLogined() {
-        return LoginUtils.isLogined(this);
-    }
-
-    public boolean isLoginedGo() {
-        return LoginUtils.isLoginedGo(this);
     }
 
     public void requestRuntimePermisssions(String[] permissions, PermissionListener listener) {

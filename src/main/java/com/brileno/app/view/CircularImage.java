@@ -25,11 +25,14 @@ public class CircularImage extends ImageView {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
-        int w = getWidth();
-        int h = getHeight();
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         mClip.reset();
         mClip.addCircle(w / 2f, h / 2f, Math.min(w, h) / 2f, Path.Direction.CW);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
         int save = canvas.save();
         canvas.clipPath(mClip);
         super.onDraw(canvas);

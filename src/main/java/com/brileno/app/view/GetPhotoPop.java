@@ -8,10 +8,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 import com.brileno.app.R;
+import com.brileno.app.utils.AllUtils;
 
 /**
  * Bottom pop-up for adding a picture, shown as soon as it is built. Its buttons call
@@ -40,7 +40,7 @@ public class GetPhotoPop {
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                setAlpha(1f);
+                AllUtils.backgroundAlpha(1f, mWindow);
             }
         });
         view.findViewById(R.id.pop_photo_camera).setOnClickListener(new View.OnClickListener() {
@@ -67,17 +67,11 @@ public class GetPhotoPop {
                 mPopupWindow.dismiss();
             }
         });
-        setAlpha(0.5f);
+        AllUtils.backgroundAlpha(0.5f, mWindow);
         mPopupWindow.showAtLocation(window.getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 
     public void setOnClickPhoto(OnClickPhoto onClickPhoto) {
         mOnClickPhoto = onClickPhoto;
-    }
-
-    private void setAlpha(float alpha) {
-        WindowManager.LayoutParams lp = mWindow.getAttributes();
-        lp.alpha = alpha;
-        mWindow.setAttributes(lp);
     }
 }

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 
 import com.brileno.app.R;
 import com.brileno.app.bean.model.HomePageIndex;
+import com.brileno.app.utils.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +57,7 @@ public class ImageCycleView extends FrameLayout {
         addView(mPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         mDots = new LinearLayout(context);
         mDots.setOrientation(LinearLayout.HORIZONTAL);
-        int pad = dp(6);
+        int pad = DisplayUtils.dp2px(getContext(), 6);
         mDots.setPadding(pad, pad, pad, pad);
         addView(mDots, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
@@ -88,9 +89,10 @@ public class ImageCycleView extends FrameLayout {
             mPages.add(imageView);
 
             View dot = new View(getContext());
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(dp(6), dp(6));
-            lp.leftMargin = dp(3);
-            lp.rightMargin = dp(3);
+            int size = DisplayUtils.dp2px(getContext(), 6);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size, size);
+            lp.leftMargin = DisplayUtils.dp2px(getContext(), 3);
+            lp.rightMargin = DisplayUtils.dp2px(getContext(), 3);
             mDots.addView(dot, lp);
         }
         mDots.setVisibility(mPages.size() > 1 ? VISIBLE : GONE);
@@ -149,9 +151,5 @@ public class ImageCycleView extends FrameLayout {
     protected void onDetachedFromWindow() {
         stopCycle();
         super.onDetachedFromWindow();
-    }
-
-    private int dp(int value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
     }
 }

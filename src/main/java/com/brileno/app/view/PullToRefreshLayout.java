@@ -76,7 +76,7 @@ public class PullToRefreshLayout extends RelativeLayout {
     public void autoRefresh() {
         findChildren();
         pullUpY = 0;
-        pullDownY = getRefreshDist();
+        pullDownY = pullDist(refreshView);
         changeState(REFRESHING);
         requestLayout();
         if (mListener != null) {
@@ -112,16 +112,10 @@ public class PullToRefreshLayout extends RelativeLayout {
         }
     }
 
-    private float getRefreshDist() {
-        if (refreshView != null && refreshView.getMeasuredHeight() > 0) {
-            return refreshView.getMeasuredHeight();
-        }
-        return DEFAULT_DIST_DP * getResources().getDisplayMetrics().density;
-    }
-
-    private float getLoadmoreDist() {
-        if (loadmoreView != null && loadmoreView.getMeasuredHeight() > 0) {
-            return loadmoreView.getMeasuredHeight();
+    /** How far a pull must go to trigger: the height of the given head or foot view. */
+    private float pullDist(View v) {
+        if (v != null && v.getMeasuredHeight() > 0) {
+            return v.getMeasuredHeight();
         }
         return DEFAULT_DIST_DP * getResources().getDisplayMetrics().density;
     }
@@ -166,14 +160,14 @@ public class PullToRefreshLayout extends RelativeLayout {
                 if (pullDownY > 0 || (pullUpY == 0 && dy > 0 && canPullDown())) {
                     pullDownY = Math.max(0, pullDownY + dy);
                     pulling = true;
-                    changeState(pullDownY >= getRefreshDist() ? RELEASE_TO_REFRESH : INIT);
+                    changeState(pullDownY >= pullDist(refreshView) ? RELEASE_TO_REFRESH : INIT);
                     requestLayout();
                     return true;
                 }
                 if (pullUpY < 0 || (pullDownY == 0 && dy < 0 && canPullUp())) {
                     pullUpY = Math.min(0, pullUpY + dy);
                     pulling = true;
-                    changeState(-pullUpY >= getLoadmoreDist() ? RELEASE_TO_LOAD : INIT);
+                    changeState(-pullUpY >= pullDist(loadmoreView) ? RELEASE_TO_LOAD : INIT);
                     requestLayout();
                     return true;
                 }
@@ -190,14 +184,14 @@ public class PullToRefreshLayout extends RelativeLayout {
                 super.dispatchTouchEvent(cancel);
                 cancel.recycle();
                 if (state == RELEASE_TO_REFRESH) {
-                    pullDownY = getRefreshDist();
+                    pullDownY = pullDist(refreshView);
                     changeState(REFRESHING);
                     requestLayout();
                     if (mListener != null) {
                         mListener.onRefresh(this);
                     }
                 } else if (state == RELEASE_TO_LOAD) {
-                    pullUpY = -getLoadmoreDist();
+                    pullUpY = -pullDist(loadmoreView);
                     changeState(LOADING);
                     requestLayout();
                     if (mListener != null) {

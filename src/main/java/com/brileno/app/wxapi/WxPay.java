@@ -67,7 +67,8 @@ public class WxPay {
         req.sign = parms.sign;
 
         if (!api.sendReq(req)) {
-            payResultListener.onFail(checkEvironment().isSupport ? "支付失败" : checkEvironment().error);
+            PayEnvironment environment = checkEvironment();
+            payResultListener.onFail(environment.isSupport ? "支付失败" : environment.error);
         }
     }
 }

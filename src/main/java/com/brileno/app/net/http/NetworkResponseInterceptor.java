@@ -1,20 +1,16 @@
 package com.brileno.app.net.http;
 
-import android.util.Log;
-
 import java.io.IOException;
 
 import okhttp3.Interceptor;
 import okhttp3.Response;
 
 /**
- * Logs each reply's address and HTTP status; the reply itself passes on unchanged.
+ * Passes each reply on unchanged; NetworkInterceptor already logs the calls.
  */
 public class NetworkResponseInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Response response = chain.proceed(chain.request());
-        Log.i("NetLog", response.request().url() + " -> " + response.code());
-        return response;
+        return chain.proceed(chain.request());
     }
 }

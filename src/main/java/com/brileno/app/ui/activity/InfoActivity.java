@@ -35,7 +35,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 /**
@@ -180,9 +179,8 @@ public class InfoActivity extends BaseMvpActivity {
      */
     private void uploadHead(String path) {
         Map<String, RequestBody> params = new HashMap<>();
-        params.put("memberId", RequestBody.create(MediaType.parse("text/plain"), MainActivity.MEMBERID));
-        params.put("file\"; filename=\"head.jpg",
-                RequestBody.create(MediaType.parse("image/*"), new File(path)));
+        params.put("memberId", apiDataRepository.getBody(MainActivity.MEMBERID));
+        params.put("file\"; filename=\"head.jpg", apiDataRepository.getBody(new File(path)));
         apiDataRepository.mChainService.uploadFileWithRequestBody(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

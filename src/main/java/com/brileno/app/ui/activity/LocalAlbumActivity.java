@@ -84,8 +84,6 @@ public class LocalAlbumActivity extends BaseMvpActivity {
                 for (String path : mChecked) {
                     LocalFile file = new LocalFile();
                     file.setOriginalUri(path);
-                    file.setIshttp(false);
-                    file.setSize(String.valueOf(new File(path).length()));
                     LocalImageHelper.getInstance().getCheckedItems().add(file);
                 }
                 setResult(RESULT_OK);

@@ -130,7 +130,7 @@ public class SeachActivity extends BaseMvpActivity {
         Map<String, String> map = new HashMap<>();
         map.put("keyword", key);
         map.put("page", page + "");
-        search(map, new ApiNetResponse<PageData<ProductBean>>() {
+        apiDataRepository.seachlist(map, new ApiNetResponse<PageData<ProductBean>>() {
             @Override
             public void onSuccess(PageData<ProductBean> datas) {
                 mRefreshView.refreshFinish(0);
@@ -149,11 +149,6 @@ public class SeachActivity extends BaseMvpActivity {
                 mGoodListAdapter.pushData(mDataLists);
             }
         });
-    }
-
-    /** Asks the server for one page of the keyword's products. */
-    protected void search(Map<String, String> map, ApiNetResponse<PageData<ProductBean>> response) {
-        apiDataRepository.seachlist(map, response);
     }
 
     private void addcar(String id, String num) {

@@ -55,13 +55,7 @@ public class SpecAdapter extends BaseAdapter {
         TextView spec = view.findViewById(R.id.spec_name);
         GoodDetilBean.Specs bean = mDataList.get(i);
         spec.setText(bean.specs_name);
-        if (bean.select) {
-            spec.setBackgroundColor(mContext.getResources().getColor(R.color.adp_selected));
-            spec.setTextColor(mContext.getResources().getColor(R.color.adp_white));
-        } else {
-            spec.setBackgroundColor(mContext.getResources().getColor(R.color.adp_unselected));
-            spec.setTextColor(mContext.getResources().getColor(R.color.adp_text_main));
-        }
+        TimeAdapter.showState(spec, bean.select);
         return view;
     }
 }

@@ -1,6 +1,5 @@
 package com.brileno.app.ui.adapter;
 
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,11 +15,12 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Delivery time choice. Row p is the day p + 1 from today (or the bean's time text when set) with
- * a morning slot (time1, reported through Click) and an afternoon slot (time2, through Click2).
+ * Delivery time choice. Row p is the day p + 1 from today, with a morning slot (time1, reported
+ * through Click) and an afternoon slot (time2, through Click2).
  * The boolean passed is the state the slot asks for, the opposite of its current one.
  */
 public class TimeAdapter extends BaseAdapter {
+    private final SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd EEEE", Locale.CHINA);
     private List<TimeSelectBean> mDataList;
     private Click click;
 
@@ -59,13 +59,9 @@ public class TimeAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) view.getTag();
         }
         final TimeSelectBean bean = mDataList.get(i);
-        if (TextUtils.isEmpty(bean.time)) {
-            Calendar c = Calendar.getInstance();
-            c.add(Calendar.DAY_OF_MONTH, i + 1);
-            viewHolder.date.setText(new SimpleDateFormat("MM-dd EEEE", Locale.CHINA).format(c.getTime()));
-        } else {
-            viewHolder.date.setText(bean.time);
-        }
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, i + 1);
+        viewHolder.date.setText(dateFormat.format(c.getTime()));
         showState(viewHolder.time1, bean.time1);
         showState(viewHolder.time2, bean.time2);
         viewHolder.time1.setOnClickListener(new View.OnClickListener() {
@@ -87,8 +83,8 @@ public class TimeAdapter extends BaseAdapter {
         return view;
     }
 
-    private void showState(TextView tv, boolean selected) {
-        tv.setSelected(selected);
+    /** Colours a choice as selected or not; SpecAdapter colours its specs the same way. */
+    static void showState(TextView tv, boolean selected) {
         tv.setBackgroundColor(tv.getResources().getColor(selected ? R.color.adp_selected : R.color.adp_unselected));
         tv.setTextColor(tv.getResources().getColor(selected ? R.color.adp_white : R.color.adp_text_main));
     }

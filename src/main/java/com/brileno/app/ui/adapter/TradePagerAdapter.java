@@ -11,13 +11,11 @@ import java.util.List;
  * Order tabs: page i is fragment i, titled with title i (for OrdersActivity, R.array.order_tab).
  */
 public class TradePagerAdapter extends FragmentPagerAdapter {
-    private Context mContext;
     private List<String> mTitles;
     private List<Fragment> mFragments;
 
     public TradePagerAdapter(FragmentManager fm, Context context, List<String> titles, List<Fragment> fragments) {
         super(fm);
-        this.mContext = context;
         this.mTitles = titles;
         this.mFragments = fragments;
     }

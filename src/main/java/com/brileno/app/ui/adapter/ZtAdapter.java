@@ -56,19 +56,21 @@ public class ZtAdapter extends BaseAdapter {
             view = mLayoutInflater.inflate(R.layout.item_zt, viewGroup, false);
             viewHolder = new ViewHolder(view);
             view.setTag(viewHolder);
+            // One product grid adapter per row view; a reused row only gets the new products.
+            viewHolder.goodListAdapter = new GoodListAdapter3(mContext, null);
+            viewHolder.goodListAdapter.setClickInterface(new GoodListAdapter3.ClickInterface() {
+                @Override
+                public void shopcaradd(ImageView iv, String good_id, int position) {
+                    addcar(good_id);
+                }
+            });
+            viewHolder.goodgrid.setAdapter(viewHolder.goodListAdapter);
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
         ZtListBean bean = mDataList.get(i);
         viewHolder.title.setText(bean.style_name);
-        GoodListAdapter3 goodListAdapter = new GoodListAdapter3(mContext, bean.products);
-        goodListAdapter.setClickInterface(new GoodListAdapter3.ClickInterface() {
-            @Override
-            public void shopcaradd(ImageView iv, String good_id, int position) {
-                addcar(good_id);
-            }
-        });
-        viewHolder.goodgrid.setAdapter(goodListAdapter);
+        viewHolder.goodListAdapter.pushData(bean.products);
         return view;
     }
 
@@ -87,6 +89,7 @@ public class ZtAdapter extends BaseAdapter {
     class ViewHolder {
         TextView title;
         NoScrollGridView goodgrid;
+        GoodListAdapter3 goodListAdapter;
 
         ViewHolder(View view) {
             title = view.findViewById(R.id.title);
