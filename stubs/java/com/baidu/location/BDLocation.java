@@ -6,13 +6,11 @@ public class BDLocation {
 
     private final double latitude;
     private final double longitude;
-    private final String coorType;
     private final Address address;
 
-    BDLocation(double latitude, double longitude, String coorType, Address address) {
+    BDLocation(double latitude, double longitude, Address address) {
         this.latitude = latitude;
         this.longitude = longitude;
-        this.coorType = coorType;
         this.address = address;
     }
 
@@ -22,10 +20,6 @@ public class BDLocation {
 
     public double getLongitude() {
         return longitude;
-    }
-
-    public String getCoorType() {
-        return coorType;
     }
 
     public Address getAddress() {

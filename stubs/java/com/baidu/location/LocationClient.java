@@ -46,10 +46,6 @@ public class LocationClient {
         started = false;
     }
 
-    public boolean isStarted() {
-        return started;
-    }
-
     private void postFix() {
         mainHandler.post(new Runnable() {
             @Override
@@ -62,7 +58,7 @@ public class LocationClient {
                                 PositionSetting.district(), PositionSetting.street())
                         : new Address(null, null, null, null);
                 BDLocation location = new BDLocation(PositionSetting.latitude(), PositionSetting.longitude(),
-                        option.coorType, address);
+                        address);
                 for (BDLocationListener listener : new ArrayList<>(listeners)) {
                     listener.onReceiveLocation(location);
                 }

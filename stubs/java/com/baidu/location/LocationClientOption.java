@@ -8,7 +8,6 @@ public class LocationClientOption {
         Hight_Accuracy, Battery_Saving, Device_Sensors
     }
 
-    String coorType = "gcj02";
     boolean isNeedAddress;
     boolean isNeedLocationDescribe;
     boolean isNeedLocationPoiList;
@@ -17,7 +16,6 @@ public class LocationClientOption {
     int scanSpan;
 
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 
     public void setIsNeedAddress(boolean isNeedAddress) {

@@ -1,5 +1,5 @@
 // Stand-in for ninegridview's NineGridView (com.lzy.ninegrid), which no registry here serves: shows
-// up to maxSize (default 9) thumbnails of its adapter's images; one image at singleImageSize px,
+// up to maxSize (9) thumbnails of its adapter's images; one image at singleImageSize px,
 // four in a 2x2 grid, otherwise 3 columns. Thumbnails are loaded with Glide; a tap hands the image
 // to the adapter.
 package com.lzy.ninegrid;
@@ -37,14 +37,6 @@ public class NineGridView extends ViewGroup {
         float density = context.getResources().getDisplayMetrics().density;
         gridSpacing = (int) (3 * density);
         singleImageSize = (int) (250 * density);
-    }
-
-    public void setSingleImageSize(int px) {
-        singleImageSize = px;
-    }
-
-    public void setMaxSize(int maxSize) {
-        this.maxSize = maxSize;
     }
 
     public void setAdapter(NineGridViewClickAdapter adapter) {

@@ -6,7 +6,6 @@
 package com.brileno.stub;
 
 import com.brileno.stub.ShopServer.Req;
-import com.brileno.stub.State.Member;
 import com.brileno.stub.State.Notice;
 
 import static com.brileno.stub.ShopServer.NOT_FOUND;
@@ -19,7 +18,7 @@ class DetailPages {
         String body;
         switch (action) {
             case "noticeinfo": {
-                Notice n = notice(srv, r);
+                Notice n = notice(r);
                 title = n == null ? "消息" : n.title;
                 body = n == null ? "消息不存在" : n.content;
                 break;
@@ -43,23 +42,22 @@ class DetailPages {
     }
 
     /** Object {noticeId, title, content, create_time}: {noticeId} (marks the notice read). */
-    static Object info(ShopServer srv, String action, Req r) {
+    static Object info(String action, Req r) {
         if (!action.equals("noticeinfo")) {
             return NOT_FOUND;
         }
-        Notice n = notice(srv, r);
+        Notice n = notice(r);
         if (n == null) {
             throw new ShopServer.Fail("消息不存在");
         }
         return obj("noticeId", n.noticeId, "title", n.title, "content", n.content, "create_time", n.create_time);
     }
 
-    private static Notice notice(ShopServer srv, Req r) {
-        Member m = srv.state.member(r.get("memberId"));
-        if (m == null) {
+    private static Notice notice(Req r) {
+        if (r.member == null) {
             return null;
         }
-        for (Notice n : m.notices) {
+        for (Notice n : r.member.notices) {
             if (n.noticeId.equals(r.get("noticeId"))) {
                 n.read = true;
                 return n;

@@ -94,6 +94,17 @@ class IndexApi implements ShopServer.Api {
         return out;
     }
 
+    /** The first limit "guess you like" products, other than exceptId (null = none). */
+    List<Object> likes(Member m, String exceptId, int limit) {
+        List<Product> ps = new ArrayList<>();
+        for (Product p : st().products) {
+            if (p.like && !p.productId.equals(exceptId) && ps.size() < limit) {
+                ps.add(p);
+            }
+        }
+        return products(ps, m);
+    }
+
     static String manjian(Product p) {
         return money(p.jian).signum() > 0 ? "满" + p.man + "减" + p.jian : "";
     }
@@ -152,13 +163,9 @@ class IndexApi implements ShopServer.Api {
                     "productlist", products(ps, r.member)));
         }
         List<Product> renqi = new ArrayList<>();
-        List<Product> like = new ArrayList<>();
         for (Product p : st().products) {
             if (p.renqi) {
                 renqi.add(p);
-            }
-            if (p.like && like.size() < 10) {
-                like.add(p);
             }
         }
         List<Object> zhuanti = new ArrayList<>();
@@ -166,7 +173,7 @@ class IndexApi implements ShopServer.Api {
             zhuanti.add(obj("zhuanId", t.zhuanId, "image_index", t.image_index, "title", t.title, "name", t.name));
         }
         return obj("slide", slide, "style", style, "renqi", products(renqi, r.member), "list", list,
-                "like", products(like, r.member), "zhuanti", zhuanti);
+                "like", likes(r.member, null, 10), "zhuanti", zhuanti);
     }
 
     /** PageData<HomePageArea> {address,image_path,distance (metres),name,quId}, nearest first;
@@ -380,12 +387,6 @@ class IndexApi implements ShopServer.Api {
         for (String img : p.images) {
             images.add(obj("image_path", img));
         }
-        List<Product> like = new ArrayList<>();
-        for (Product o : st().products) {
-            if (o.like && !o.productId.equals(p.productId) && like.size() < 6) {
-                like.add(o);
-            }
-        }
         String cartId = "0";
         if (r.member != null) {
             for (CartLine l : r.member.cart) {
@@ -399,7 +400,7 @@ class IndexApi implements ShopServer.Api {
         Spec first = p.specs.get(0);
         return obj("intro", p.intro, "images", images, "slide", images, "productId", p.productId,
                 "product_name", p.product_name, "sell_price", first.sell_price, "specs_name", first.specs_name,
-                "specs", specs(p), "like", products(like, r.member), "is_tejia", p.is_tejia,
+                "specs", specs(p), "like", likes(r.member, p.productId, 6), "is_tejia", p.is_tejia,
                 "man", p.man, "jian", p.jian, "collectId", collectId(p, r.member), "cartId", cartId,
                 "peisong", s.peisong, "mianfei", s.mianfei, "song_money", s.song_money, "qisong", s.qisong,
                 "peisong_intro", s.peisong_intro, "mianfei_intro", s.mianfei_intro, "qisong_intro", s.qisong_intro,
@@ -519,6 +520,18 @@ class IndexApi implements ShopServer.Api {
         throw new Fail("购物车商品不存在");
     }
 
+    static List<CartLine> cartLines(Member m, String cartIds) {
+        List<CartLine> out = new ArrayList<>();
+        for (String id : ids(cartIds)) {
+            for (CartLine l : m.cart) {
+                if (l.cartId.equals(id)) {
+                    out.add(l);
+                }
+            }
+        }
+        return out;
+    }
+
     /** Object (no data): {cartIds: "id,id,..."}. */
     private Object delCart(Req r) {
         Member m = need(r);
@@ -581,14 +594,7 @@ class IndexApi implements ShopServer.Api {
                 a = x;
             }
         }
-        List<CartLine> lines = new ArrayList<>();
-        for (String id : ids(r.get("cartIds"))) {
-            for (CartLine l : m.cart) {
-                if (l.cartId.equals(id)) {
-                    lines.add(l);
-                }
-            }
-        }
+        List<CartLine> lines = cartLines(m, r.get("cartIds"));
         String recordId = "";
         BigDecimal best = BigDecimal.ZERO;
         for (HeldCoupon h : m.coupons) {

@@ -112,12 +112,11 @@ class LoginApi implements ShopServer.Api {
         if (openid == null || openid.isEmpty()) {
             throw new Fail("微信登录失败");
         }
-        for (Member m : st().members) {
-            if (openid.equals(m.openid)) {
-                return srv.userApi.account(m);
-            }
+        Member m = st().memberByOpenid(openid);
+        if (m != null) {
+            return srv.userApi.account(m);
         }
-        Member m = create(null, "");
+        m = create(null, "");
         m.tel = "";
         m.openid = openid;
         if (!r.get("nickname").isEmpty()) {
@@ -132,12 +131,8 @@ class LoginApi implements ShopServer.Api {
     private Object weiTel(Req r) {
         String tel = tel(r);
         Member w = r.member;
-        if (w == null && !r.get("openid").isEmpty()) {
-            for (Member m : st().members) {
-                if (r.get("openid").equals(m.openid)) {
-                    w = m;
-                }
-            }
+        if (w == null) {
+            w = st().memberByOpenid(r.get("openid"));
         }
         if (w == null) {
             throw new Fail("请重新登录");

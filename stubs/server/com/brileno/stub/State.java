@@ -251,6 +251,18 @@ public class State {
         return null;
     }
 
+    public Member memberByOpenid(String openid) {
+        if (openid == null || openid.isEmpty()) {
+            return null;
+        }
+        for (Member m : members) {
+            if (openid.equals(m.openid)) {
+                return m;
+            }
+        }
+        return null;
+    }
+
     public Product product(String productId) {
         for (Product p : products) {
             if (p.productId.equals(productId)) {

@@ -92,6 +92,10 @@ class UserApi implements ShopServer.Api {
     static final List<String> DAISONG = Arrays.asList("2", "11", "12");
     static final List<String> PEISONG = Arrays.asList("3", "4", "21", "30");
 
+    static boolean paidNotReceived(String status) {
+        return DAISONG.contains(status) || PEISONG.contains(status);
+    }
+
     /** Account {id, memberId, tel, nickName, sex, image_head, reason, status (1 = ready, 2 = WeChat
      *  account without a phone), current, wallet, shareurl, wallet_password ("1" when a pay password
      *  is set, "" when not; the password itself is never sent), kefu, daifu, daisong, peisong, tui,
@@ -267,8 +271,8 @@ class UserApi implements ShopServer.Api {
         Member m = need(r);
         List<Object> rows = new ArrayList<>();
         for (Order o : m.orders) {
-            String s = o.order_status.equals("4") ? "2" : DAISONG.contains(o.order_status)
-                    || PEISONG.contains(o.order_status) ? "1" : o.order_status.equals("5") ? "3" : null;
+            String s = o.order_status.equals("4") ? "2" : paidNotReceived(o.order_status) ? "1"
+                    : o.order_status.equals("5") ? "3" : null;
             if (s != null) {
                 rows.add(0, obj("noticeId", o.orderId, "orderId", o.orderId, "order_number", o.order_number,
                         "status", s, "address", o.address == null ? "" : o.address.area + o.address.address,
@@ -466,19 +470,13 @@ class UserApi implements ShopServer.Api {
         Order o = order(m, r.get("orderId"));
         Address a = o.address;
         Area q = a == null ? null : st().area(a.quId);
-        List<Product> like = new ArrayList<>();
-        for (Product p : st().products) {
-            if (p.like && like.size() < 6) {
-                like.add(p);
-            }
-        }
         return obj("order_status", o.order_status, "refund_status", o.refund_status, "orderId", o.orderId,
                 "orders_total", o.orders_total, "youhui", o.youhui, "reason", o.reason, "freight", o.freight,
                 "address", a == null ? null : obj("name", q == null ? "" : q.name, "tel", a.tel,
                         "address", a.address, "trueName", a.trueName, "area", a.area),
                 "song_time", secs(o.song_time), "order_number", o.order_number, "create_time", secs(o.create_time),
                 "pay_time", secs(o.pay_time), "tuiapply_time", o.tuiapply_time, "tui_time", o.tui_time,
-                "take_time", secs(o.take_time), "product_list", lines(o), "like", srv.indexApi.products(like, m));
+                "take_time", secs(o.take_time), "product_list", lines(o), "like", srv.indexApi.likes(m, null, 6));
     }
 
     /** A stored "yyyy-MM-dd HH:mm..." time as epoch seconds (what the order detail reads through
@@ -617,7 +615,6 @@ class UserApi implements ShopServer.Api {
             m.cash.add(c);
             o.order_status = "2";
             o.pay_time = now();
-            return obj("pay_method", 1, "alipay", "", "weixin", null);
         }
         return obj("pay_method", Integer.parseInt(method),
                 "alipay", method.equals("2") ? alipay(o.order_number, money(o.orders_total)) : "",
@@ -682,7 +679,7 @@ class UserApi implements ShopServer.Api {
     private Object shouhuo(Req r) {
         Member m = need(r);
         Order o = order(m, r.get("orderId"));
-        if (!DAISONG.contains(o.order_status) && !PEISONG.contains(o.order_status)) {
+        if (!paidNotReceived(o.order_status)) {
             throw new Fail("该订单不能确认收货");
         }
         o.order_status = "5";
@@ -695,7 +692,7 @@ class UserApi implements ShopServer.Api {
     private Object tuikuan(Req r) {
         Member m = need(r);
         Order o = order(m, r.get("orderId"));
-        if (!DAISONG.contains(o.order_status) && !PEISONG.contains(o.order_status) && !o.order_status.equals("5")) {
+        if (!paidNotReceived(o.order_status) && !o.order_status.equals("5")) {
             throw new Fail("该订单不能申请退款");
         }
         if (r.get("reason").isEmpty()) {
@@ -747,14 +744,7 @@ class UserApi implements ShopServer.Api {
      *  member's unused coupons. */
     private Object myquan(Req r) {
         Member m = need(r);
-        List<CartLine> lines = new ArrayList<>();
-        for (String id : IndexApi.ids(r.get("cartIds"))) {
-            for (CartLine l : m.cart) {
-                if (l.cartId.equals(id)) {
-                    lines.add(l);
-                }
-            }
-        }
+        List<CartLine> lines = IndexApi.cartLines(m, r.get("cartIds"));
         List<Object> rows = new ArrayList<>();
         for (HeldCoupon h : m.coupons) {
             CouponKind k = st().couponKind(h.quanId);

@@ -4,15 +4,9 @@ package cn.qqtheme.framework.entity;
 
 public abstract class Area {
 
-    private String areaId;
     private String areaName;
 
-    public String getAreaId() {
-        return areaId;
-    }
-
     public void setAreaId(String areaId) {
-        this.areaId = areaId;
     }
 
     public String getAreaName() {

@@ -1,7 +1,7 @@
 // Stand-in for the Baidu Map SDK (com.baidu.mapapi), a map service that is not rebuilt here:
-// the map a MapView shows (no tiles are drawn). It keeps its status and its info window;
-// animateMapStatus moves it and reports start, change and finish to the status listener through
-// the main Looper, as the SDK's animation does.
+// the map a MapView shows (no tiles are drawn). It keeps its status; animateMapStatus moves it and
+// reports start, change and finish to the status listener through the main Looper, as the SDK's
+// animation does.
 package com.baidu.mapapi.map;
 
 import android.os.Handler;
@@ -26,14 +26,9 @@ public class BaiduMap {
     private MapStatus mapStatus = new MapStatus(
             new LatLng(PositionSetting.latitude(), PositionSetting.longitude()), 12.0f);
     private OnMapStatusChangeListener statusListener;
-    private InfoWindow infoWindow;
 
     public void setOnMapStatusChangeListener(OnMapStatusChangeListener listener) {
         this.statusListener = listener;
-    }
-
-    public MapStatus getMapStatus() {
-        return mapStatus;
     }
 
     public void animateMapStatus(final MapStatusUpdate update) {
@@ -56,6 +51,5 @@ public class BaiduMap {
     }
 
     public void showInfoWindow(InfoWindow infoWindow) {
-        this.infoWindow = infoWindow;
     }
 }

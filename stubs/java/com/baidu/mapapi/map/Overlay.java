@@ -6,13 +6,6 @@ import android.os.Bundle;
 
 public class Overlay {
 
-    private Bundle extraInfo;
-
     public void setExtraInfo(Bundle extraInfo) {
-        this.extraInfo = extraInfo;
-    }
-
-    public Bundle getExtraInfo() {
-        return extraInfo;
     }
 }
