@@ -22,8 +22,6 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -38,17 +36,15 @@ public class Start extends ShopTest {
     @Test
     public void start() throws Exception {
         // The person using the app accepts the location prompt of the home tab.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        Activity screen = Robolectric.buildActivity(WelcomActivity.class).setup().get();
+        Activity screen = start(WelcomActivity.class);
         for (int step = 0; step < 30 && !(screen instanceof MainActivity); step++) {
             show(screen);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Intent next = next();
             if (next != null) {
-                screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                        .asSubclass(Activity.class), next).setup().get();
-                waitFor(() -> true);
+                screen = start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
                 if (!(screen instanceof MainActivity)) {
                     show(screen);
                     ViewPager pages = screen.findViewById(R.id.guide_vp);

@@ -29,10 +29,9 @@ public class StartTest extends ShopTest {
 
     @Test
     public void firstRunCountsDownToTheGuideWhoseLastPageLeadsToMain() {
-        WelcomActivity welcome = Robolectric.buildActivity(WelcomActivity.class).setup().get();
+        WelcomActivity welcome = start(WelcomActivity.class);
         Intent next = null;
         for (int tick = 0; tick < 10 && next == null; tick++) {
-            waitFor(() -> true);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             next = next();
         }
@@ -50,7 +49,7 @@ public class StartTest extends ShopTest {
     @Test
     public void laterRunSkipsStraightToMain() {
         PreferenceManager.edit(app()).putBoolean(PreferenceManager.IS_FIRST, false).apply();
-        WelcomActivity welcome = Robolectric.buildActivity(WelcomActivity.class).setup().get();
+        WelcomActivity welcome = start(WelcomActivity.class);
         welcome.findViewById(R.id.txt).performClick();
         opened(MainActivity.class);
     }
@@ -71,13 +70,13 @@ public class StartTest extends ShopTest {
 
     @Test
     public void eachTabShowsItsFragmentAndPositionPicksOne() {
-        MainActivity main = start(MainActivity.class, new Intent(app(), MainActivity.class).putExtra("position", 3));
+        MainActivity main = start(MainActivity.class, "position", 3);
         assertEquals(3, main.mVpMain.getCurrentItem());
         int[] tabs = {R.id.tab_home, R.id.tab_category, R.id.tab_cart, R.id.tab_me};
         Class<?>[] pages = {HomePageFragment.class, CategoryFragment.class, ShopCarfragment.class, Mefragment.class};
         for (int i = 0; i < tabs.length; i++) {
             main.findViewById(tabs[i]).performClick();
-            Fragment shown = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_main + ":" + i);
+            Fragment shown = tab(main, i);
             assertEquals(i, main.mVpMain.getCurrentItem());
             assertEquals(pages[i], shown.getClass());
             assertTrue(shown.isVisible() && main.findViewById(tabs[i]).isSelected());

@@ -7,13 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.brileno.app.ShopTest;
 import com.brileno.app.bean.ShopCarBean;
+import com.brileno.stub.State;
 
 import java.util.ArrayList;
 
@@ -22,14 +20,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Shared steps of the cart and checkout tests. */
 abstract class CartBase extends ShopTest {
-
-    static Intent intent(Class<?> screen) {
-        return new Intent(app(), screen);
-    }
-
-    static void rightClick(View titleBar) {
-        ((ViewGroup) titleBar).getChildAt(2).performClick();
-    }
 
     /** Starts the screen the parent started for a result. */
     static <T extends Activity> T child(Activity parent, Class<T> screen) {
@@ -57,6 +47,14 @@ abstract class CartBase extends ShopTest {
             }
         }
         throw new AssertionError("no " + item);
+    }
+
+    /** Member 1001 holds coupon 4102 as well: quanId 3, 3.00 off with no threshold. */
+    static void holdCoupon4102() {
+        State.HeldCoupon three = new State.HeldCoupon();
+        three.recordId = "4102";
+        three.quanId = 3;
+        server.coupons("1001").add(three);
     }
 
     /** Member 1001's seeded cart lines as ShopCarfragment hands them on, ticked. */

@@ -30,17 +30,13 @@ public class CartTest extends CartBase {
     private void openCart() {
         login("1001");
         server.state.settings.peisong = "8.00";
-        main = start(MainActivity.class, intent(MainActivity.class).putExtra("position", 2));
+        main = start(MainActivity.class, "position", 2);
         cart = main.mShopCarfragment.getView();
         waitFor(() -> count(list()) == 2 && "59.00".equals(MainActivity.MANJIAN) && "8.00".equals(MainActivity.PEISONGFEI));
     }
 
     private ListView list() {
         return cart.findViewById(R.id.shopcarlist);
-    }
-
-    private int pieces() {
-        return server.cart("1001").stream().mapToInt(l -> l.num).sum();
     }
 
     @Test
@@ -98,10 +94,10 @@ public class CartTest extends CartBase {
 
         GridView like = cart.findViewById(R.id.likelist);
         waitFor(() -> count(like) > 0);
-        int before = pieces();
+        int before = pieces("1001");
         row(like, 0).findViewById(R.id.addcar).performClick();
         waitFor(() -> "加入购物车成功".equals(toast()));
-        assertEquals(before + 1, pieces());
+        assertEquals(before + 1, pieces("1001"));
 
         cart.findViewById(R.id.qgg).performClick();
         assertEquals(0, main.mVpMain.getCurrentItem());

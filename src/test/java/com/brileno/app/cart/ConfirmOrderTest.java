@@ -16,7 +16,6 @@ import com.brileno.app.ui.activity.ConfirmOrderActivity;
 import com.brileno.app.ui.activity.CouponActivity;
 import com.brileno.app.ui.activity.PayActivity;
 import com.brileno.app.ui.activity.SelectTimeActivity;
-import com.brileno.stub.State;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -42,12 +41,20 @@ public class ConfirmOrderTest extends CartBase {
         return confirm;
     }
 
+    /** Opens the delivery slots, picks 15:30-17:00 of the day after tomorrow if pick, and confirms. */
+    private static void deliverySlot(ConfirmOrderActivity confirm, boolean pick) {
+        confirm.findViewById(R.id.select_time).performClick();
+        SelectTimeActivity slot = child(confirm, SelectTimeActivity.class);
+        if (pick) {
+            row((ListView) slot.findViewById(R.id.listview), 1).findViewById(R.id.time2).performClick();
+        }
+        slot.findViewById(R.id.enter).performClick();
+        back(confirm, slot);
+    }
+
     @Test
     public void addressCouponAndSlotComeBackAndConfirmOpensPay() {
-        State.HeldCoupon three = new State.HeldCoupon();
-        three.recordId = "4102";
-        three.quanId = 3; // 3.00 off, no threshold
-        server.coupons("1001").add(three);
+        holdCoupon4102();
         ConfirmOrderActivity confirm = open();
         View page = confirm.getWindow().getDecorView();
         assertEquals("上海市黄浦区人民广场小区人民大道100号3栋501", text(page, R.id.address_detil));
@@ -71,11 +78,7 @@ public class ConfirmOrderTest extends CartBase {
         assertEquals("￥3.00", text(page, R.id.tv_youhuijuan));
         assertEquals("￥44.40", text(page, R.id.all_price));
 
-        confirm.findViewById(R.id.select_time).performClick();
-        SelectTimeActivity slot = child(confirm, SelectTimeActivity.class);
-        row((ListView) slot.findViewById(R.id.listview), 1).findViewById(R.id.time2).performClick();
-        slot.findViewById(R.id.enter).performClick();
-        back(confirm, slot);
+        deliverySlot(confirm, true);
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, 2);
         c.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
@@ -100,11 +103,7 @@ public class ConfirmOrderTest extends CartBase {
         lines.get(1).man = null;
         lines.get(1).jian = null;
         ConfirmOrderActivity confirm = open(lines);
-        confirm.findViewById(R.id.select_time).performClick();
-        SelectTimeActivity slot = child(confirm, SelectTimeActivity.class);
-        row((ListView) slot.findViewById(R.id.listview), 1).findViewById(R.id.time2).performClick();
-        slot.findViewById(R.id.enter).performClick();
-        back(confirm, slot);
+        deliverySlot(confirm, true);
         confirm.findViewById(R.id.confirmbtn).performClick();
         assertEquals("4001,4002", opened(PayActivity.class).getStringExtra("cartIds"));
     }
@@ -112,10 +111,7 @@ public class ConfirmOrderTest extends CartBase {
     @Test
     public void confirmWithNoSlotChosenShowsTheOrderPagesMessage() {
         ConfirmOrderActivity confirm = open();
-        confirm.findViewById(R.id.select_time).performClick();
-        SelectTimeActivity slot = child(confirm, SelectTimeActivity.class);
-        slot.findViewById(R.id.enter).performClick();
-        back(confirm, slot);
+        deliverySlot(confirm, false);
         confirm.findViewById(R.id.confirmbtn).performClick();
         assertEquals("请选择送达时间", toast());
         Intent after = next();

@@ -8,7 +8,6 @@ import android.widget.ListView;
 
 import com.brileno.app.R;
 import com.brileno.app.ui.activity.CouponActivity;
-import com.brileno.stub.State;
 
 import org.junit.Test;
 
@@ -18,10 +17,7 @@ public class CouponTest extends CartBase {
     @Test
     public void listsCouponsRefusesOneBelowItsThresholdAndReturnsAUsableOne() {
         login("1001");
-        State.HeldCoupon three = new State.HeldCoupon();
-        three.recordId = "4102";
-        three.quanId = 3;
-        server.coupons("1001").add(three);
+        holdCoupon4102();
         CouponActivity screen = start(CouponActivity.class, intent(CouponActivity.class)
                 .putExtra("is_select", true).putExtra("carids", "4001,4002"));
         ListView list = screen.findViewById(R.id.listview);

@@ -20,8 +20,6 @@ import com.brileno.stub.State;
 
 import java.util.List;
 
-import cn.smssdk.SMSSDK;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -115,17 +113,14 @@ public class PayTest extends CartBase {
     public void payPasswordNeedsTheSmsCodeAndIsStoredForTheLoggedInMember() {
         login("1002");
         PassActivity pass = start(PassActivity.class, intent(PassActivity.class)); // as SettingActivity starts it
-        String tel = server.member("1002").tel;
-        ((EditText) pass.findViewById(R.id.tel)).setText(tel);
-        pass.findViewById(R.id.getcode).performClick();
-        waitFor(() -> SMSSDK.lastCode(tel) != null);
-        ((EditText) pass.findViewById(R.id.smscode)).setText("0000");
-        ((EditText) pass.findViewById(R.id.paypass)).setText("654321");
-        pass.findViewById(R.id.enter).performClick();
+        String code = smsCode(pass, server.member("1002").tel);
+        type(pass, R.id.smscode, "0000");
+        type(pass, R.id.paypass, "654321");
+        click(pass, R.id.enter);
         waitFor(() -> "验证码错误".equals(toast()));
         assertEquals("", server.member("1002").pay_password);
-        ((EditText) pass.findViewById(R.id.smscode)).setText(SMSSDK.lastCode(tel));
-        pass.findViewById(R.id.enter).performClick();
+        type(pass, R.id.smscode, code);
+        click(pass, R.id.enter);
         waitFor(pass::isFinishing);
         assertEquals("654321", server.member("1002").pay_password);
     }

@@ -32,10 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 
 public class CategoryTest extends ShopTest {
 
-    private static <T extends Activity> T start(Class<T> screen, String key, String value) {
-        return start(screen, new Intent(app(), screen).putExtra(key, value));
-    }
-
     private static State.CartLine line(String memberId, String specsId) {
         for (State.CartLine l : server.cart(memberId)) {
             if (l.specsId.equals(specsId)) {
@@ -47,7 +43,7 @@ public class CategoryTest extends ShopTest {
 
     @Test
     public void categoryTabListsTheCategoriesAndOpensTheTappedOneOrTheSearch() {
-        MainActivity main = start(MainActivity.class, new Intent(app(), MainActivity.class).putExtra("position", 1));
+        MainActivity main = start(MainActivity.class, "position", 1);
         AdapterView<?> grid = main.findViewById(R.id.category_gridview);
         waitFor(() -> count(grid) == server.state.categories.size());
         State.Category second = server.state.categories.get(1);
@@ -110,7 +106,7 @@ public class CategoryTest extends ShopTest {
         asked.findViewById(R.id.seach).performClick();
         assertEquals("桃", shadowOf(asked).getResultIntent().getStringExtra("search"));
         assertTrue(asked.isFinishing());
-        SeachActivity plain = Robolectric.buildActivity(SeachActivity.class).setup().get();
+        SeachActivity plain = start(SeachActivity.class);
         plain.findViewById(R.id.seach).performClick();
         assertEquals("请输入搜索内容", toast());
         ((TextView) plain.findViewById(R.id.keyword)).setText("果");
@@ -197,7 +193,7 @@ public class CategoryTest extends ShopTest {
             f.productId = "" + i;
             server.favourites("1001").add(f);
         }
-        CollectionActivity a = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+        CollectionActivity a = start(CollectionActivity.class);
         AdapterView<?> list = a.findViewById(R.id.listview);
         waitFor(() -> count(list) == 10);
         assertEquals("丹东草莓", text(row(list, 0), R.id.goodname));

@@ -73,8 +73,8 @@ public class HomeTest extends ShopTest {
         if (area != null) {
             new SharedPreferencesHelper(app(), "pt").put("xiaoqu", area);
         }
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        home = (HomePageFragment) main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_main + ":0");
+        main = start(MainActivity.class);
+        home = tab(main, 0);
     }
 
     /** The home tab with an area stored, once the index and the first like page have come. */
@@ -142,7 +142,7 @@ public class HomeTest extends ShopTest {
     @Test
     public void aRefusedLocationPermissionShowsItsMessage() {
         login("1001");
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = start(MainActivity.class);
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
         assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.ACCESS_FINE_LOCATION));
         int[] refused = new int[asked.requestedPermissions.length];
@@ -230,7 +230,7 @@ public class HomeTest extends ShopTest {
     @Test
     public void moreAreasFilterByKeywordAndAPickIsStoredForMain() {
         shadowOf(app()).grantPermissions(LOCATION);
-        SeachXqActivity more = Robolectric.buildActivity(SeachXqActivity.class).setup().get();
+        SeachXqActivity more = start(SeachXqActivity.class);
         AdapterView<?> list = more.findViewById(R.id.listview);
         waitFor(() -> list.getCount() == 5);
         ((EditText) more.findViewById(R.id.seach_edit)).setText("南京");
@@ -248,7 +248,7 @@ public class HomeTest extends ShopTest {
     @Test
     public void flashSaleShowsStockAndCountdownAddsToCartAndLoadsMore() {
         login("1001");
-        TimeActivity sale = Robolectric.buildActivity(TimeActivity.class).setup().get();
+        TimeActivity sale = start(TimeActivity.class);
         AdapterView<?> list = sale.findViewById(R.id.listview);
         waitFor(() -> list.getCount() == 4);
         TextView status = sale.findViewById(R.id.status);
@@ -278,7 +278,7 @@ public class HomeTest extends ShopTest {
     @Test
     public void flashSaleCountdownStopsAtZeroAndEndsWithTheScreen() {
         server.state.miaoshaStart = System.currentTimeMillis() - 2 * 3600 * 1000L + 2000;
-        TimeActivity ending = Robolectric.buildActivity(TimeActivity.class).setup().get();
+        TimeActivity ending = start(TimeActivity.class);
         waitFor(() -> ((AdapterView<?>) ending.findViewById(R.id.listview)).getCount() == 4);
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertEquals("0", text(ending.findViewById(R.id.s2)));
@@ -298,7 +298,7 @@ public class HomeTest extends ShopTest {
     @Test
     public void shareCouponsClaimShowInvitesAndShareOrCopyTheCode() {
         login("1001");
-        ShareCouponActivity share = Robolectric.buildActivity(ShareCouponActivity.class).setup().get();
+        ShareCouponActivity share = start(ShareCouponActivity.class);
         RecyclerView coupons = share.findViewById(R.id.couponlist);
         TextView code = share.findViewById(R.id.yqm), invited = share.findViewById(R.id.yq_num);
         AdapterView<?> invites = share.findViewById(R.id.listview);
@@ -325,7 +325,7 @@ public class HomeTest extends ShopTest {
     @Test
     public void topicShowsItsImageAndSectionsAndAddsToCart() {
         login("1001");
-        ZtActivity topic = start(ZtActivity.class, new Intent(app(), ZtActivity.class)
+        ZtActivity topic = start(ZtActivity.class, intent(ZtActivity.class)
                 .putExtra("id", "2").putExtra("title", "家常菜篮"));
         AdapterView<?> sections = topic.findViewById(R.id.zt_grid);
         waitFor(() -> sections.getAdapter() != null);
@@ -358,7 +358,7 @@ public class HomeTest extends ShopTest {
 
     @Test
     public void productSearchListsMatchesAndARowOpensTheProduct() {
-        SeachGoodActivity search = Robolectric.buildActivity(SeachGoodActivity.class).setup().get();
+        SeachGoodActivity search = start(SeachGoodActivity.class);
         AdapterView<?> list = search.findViewById(R.id.listview);
         EditText keyword = search.findViewById(R.id.keyword);
         search.findViewById(R.id.seach).performClick();
@@ -379,7 +379,7 @@ public class HomeTest extends ShopTest {
     public void webPageShowsTitleLoadsUrlAndItsBridgeOpensOrAddsProducts() {
         login("1001");
         String url = HttpMethods.BASE_URL + "Detail/huodong";
-        WebActivity web = start(WebActivity.class, new Intent(app(), WebActivity.class)
+        WebActivity web = start(WebActivity.class, intent(WebActivity.class)
                 .putExtra("title", "勺品特荐").putExtra("url", url));
         WebView page = web.findViewById(R.id.webview);
         assertEquals("勺品特荐", title(web));

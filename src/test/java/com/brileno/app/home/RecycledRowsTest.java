@@ -25,7 +25,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** A product row that a list reuses shows the new product's badge and stock, not the last one's. */
 public class RecycledRowsTest extends ShopTest {
@@ -44,7 +43,7 @@ public class RecycledRowsTest extends ShopTest {
 
     @Test
     public void aReusedRowShowsTheOfferWordAndTheStockBarOfItsNewProduct() {
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity screen = start(Activity.class);
         ListView parent = new ListView(screen);
         List<ProductBean> products = Arrays.asList(product("1", "2", "满30减5", "50", "50"), product("2", "2", "", "50", "12"));
         BaseAdapter[] adapters = {new GoodListAdapter(screen, products), new GoodListAdapter2(screen, products),

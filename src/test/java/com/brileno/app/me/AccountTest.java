@@ -3,9 +3,7 @@ package com.brileno.app.me;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -30,8 +28,8 @@ public class AccountTest extends MeBase {
     public void settingsRowsOpenTheirScreensAndLogOutShowsTheTabLoggedOut() {
         login("1001");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
-                new Intent().putExtra("position", 3)).setup();
-        View tab = main.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_main + ":3").getView();
+                intent(MainActivity.class).putExtra("position", 3)).setup();
+        View tab = tab(main.get(), 3).getView();
         TextView name = tab.findViewById(R.id.loginforphone);
         waitFor(() -> "张三".equals(name.getText().toString()));
         SettingActivity settings = start(SettingActivity.class);

@@ -70,8 +70,8 @@ public class MeTabTest extends MeBase {
         login("1001");
         server.down = true;
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(app(), MainActivity.class).putExtra("position", 3)).setup();
-        Mefragment me = (Mefragment) main.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_main + ":3");
+                intent(MainActivity.class).putExtra("position", 3)).setup();
+        Mefragment me = tab(main.get(), 3);
         GridView grid = me.getView().findViewById(R.id.me_itemgridview);
         waitFor(() -> toast() != null);
         shadowOf(app()).clearNextStartedActivities();

@@ -2,7 +2,6 @@ package com.brileno.app.me;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,7 +32,7 @@ public class WalletTest extends MeBase {
         TextView balance = wallet.findViewById(R.id.walletnum);
         waitFor(() -> "￥200.00".equals(balance.getText().toString()));
 
-        ((ViewGroup) wallet.findViewById(R.id.titlebar)).getChildAt(2).performClick();
+        rightClick(wallet.findViewById(R.id.titlebar));
         WalletListActivity records = start(WalletListActivity.class, opened(WalletListActivity.class));
         ListView list = records.findViewById(R.id.listview);
         waitFor(() -> count(list) == 10);

@@ -105,7 +105,7 @@ public class MessagesTest extends ShopTest {
     public void promotionMessagesLoadMoreAndTheCouponNoticeRowOpensItsPage() {
         login("1001");
         addNotices(11, "1");
-        CouponMsgActivity a = Robolectric.buildActivity(CouponMsgActivity.class).setup().get();
+        CouponMsgActivity a = start(CouponMsgActivity.class);
         ListView list = a.findViewById(R.id.listview);
         waitFor(() -> count(list) == 10);
         loadMore(a.findViewById(R.id.refresh_view));

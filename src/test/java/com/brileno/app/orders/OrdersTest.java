@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
@@ -16,8 +15,6 @@ import android.widget.ListView;
 
 import com.brileno.app.R;
 import com.brileno.app.ShopTest;
-import com.brileno.app.bean.LocalFile;
-import com.brileno.app.bean.LocalImageHelper;
 import com.brileno.app.bean.OrderBean;
 import com.brileno.app.ui.activity.OrderDetilActivity;
 import com.brileno.app.ui.activity.OrdersActivity;
@@ -28,22 +25,9 @@ import com.brileno.app.ui.fragment.OrderFragment;
 import com.brileno.app.view.PullToRefreshLayout;
 import com.brileno.stub.State;
 
-import java.io.File;
-import java.nio.file.Files;
-
 import org.junit.Test;
 
 public class OrdersTest extends ShopTest {
-
-    private static <T extends Activity> T open(Class<T> screen, String key, Object value) {
-        Intent i = new Intent(app(), screen);
-        if (value instanceof Integer) {
-            i.putExtra(key, (Integer) value);
-        } else if (value != null) {
-            i.putExtra(key, (String) value);
-        }
-        return start(screen, i);
-    }
 
     private static State.Order order(String memberId, String orderId) {
         for (State.Order o : server.orders(memberId)) {
@@ -69,18 +53,10 @@ public class OrdersTest extends ShopTest {
         return null;
     }
 
-    private static int pieces(String memberId) {
-        int n = 0;
-        for (State.CartLine l : server.cart(memberId)) {
-            n += l.num;
-        }
-        return n;
-    }
-
     @Test
     public void unpaidTabListsTheOrderWhichPaysOrCancels() {
         login("1001");
-        OrdersActivity a = open(OrdersActivity.class, "position", 1);
+        OrdersActivity a = start(OrdersActivity.class, "position", 1);
         ListView unpaid = tab(a, 1);
         waitFor(() -> count(unpaid) == 1 && count(tab(a, 0)) == 3);
         assertEquals(1, a.mTradeViewpager.getCurrentItem());
@@ -105,7 +81,7 @@ public class OrdersTest extends ShopTest {
             o.order_status = "6";
             server.orders("1001").add(0, o);
         }
-        OrdersActivity a = open(OrdersActivity.class, null, null);
+        OrdersActivity a = start(OrdersActivity.class);
         ListView all = tab(a, 0);
         waitFor(() -> count(all) == 10);
         loadMore((PullToRefreshLayout) all.getParent());
@@ -122,13 +98,13 @@ public class OrdersTest extends ShopTest {
     @Test
     public void confirmReceiptMakesTheOrderDoneAndCancellingARefundRestoresIt() {
         login("1003");
-        OrdersActivity a = open(OrdersActivity.class, "position", 3);
+        OrdersActivity a = start(OrdersActivity.class, "position", 3);
         waitFor(() -> count(tab(a, 3)) == 1);
         row(tab(a, 3), 0).findViewById(R.id.btn2).performClick();
         waitFor(() -> "5".equals(order("1003", "3006").order_status));
         waitFor(() -> a.mTradeViewpager.getCurrentItem() == 4);
         login("1002");
-        OrdersActivity b = open(OrdersActivity.class, "position", 4);
+        OrdersActivity b = start(OrdersActivity.class, "position", 4);
         waitFor(() -> count(tab(b, 4)) == 1);
         View refund = row(tab(b, 4), 0);
         assertEquals("退货/款中", text(refund, R.id.ordertitle));
@@ -140,7 +116,7 @@ public class OrdersTest extends ShopTest {
     @Test
     public void orderDetailShowsTheOrderAndItsLikesGoToTheCart() {
         login("1001");
-        OrderDetilActivity d = open(OrderDetilActivity.class, "id", "3002");
+        OrderDetilActivity d = start(OrderDetilActivity.class, "id", "3002");
         waitFor(() -> text(d.getWindow().getDecorView(), R.id.orderno).equals("订单编号：20243002"));
         View v = d.getWindow().getDecorView();
         assertEquals("交易成功", text(v, R.id.order_status));
@@ -161,9 +137,8 @@ public class OrdersTest extends ShopTest {
     /** ThActivity for order 3003: the reason (yy1..yy4 id, or 0 for none), one picture from the
      *  album, then submit. */
     private static ThActivity requestRefund(int reason) throws Exception {
-        shadowOf(app()).grantPermissions("android.permission.CAMERA",
-                "android.permission.WRITE_EXTERNAL_STORAGE");
-        ThActivity th = start(ThActivity.class, new Intent()
+        grantCameraAndStorage();
+        ThActivity th = start(ThActivity.class, intent(ThActivity.class)
                 .putExtra("id", "3003").putExtra("price", "37.00"));
         if (reason != 0) {
             th.findViewById(R.id.select_yy).performClick();
@@ -171,16 +146,7 @@ public class OrdersTest extends ShopTest {
                     .findViewById(reason).performClick();
         }
         ((EditText) th.findViewById(R.id.th_desc)).setText("少了两个");
-        row(th.findViewById(R.id.img_gv), 0).performClick();
-        shadowOf(app()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.pop_photo_album).performClick();
-        Intent album = shadowOf(th).getNextStartedActivityForResult().intent;
-        File f = File.createTempFile("pic", ".png");
-        Files.write(f.toPath(), new byte[] {1, 2, 3});
-        LocalFile picked = new LocalFile();
-        picked.setOriginalUri(f.getPath());
-        LocalImageHelper.getInstance().getCheckedItems().add(picked);
-        shadowOf(th).receiveResult(album, Activity.RESULT_OK, null);
+        addPicture(th, (GridView) th.findViewById(R.id.img_gv), R.id.pop_photo_album);
         th.findViewById(R.id.enter).performClick();
         return th;
     }
@@ -196,7 +162,7 @@ public class OrdersTest extends ShopTest {
         assertEquals("少了两个", o.tui_word);
         assertTrue(o.images.startsWith("Uploads/") && !o.images.endsWith(","));
         assertEquals(1, server.refunds().size());
-        OrdersActivity a = open(OrdersActivity.class, "position", 4);
+        OrdersActivity a = start(OrdersActivity.class, "position", 4);
         waitFor(() -> count(tab(a, 4)) == 1);
         assertEquals("3003", ((OrderBean) tab(a, 4).getAdapter().getItem(0)).orderId);
     }
@@ -218,7 +184,7 @@ public class OrdersTest extends ShopTest {
     @Test
     public void refundRowGoodsOpenTheRefundDetail() {
         login("1002");
-        OrdersActivity a = open(OrdersActivity.class, "position", 4);
+        OrdersActivity a = start(OrdersActivity.class, "position", 4);
         waitFor(() -> count(tab(a, 4)) == 1);
         ListView goods = row(tab(a, 4), 0).findViewById(R.id.goodlist);
         tapRow(goods, 0);

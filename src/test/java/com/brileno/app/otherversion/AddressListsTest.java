@@ -24,7 +24,7 @@ public class AddressListsTest extends ScreenTest {
 
     private MyAddressListActivity addresses(boolean select) {
         login("1001");
-        Intent i = new Intent(app(), MyAddressListActivity.class).putExtra("select", select);
+        Intent i = intent(MyAddressListActivity.class).putExtra("select", select);
         MyAddressListActivity a = start(MyAddressListActivity.class, i);
         list = a.findViewById(R.id.listview);
         waitFor(() -> count(list) == 2);

@@ -2,7 +2,6 @@ package com.brileno.app.otherversion;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -19,8 +18,7 @@ public class CommodityTest extends ScreenTest {
 
     @Test
     public void showsTheProductsReviewsNewestFirst() {
-        Intent i = new Intent(app(), CommodityActivity.class).putExtra("productId", "101");
-        CommodityActivity a = start(CommodityActivity.class, i);
+        CommodityActivity a = start(CommodityActivity.class, "productId", "101");
         ListView list = a.findViewById(R.id.listview);
         waitFor(() -> count(list) == 2);
         View newest = row(list, 0);

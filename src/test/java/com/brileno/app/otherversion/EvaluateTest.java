@@ -2,9 +2,7 @@ package com.brileno.app.otherversion;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
@@ -12,15 +10,11 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.brileno.app.R;
-import com.brileno.app.bean.LocalFile;
-import com.brileno.app.bean.LocalImageHelper;
 import com.brileno.app.ui.activity.EvaluateActivity;
 import com.brileno.app.ui.activity.EvaluateListActivity;
 import com.brileno.app.ui.activity.InformListActivity;
 import com.brileno.stub.State;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Test;
@@ -36,7 +30,7 @@ public class EvaluateTest extends ScreenTest {
 
     private EvaluateActivity review(Class<? extends Activity> listScreen, String orderExtra) {
         login("1001");
-        Intent i = new Intent(app(), listScreen).putExtra("productlist", products("3002")).putExtra(orderExtra, "3002");
+        Intent i = intent(listScreen).putExtra("productlist", products("3002")).putExtra(orderExtra, "3002");
         list = start(listScreen, i).findViewById(R.id.listview);
         waitFor(() -> count(list) == 2);
         assertEquals("已评价", text(row(list, 0), R.id.btn));
@@ -49,16 +43,8 @@ public class EvaluateTest extends ScreenTest {
         EvaluateActivity e = review(EvaluateListActivity.class, "parent_order_id");
         e.findViewById(R.id.iv_star3).performClick();
         ((EditText) e.findViewById(R.id.et_content)).setText("香蕉很好");
-        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        GridView pictures = e.findViewById(R.id.img_gv);
-        row(pictures, 0).performClick();
-        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_photo_album).performClick();
-        File picture = File.createTempFile("pic", ".png");
-        Files.write(picture.toPath(), new byte[] {1, 2, 3});
-        LocalFile file = new LocalFile();
-        file.setOriginalUri(picture.getPath());
-        LocalImageHelper.getInstance().getCheckedItems().add(file);
-        shadowOf(e).receiveResult(shadowOf(e).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        grantCameraAndStorage();
+        addPicture(e, (GridView) e.findViewById(R.id.img_gv), R.id.pop_photo_album);
         e.findViewById(R.id.btn_evaluate).performClick();
         waitFor(() -> comments().size() == 4);
         State.Comment c = comments().get(3);
@@ -77,7 +63,6 @@ public class EvaluateTest extends ScreenTest {
         EvaluateActivity e = review(EvaluateListActivity.class, "parent_order_id");
         ((EditText) e.findViewById(R.id.et_content)).setText("   ");
         e.findViewById(R.id.btn_evaluate).performClick();
-        waitFor(() -> true);
         assertEquals("请输入评价内容", toast());
         assertEquals(3, comments().size());
     }

@@ -30,7 +30,7 @@ public class OfferListsTest extends ScreenTest {
     private GridView grid;
 
     private HitsListActivity hits() {
-        Intent i = new Intent(app(), HitsListActivity.class).putExtra("type", "1").putExtra("title", "人气推荐");
+        Intent i = intent(HitsListActivity.class).putExtra("type", "1").putExtra("title", "人气推荐");
         HitsListActivity a = start(HitsListActivity.class, i);
         grid = a.findViewById(R.id.goodlist);
         waitFor(() -> count(grid) > 0);
@@ -57,8 +57,7 @@ public class OfferListsTest extends ScreenTest {
 
     @Test
     public void specialOfferListShowsTheSpecialOffers() {
-        SpecialOfferListActivity a = start(SpecialOfferListActivity.class,
-                new Intent(app(), SpecialOfferListActivity.class));
+        SpecialOfferListActivity a = start(SpecialOfferListActivity.class);
         GridView offers = a.findViewById(R.id.goodlist);
         waitFor(() -> count(offers) == 4);
         assertEquals("海南香蕉", name(offers, 0));

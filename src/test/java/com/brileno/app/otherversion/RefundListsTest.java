@@ -23,7 +23,7 @@ public class RefundListsTest extends ScreenTest {
 
     private void open(Class<? extends Activity> screen, String orderExtra) {
         login("1001");
-        Intent i = new Intent(app(), screen).putExtra("productlist", products("3003")).putExtra(orderExtra, "3003");
+        Intent i = intent(screen).putExtra("productlist", products("3003")).putExtra(orderExtra, "3003");
         list = start(screen, i).findViewById(R.id.listview);
         waitFor(() -> count(list) == 1);
         tapRow(list, 0);

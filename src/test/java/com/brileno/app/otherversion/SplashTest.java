@@ -7,14 +7,13 @@ import com.brileno.app.MainActivity;
 import com.brileno.app.ui.activity.SplshActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** Issue 10, item 6: SplshActivity. */
 public class SplashTest extends ScreenTest {
 
     @Test
     public void splashOpensMainAfterASecond() {
-        SplshActivity a = Robolectric.buildActivity(SplshActivity.class).setup().get();
+        SplshActivity a = start(SplshActivity.class);
         long start = System.currentTimeMillis();
         waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
         opened(MainActivity.class);
