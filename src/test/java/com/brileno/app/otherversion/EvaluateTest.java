@@ -46,7 +46,7 @@ public class EvaluateTest extends ScreenTest {
         grantCameraAndStorage();
         addPicture(e, (GridView) e.findViewById(R.id.img_gv), R.id.pop_photo_album);
         e.findViewById(R.id.btn_evaluate).performClick();
-        waitFor(() -> comments().size() == 4);
+        waitFor(() -> comments().size() == 4 && e.isFinishing());
         State.Comment c = comments().get(3);
         assertEquals("104", c.productId);
         assertEquals("3", c.grade);
@@ -72,7 +72,7 @@ public class EvaluateTest extends ScreenTest {
         EvaluateActivity e = review(InformListActivity.class, "orderId");
         ((EditText) e.findViewById(R.id.et_content)).setText("不错");
         e.findViewById(R.id.btn_evaluate).performClick();
-        waitFor(() -> comments().size() == 4);
+        waitFor(() -> comments().size() == 4 && e.isFinishing());
         assertEquals("3002", comments().get(3).orderId);
         assertEquals("1", server.orders("1001").get(1).lines.get(1).is_comment);
     }
