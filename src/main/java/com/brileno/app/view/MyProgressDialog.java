@@ -20,7 +20,7 @@ public class MyProgressDialog extends Dialog {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_my_progress, null);
-        TextView titleView = (TextView) view.findViewById(R.id.progress_title);
+        TextView titleView = view.findViewById(R.id.progress_title);
         if (TextUtils.isEmpty(title)) {
             titleView.setText(R.string.progress_default_title);
         } else {

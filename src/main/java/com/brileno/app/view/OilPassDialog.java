@@ -31,10 +31,10 @@ public class OilPassDialog {
 	private EditText pass;
 	public OilPassDialog(Context context) {
 		View view = LayoutInflater.from(context).inflate(R.layout.oil_pass, null);
-		confirmButton = (Button) view.findViewById(R.id.qd); 
+		confirmButton = view.findViewById(R.id.qd); 
 
-		closeButton = (ImageView) view.findViewById(R.id.gb);
-		pass=(EditText)view.findViewById(R.id.pass);
+		closeButton = view.findViewById(R.id.gb);
+		pass=view.findViewById(R.id.pass);
 		mDialog = new Dialog(context,R.style.dialogDim);
 		mDialog.setContentView(view);
 		// Tapping outside, like the close button, dismisses without calling Yes.

@@ -107,8 +107,8 @@ public class PullToRefreshLayout extends RelativeLayout {
             refreshView = getChildAt(0);
             pullableView = getChildAt(1);
             loadmoreView = getChildAt(2);
-            refreshStateTextView = (TextView) refreshView.findViewById(R.id.ptr_refresh_state);
-            loadStateTextView = (TextView) loadmoreView.findViewById(R.id.ptr_loadmore_state);
+            refreshStateTextView = refreshView.findViewById(R.id.ptr_refresh_state);
+            loadStateTextView = loadmoreView.findViewById(R.id.ptr_loadmore_state);
         }
     }
 
