@@ -9,7 +9,6 @@ import com.brileno.app.net.http.NetworkResponseInterceptor;
 import com.brileno.app.net.http.ResponseConvertFactory;
 
 import java.io.IOException;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
@@ -54,9 +53,7 @@ public class HttpMethods {
 
         @Override
         public Response intercept(Chain chain) throws IOException {
-            okhttp3.Request newRequest = chain.request();
-            okhttp3.Response response = chain.proceed(newRequest);
-            return response;
+            return chain.proceed(chain.request());
         }
     }
 
@@ -100,23 +97,17 @@ public class HttpMethods {
                 map.put(entry.getKey(), entry.getValue());
                 continue;
             }
-            map.put(entry.getKey(), gson.toJson(entry.getValue()).toString());
+            map.put(entry.getKey(), gson.toJson(entry.getValue()));
         }
-        String objectSignString = json;
-        String objectJsonString = json;
-
-        Request request = new Request(objectJsonString, objectSignString);
+        Request request = new Request(json, json);
         request.map = map;
-
-        gson.toJson(map).toString();
         return request;
     }
     public Request getRequest(String[] key, String[] value){
 
         TreeMap<String, Object> map = new TreeMap<>();
         if (key != null && value != null && key.length==value.length && key.length>0) {
-            int i = 0;
-            for (int length = key.length; i < length; i++) {
+            for (int i = 0; i < key.length; i++) {
                 if (key[i] != null && value[i] != null) {
                     map.put(key[i], value[i]);
                 }
@@ -134,12 +125,12 @@ public class HttpMethods {
                 map.put(entry.getKey(), entry.getValue());
                 continue;
             }
-            map.put(entry.getKey(), gson.toJson(entry.getValue()).toString());
+            map.put(entry.getKey(), gson.toJson(entry.getValue()));
         }
 
         String keyString = getBase64(map);
-        String objectSignString = gson.toJson(map).toString();
-        String objectJsonString = gson.toJson(map).toString();
+        String objectSignString = gson.toJson(map);
+        String objectJsonString = gson.toJson(map);
         map.put(KEY_SIGN,keyString);
 
         Request request = new Request(objectJsonString, objectSignString);
@@ -164,13 +155,13 @@ public class HttpMethods {
                 map.put(entry.getKey(), entry.getValue());
                 continue;
             }
-            map.put(entry.getKey(), gson.toJson(entry.getValue()).toString());
+            map.put(entry.getKey(), gson.toJson(entry.getValue()));
         }
 
         if (!map.containsKey(KEY_ID)) map.put(KEY_ID, MainActivity.MEMBERID);
         String keyString = getBase64(map);
-        String objectSignString = gson.toJson(map).toString();
-        String objectJsonString = gson.toJson(map).toString();
+        String objectSignString = gson.toJson(map);
+        String objectJsonString = gson.toJson(map);
         map.put(KEY_SIGN,keyString);
         Request request = new Request(objectJsonString, objectSignString);
         request.map = map;
@@ -181,7 +172,6 @@ public class HttpMethods {
      * 将参数转为json后加密
      */
     public static String getBase64(Map map) {
-        Map<String,String> paramMap = new HashMap<>();
         //将封装的参数转为json字符串
         String json = new Gson().toJson(map);
 

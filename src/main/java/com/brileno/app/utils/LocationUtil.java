@@ -241,8 +241,7 @@ public class LocationUtil {
                 addViewContent.getMeasuredHeight());
         addViewContent.buildDrawingCache();
         // The returned bitmap is the view's own drawing cache.
-        Bitmap cacheBitmap = addViewContent.getDrawingCache();
-        return cacheBitmap;
+        return addViewContent.getDrawingCache();
     }
 
 

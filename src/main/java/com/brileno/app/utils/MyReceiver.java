@@ -82,7 +82,7 @@ public class MyReceiver extends BroadcastReceiver {
                     JSONObject json = new JSONObject(bundle.getString("cn.jpush.android.EXTRA"));
                     Iterator<String> it = json.keys();
                     while (it.hasNext()) {
-                        String myKey = it.next().toString();
+                        String myKey = it.next();
                         // Each JSON key gets its own line. For example, {"a":"1"} adds
                         // "key:cn.jpush.android.EXTRA, value: [a - 1]".
                         sb.append("\nkey:" + key + ", value: [" +

@@ -140,9 +140,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 break;
             // Reported only to a pending login, whatever the request type.
             case BaseResp.ErrCode.ERR_UNSUPPORT:
-                int stringId = R.string.errcode_unsupported;
                 if (mWxLoginResultListener != null) {
-                    mWxLoginResultListener.onError(getString(stringId));
+                    mWxLoginResultListener.onError(getString(R.string.errcode_unsupported));
                     mWxLoginResultListener = null;
                     finish();
                 }

@@ -421,8 +421,7 @@ public class ApiDataRepository extends HttpDataRepositoryBase {
             paramsMap.put(entity.getKey(), getBody(entity.getValue()));
         }
 
-        Observable<Result<String>> observable = mChainService.alter(paramsMap);
-        return observable;
+        return mChainService.alter(paramsMap);
     }
 
     public RequestBody getBody(Object obj) {
@@ -446,10 +445,7 @@ public class ApiDataRepository extends HttpDataRepositoryBase {
         // the local file is called.
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", "image", requestFile);
 
-        Map<String, MultipartBody.Part> params = new HashMap<>();
-
-        Observable<Result<String>> observable = mChainService.uploadFile(body);
-        return observable;
+        return mChainService.uploadFile(body);
     }
 
     /**
