@@ -32,10 +32,10 @@ public class Androidtojs {
      * JSONException, which is printed, so nothing else happens.
      */
     @JavascriptInterface
-    public void send(String name){
-        Log.i("xucc",name+"-----");
+    public void send(String json){
+        Log.i("xucc",json+"-----");
         try {
-            JSONObject jsonObject=new JSONObject(name);
+            JSONObject jsonObject=new JSONObject(json);
            if(jsonObject.getString("type").equals("2")){
                intent = new Intent(context, GoodDetilActivity.class);
                intent.putExtra("id", jsonObject.getString("productId"));

@@ -92,8 +92,8 @@ public class LocationUtil {
         geoCode(latLng);
     }
 
-    public static void setMapMove(mapMove mMapmpve,BaiduMap mBaiduMap){
-        mMapMove=mMapmpve;
+    public static void setMapMove(mapMove move,BaiduMap mBaiduMap){
+        mMapMove=move;
         mBaiduMap.setOnMapStatusChangeListener(onMapStatusChangeListener);
     }
     /**

@@ -46,10 +46,10 @@ public class MyReceiver extends BroadcastReceiver {
             Log.d(TAG, "[MyReceiver] 用户点击打开了通知");
 
             //用户点击通知之后的动作
-            Intent intent1 = new Intent(context,InformActivity.class);
+            Intent informIntent = new Intent(context,InformActivity.class);
             // 从非 Activity 的 Context 启动需要新任务栈
-            intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent1);
+            informIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(informIntent);
 
         } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {
             Log.d(TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));

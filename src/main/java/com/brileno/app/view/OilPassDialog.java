@@ -22,7 +22,7 @@ public class OilPassDialog {
 		this.onclick=onclick;
 	}
 	public interface Onclick{
-		void Yes(String str);
+		void Yes(String password);
 	
 	}
 	private Onclick onclick;

@@ -44,8 +44,8 @@ public class ConfigBean {
     }
     //毫秒时间戳去掉末三位，得到秒级时间戳
     public String getOccurr_time() {
-        String vv =System.currentTimeMillis()+"";
-        occurr_time =vv.substring(0,vv.length() - 3);
+        String millis =System.currentTimeMillis()+"";
+        occurr_time =millis.substring(0,millis.length() - 3);
         return occurr_time;
     }
     public void setOccurr_time(String occurr_time) {

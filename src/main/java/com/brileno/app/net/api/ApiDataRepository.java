@@ -85,12 +85,12 @@ public class ApiDataRepository extends HttpDataRepositoryBase {
         return mDataRepository;
     }
 
-    public Observable getObservable(BaseBean map, String path) {
-        BaseBean hoMap = map;
-        if (null == map) {
-            hoMap = new BaseBean();
+    public Observable getObservable(BaseBean bean, String path) {
+        BaseBean params = bean;
+        if (null == bean) {
+            params = new BaseBean();
         }
-        Request request = mHttpMethods.getRequest(hoMap);
+        Request request = mHttpMethods.getRequest(params);
         Observable<ApiBaseData> observable = mChainService.executePost(path,request.map);
         return observable;
     }
@@ -100,11 +100,11 @@ public class ApiDataRepository extends HttpDataRepositoryBase {
      * getRequest builds the form fields.
      */
     public Observable getObservable(Map map, String path) {
-        Map hoMap = map;
+        Map params = map;
         if (null == map) {
-            hoMap = new HashMap();
+            params = new HashMap();
         }
-        Request request = mHttpMethods.getRequest(hoMap);
+        Request request = mHttpMethods.getRequest(params);
         Observable<ApiBaseData> observable = mChainService.executePost(path,request.map);
         return observable;
     }
@@ -421,15 +421,15 @@ public class ApiDataRepository extends HttpDataRepositoryBase {
             paramsMap.put(entity.getKey(), getBody(entity.getValue()));
         }
 
-        return mChainService.alter(paramsMap);
+        return mChainService.uploadImage(paramsMap);
     }
 
-    public RequestBody getBody(Object obj) {
+    public RequestBody getBody(Object value) {
         RequestBody body = null;
-        if (obj instanceof String) {
-            body = RequestBody.create(MediaType.parse("text/plain"), (String) obj);
-        } else if (obj instanceof File) {
-            body = RequestBody.create(MediaType.parse("image/*"), (File) obj);
+        if (value instanceof String) {
+            body = RequestBody.create(MediaType.parse("text/plain"), (String) value);
+        } else if (value instanceof File) {
+            body = RequestBody.create(MediaType.parse("image/*"), (File) value);
         }
         return body;
     }

@@ -148,7 +148,7 @@ public interface ApiService {
      */
     @Multipart
     @POST("User/uploadImage")
-    Observable<Result<String>> alter(@PartMap Map<String, RequestBody> params);
+    Observable<Result<String>> uploadImage(@PartMap Map<String, RequestBody> params);
 
     /**
      * 上传文件

@@ -37,20 +37,20 @@ public abstract class ApiNetResponse<T> {
         mContext = App.getInstance().getApplicationContext();
     }
 
-    public ApiNetResponse(Context mContext) {
+    public ApiNetResponse(Context context) {
         this.mContext = App.getInstance().getApplicationContext();
         ;
     }
 
-    public ApiNetResponse(Context mContext, String title) {
+    public ApiNetResponse(Context context, String title) {
         this.mContext = App.getInstance().getApplicationContext();
         ;
         // Only a non-null context gets a loading dialog and replaces the application context, so
         // strings and toasts then come from the caller's context.
-        if (mContext != null) {
-            this.mContext = mContext;
+        if (context != null) {
+            this.mContext = context;
             this.mLoadingTitle = title;
-            mLoadingDialog = new MyProgressDialog(mContext, title);
+            mLoadingDialog = new MyProgressDialog(context, title);
         }
     }
 

@@ -83,11 +83,11 @@ public class NetworkInterceptor implements Interceptor {
                 // Gson serialises a String as a quoted, escaped JSON string literal, not as a
                 // parsed object.
                 configBean.setInterface_param(mGson.toJson(paramsStr));
-                String ss = end + "";
+                String occurrTime = end + "";
                 // Dropping the last three digits turns epoch milliseconds into whole seconds, e.g.
                 // "12345678" becomes "12345".
-                ss = ss.substring(0, ss.length() - 3);
-                configBean.setOccurr_time(ss);
+                occurrTime = occurrTime.substring(0, occurrTime.length() - 3);
+                configBean.setOccurr_time(occurrTime);
 
                 String txt = "请求地址:" + request.url() +
                         "\n请求参数:" + paramsStr + "\n方法:" + model + "||" + method +
