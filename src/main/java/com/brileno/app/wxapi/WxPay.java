@@ -27,9 +27,9 @@ public class WxPay {
         boolean isWXInstalled = api.isWXAppInstalled();
         if (!isWXInstalled) {
             result.isSupport = false;
-            result.error = ("微信未安装");
+            result.error = "微信未安装";
         } else {
-            result.isSupport = (true);
+            result.isSupport = true;
         }
 
         return result;

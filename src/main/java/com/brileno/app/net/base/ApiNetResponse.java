@@ -39,12 +39,10 @@ public abstract class ApiNetResponse<T> {
 
     public ApiNetResponse(Context context) {
         this.mContext = App.getInstance().getApplicationContext();
-        ;
     }
 
     public ApiNetResponse(Context context, String title) {
         this.mContext = App.getInstance().getApplicationContext();
-        ;
         // Only a non-null context gets a loading dialog and replaces the application context, so
         // strings and toasts then come from the caller's context.
         if (context != null) {
