@@ -12,7 +12,7 @@ public class UriUtil {
         Uri uri;
         // From API 24 a content URI from FileProvider is used. The authority must match the
         // provider declared in the manifest.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(context,
                     "com.brileno.app.fileprovider", dest);
         } else {
