@@ -15,16 +15,15 @@ import com.brileno.app.utils.AllUtils;
 
 /**
  * Bottom pop-up for adding a picture, shown as soon as it is built. Its buttons call
- * OnClickPhoto.OnClickGallery (the "拍照" camera button) and OnClickPhoto.OnClickPhotoGraph (the
- * "从相册选择" album button), as every caller wires them; "取消" only closes it. The window is
- * dimmed while it is open.
+ * OnClickPhoto.OnClickCamera (the "拍照" camera button) and OnClickPhoto.OnClickAlbum (the
+ * "从相册选择" album button); "取消" only closes it. The window is dimmed while it is open.
  */
 public class GetPhotoPop {
 
     public interface OnClickPhoto {
-        void OnClickGallery();
+        void OnClickCamera();
 
-        void OnClickPhotoGraph();
+        void OnClickAlbum();
     }
 
     private final PopupWindow mPopupWindow;
@@ -48,7 +47,7 @@ public class GetPhotoPop {
             public void onClick(View v) {
                 mPopupWindow.dismiss();
                 if (mOnClickPhoto != null) {
-                    mOnClickPhoto.OnClickGallery();
+                    mOnClickPhoto.OnClickCamera();
                 }
             }
         });
@@ -57,7 +56,7 @@ public class GetPhotoPop {
             public void onClick(View v) {
                 mPopupWindow.dismiss();
                 if (mOnClickPhoto != null) {
-                    mOnClickPhoto.OnClickPhotoGraph();
+                    mOnClickPhoto.OnClickAlbum();
                 }
             }
         });

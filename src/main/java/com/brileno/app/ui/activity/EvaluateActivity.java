@@ -291,7 +291,7 @@ public class EvaluateActivity extends BaseMvpActivity {
         photo = new GetPhotoPop(EvaluateActivity.this,getWindow());
         photo.setOnClickPhoto(new GetPhotoPop.OnClickPhoto() {
             @Override
-            public void OnClickGallery() {
+            public void OnClickCamera() {
 
                 // Camera capture without an output location, so the result holds only a bitmap in
                 // the "data" extra.
@@ -301,7 +301,7 @@ public class EvaluateActivity extends BaseMvpActivity {
             }
 
             @Override
-            public void OnClickPhotoGraph() {
+            public void OnClickAlbum() {
                 Intent intent = new Intent(EvaluateActivity.this, LocalAlbumActivity.class);
                 // The album is limited to the free slots, for example 6 - 2 already chosen = 4.
                 intent.putExtra("num",MAX_IMG_COUNT-checkedItems.size());

@@ -134,14 +134,14 @@ public class InfoActivity extends BaseMvpActivity {
         photo = new GetPhotoPop(this, getWindow());
         photo.setOnClickPhoto(new GetPhotoPop.OnClickPhoto() {
             @Override
-            public void OnClickGallery() {
+            public void OnClickCamera() {
                 // As in ThActivity, this callback starts the camera.
                 Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 startActivityForResult(openCameraIntent, TAKE_CAMERA);
             }
 
             @Override
-            public void OnClickPhotoGraph() {
+            public void OnClickAlbum() {
                 Intent intent = new Intent(InfoActivity.this, LocalAlbumActivity.class);
                 intent.putExtra("num", 1);
                 startActivityForResult(intent, TAKE_PICTURES);

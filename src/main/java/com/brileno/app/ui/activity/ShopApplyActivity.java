@@ -272,14 +272,14 @@ int postsize2;
         photo = new GetPhotoPop(this, getWindow());
         photo.setOnClickPhoto(new GetPhotoPop.OnClickPhoto() {
             @Override
-            public void OnClickGallery() {
+            public void OnClickCamera() {
                 Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 startActivityForResult(openCameraIntent, TAKE_CAMERA);
 
             }
 
             @Override
-            public void OnClickPhotoGraph() {
+            public void OnClickAlbum() {
                 Intent intent = new Intent(ShopApplyActivity.this, LocalAlbumActivity.class);
                 intent.putExtra("num", 1);
                 startActivityForResult(intent, TAKE_PICTURES);
@@ -291,14 +291,14 @@ int postsize2;
         photo = new GetPhotoPop(this, getWindow());
         photo.setOnClickPhoto(new GetPhotoPop.OnClickPhoto() {
             @Override
-            public void OnClickGallery() {
+            public void OnClickCamera() {
                 Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 startActivityForResult(openCameraIntent, TAKE_CAMERA2);
 
             }
 
             @Override
-            public void OnClickPhotoGraph() {
+            public void OnClickAlbum() {
                 Intent intent = new Intent(ShopApplyActivity.this, LocalAlbumActivity.class);
                 intent.putExtra("num", 1);
                 startActivityForResult(intent, TAKE_PICTURES2);

@@ -277,14 +277,14 @@ public class ThActivity extends BaseMvpActivity implements BusinessResponse{
         photo = new GetPhotoPop(this, getWindow());
         photo.setOnClickPhoto(new GetPhotoPop.OnClickPhoto() {
             @Override
-            public void OnClickGallery() {
+            public void OnClickCamera() {
                 // This callback starts the camera. The thumbnail comes back under TAKE_CAMERA.
                 Intent openCameraIntent = new Intent(
                         MediaStore.ACTION_IMAGE_CAPTURE);
                 startActivityForResult(openCameraIntent, TAKE_CAMERA);
             }
             @Override
-            public void OnClickPhotoGraph() {
+            public void OnClickAlbum() {
                 //相筒
 
                 Intent intent4 = new Intent(ThActivity.this, LocalAlbumActivity.class);
