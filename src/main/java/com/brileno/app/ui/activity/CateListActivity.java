@@ -71,16 +71,16 @@ public class CateListActivity extends BaseMvpActivity implements View.OnClickLis
         // The id may be absent. getstyle2 adds it as a filter only when it is non-empty, while
         // getdata always sends it as styleId1.
         id = getIntent().getStringExtra("id");
-        ptrl = (PullToRefreshLayout) findViewById(R.id.refresh_views);
-        goodlist = (GridView) findViewById(R.id.goodlist);
-        catelist = (ListView) findViewById(R.id.catelist);
-        tv_zonghe = (TextView) findViewById(R.id.zonghe);
-        tv_jiage = (TextView) findViewById(R.id.jiage);
-        tv_youhui = (TextView) findViewById(R.id.youhui);
-        tv_shaixuan = (TextView) findViewById(R.id.shaixuan);
-        tv_search = (TextView) findViewById(R.id.search);
-        rl = (RelativeLayout) findViewById(R.id.rl);
-        rel = (RelativeLayout) findViewById(R.id.rel);
+        ptrl = findViewById(R.id.refresh_views);
+        goodlist = findViewById(R.id.goodlist);
+        catelist = findViewById(R.id.catelist);
+        tv_zonghe = findViewById(R.id.zonghe);
+        tv_jiage = findViewById(R.id.jiage);
+        tv_youhui = findViewById(R.id.youhui);
+        tv_shaixuan = findViewById(R.id.shaixuan);
+        tv_search = findViewById(R.id.search);
+        rl = findViewById(R.id.rl);
+        rel = findViewById(R.id.rel);
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -38,9 +38,9 @@ public class CollectionActivity extends BaseMvpActivity {
 
     @Override
     public void initViews() {
-        titleBarView = (TitleBarView) findViewById(R.id.titlebar);
-        mListview = (PullableListView)findViewById(R.id.listview);
-        mRefreshView = (PullToRefreshLayout) findViewById(R.id.refresh_view);
+        titleBarView = findViewById(R.id.titlebar);
+        mListview = findViewById(R.id.listview);
+        mRefreshView = findViewById(R.id.refresh_view);
         titleBarView.setText("商品收藏");
         titleBarView.setOnTitleBarClickListener(new TitleBarView.TitleBarClickListener() {
             @Override

@@ -43,9 +43,9 @@ public class CommodityActivity extends BaseMvpActivity {
     @Override
     public void initViews() {
         productId = getIntent().getStringExtra("productId");
-        titleBarView = (TitleBarView) findViewById(R.id.titlebar);
-        mListview = (PullableListView) findViewById(R.id.listview);
-        mRefreshView = (PullToRefreshLayout) findViewById(R.id.refresh_view);
+        titleBarView = findViewById(R.id.titlebar);
+        mListview = findViewById(R.id.listview);
+        mRefreshView = findViewById(R.id.refresh_view);
         titleBarView.setText("评价");
         titleBarView.setOnTitleBarClickListener(new TitleBarView.TitleBarClickListener() {
             @Override

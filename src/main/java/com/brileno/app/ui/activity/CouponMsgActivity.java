@@ -51,8 +51,8 @@ public class CouponMsgActivity extends BaseMvpActivity {
 
     @Override
     public void initViews() {
-        back = (ImageView) findViewById(R.id.back);
-        title = (TextView) findViewById(R.id.title);
+        back = findViewById(R.id.back);
+        title = findViewById(R.id.title);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -60,8 +60,8 @@ public class CouponMsgActivity extends BaseMvpActivity {
             }
         });
         title.setText("优惠促销");
-        mRefreshView = (PullToRefreshLayout) findViewById(R.id.refresh_view);
-        mListview = (PullableListView) findViewById(R.id.listview);
+        mRefreshView = findViewById(R.id.refresh_view);
+        mListview = findViewById(R.id.listview);
 
         mRefreshView.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
             @Override

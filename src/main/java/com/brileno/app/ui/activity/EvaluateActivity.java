@@ -100,7 +100,7 @@ public class EvaluateActivity extends BaseMvpActivity {
 
     @Override
     public void initViews() {
-        titlebar = (TitleBarView) findViewById(R.id.titlebar);
+        titlebar = findViewById(R.id.titlebar);
         titlebar.setOnTitleBarClickListener(new TitleBarView.TitleBarClickListener() {
             @Override
             public void leftClick() {
@@ -112,14 +112,14 @@ public class EvaluateActivity extends BaseMvpActivity {
 
             }
         });
-        iv_star1 = (ImageView) findViewById(R.id.iv_star1);
-        iv_star2 = (ImageView) findViewById(R.id.iv_star2);
-        iv_star3 = (ImageView) findViewById(R.id.iv_star3);
-        iv_star4 = (ImageView) findViewById(R.id.iv_star4);
-        iv_star5 = (ImageView) findViewById(R.id.iv_star5);
-        tv_star = (TextView) findViewById(R.id.tv_star);
-        tv_content_num = (TextView) findViewById(R.id.tv_content_num);
-        btn_evaluate = (Button) findViewById(R.id.btn_evaluate);
+        iv_star1 = findViewById(R.id.iv_star1);
+        iv_star2 = findViewById(R.id.iv_star2);
+        iv_star3 = findViewById(R.id.iv_star3);
+        iv_star4 = findViewById(R.id.iv_star4);
+        iv_star5 = findViewById(R.id.iv_star5);
+        tv_star = findViewById(R.id.tv_star);
+        tv_content_num = findViewById(R.id.tv_content_num);
+        btn_evaluate = findViewById(R.id.btn_evaluate);
         mImgAdapter = new SelectImgAdapter(
                 this,
                 pos -> {
@@ -141,8 +141,8 @@ public class EvaluateActivity extends BaseMvpActivity {
                 },
                 MAX_IMG_COUNT,
                 checkedItems);
-        img_gv = (NoScrollGridView) findViewById(R.id.img_gv);
-        et_content = (EditText) findViewById(R.id.et_content);
+        img_gv = findViewById(R.id.img_gv);
+        et_content = findViewById(R.id.et_content);
         // Makes the label and the star icons match the default grade of 5.
         setStar(5);
     }

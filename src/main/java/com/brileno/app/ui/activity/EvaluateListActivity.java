@@ -48,7 +48,7 @@ public class EvaluateListActivity extends BaseMvpActivity {
 
     @Override
     public void initViews() {
-        titlebar = (TitleBarView) findViewById(R.id.titlebar);
+        titlebar = findViewById(R.id.titlebar);
         titlebar.setOnTitleBarClickListener(new TitleBarView.TitleBarClickListener() {
             @Override
             public void leftClick() {
@@ -60,8 +60,8 @@ public class EvaluateListActivity extends BaseMvpActivity {
 
             }
         });
-        mRefreshView = (PullToRefreshLayout) findViewById(R.id.refresh_view);
-        mListview = (PullableListView) findViewById(R.id.listview);
+        mRefreshView = findViewById(R.id.refresh_view);
+        mListview = findViewById(R.id.listview);
         mRefreshView.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
