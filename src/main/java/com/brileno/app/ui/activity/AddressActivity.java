@@ -147,8 +147,8 @@ public class AddressActivity extends BaseMvpActivity {
                 // Both the refresh and load-more indicators are stopped, whichever one started the
                 // request.
                 if (null != refresh_view) {
-                    refresh_view.refreshFinish(0);
-                    refresh_view.loadmoreFinish(0);
+                    refresh_view.refreshFinish(PullToRefreshLayout.SUCCEED);
+                    refresh_view.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 }
                 // Page 1 replaces the list and later pages append. An empty later page only shows
                 // the "no more" message.

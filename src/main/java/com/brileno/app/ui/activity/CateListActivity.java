@@ -215,8 +215,8 @@ public class CateListActivity extends BaseMvpActivity implements View.OnClickLis
                 // Both indicators are stopped because either a refresh or a load more may have
                 // started this request.
                 if (ptrl != null) {
-                    ptrl.refreshFinish(0);
-                    ptrl.loadmoreFinish(0);
+                    ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
+                    ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 }
                 if (page == 1) {
                     mDataLists.clear();

@@ -101,8 +101,8 @@ public class CollectionActivity extends BaseMvpActivity {
                     if (mRefreshView!=null){
                         // Both indicators are stopped because either gesture may have triggered
                         // this request.
-                        mRefreshView.refreshFinish(0);
-                        mRefreshView.loadmoreFinish(0);
+                        mRefreshView.refreshFinish(PullToRefreshLayout.SUCCEED);
+                        mRefreshView.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     }
                     if(askedPage==1){
                         mDataLists.clear();

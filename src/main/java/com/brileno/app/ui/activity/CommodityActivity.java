@@ -105,8 +105,8 @@ public class CommodityActivity extends BaseMvpActivity {
                     // Both indicators are stopped on every response, whichever gesture started the
                     // request.
                     if (mRefreshView != null){
-                        mRefreshView.refreshFinish(0) ;
-                        mRefreshView.loadmoreFinish(0) ;
+                        mRefreshView.refreshFinish(PullToRefreshLayout.SUCCEED) ;
+                        mRefreshView.loadmoreFinish(PullToRefreshLayout.SUCCEED) ;
                     }
                     // Page 1 replaces the list, and later pages append to it. An empty later page
                     // only shows the no-more message.

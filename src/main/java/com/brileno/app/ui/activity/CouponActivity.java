@@ -125,8 +125,8 @@ public class CouponActivity extends BaseMvpActivity {
                 // Both finish calls run whichever gesture started the request, so neither spinner
                 // is left running.
                 if (mRefreshView != null) {
-                    mRefreshView.refreshFinish(0);
-                    mRefreshView.loadmoreFinish(0);
+                    mRefreshView.refreshFinish(PullToRefreshLayout.SUCCEED);
+                    mRefreshView.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 }
                 // On page 1 the list is cleared even for an empty response, so an empty result
                 // shows an empty list. On later pages an empty response keeps the existing items

@@ -105,8 +105,8 @@ public class CouponMsgActivity extends BaseMvpActivity {
                 {
                     // Stops both indicators on every response, whichever gesture started it.
                     if (mRefreshView != null) {
-                        mRefreshView.refreshFinish(0);
-                        mRefreshView.loadmoreFinish(0);
+                        mRefreshView.refreshFinish(PullToRefreshLayout.SUCCEED);
+                        mRefreshView.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     }
                     // Page 1 clears the accumulated list first. A later page with no items only
                     // shows the no-more message.

@@ -68,13 +68,13 @@ public class EvaluateListActivity extends BaseMvpActivity {
                 // Refresh and load-more both push the same in-memory list. There is no paging, so
                 // load-more only redraws.
                 evaluateListAdapter.pushData(mDataLists);
-                mRefreshView.refreshFinish(0);
+                mRefreshView.refreshFinish(PullToRefreshLayout.SUCCEED);
             }
 
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
                 evaluateListAdapter.pushData(mDataLists);
-                mRefreshView.loadmoreFinish(0);
+                mRefreshView.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             }
         });
 

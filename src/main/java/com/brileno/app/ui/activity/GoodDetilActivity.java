@@ -203,8 +203,8 @@ public class GoodDetilActivity extends BaseMvpActivity implements View.OnClickLi
                 // Both finish calls run because either a refresh or a load-more may be the pending
                 // one.
                 if (ptrl != null) {
-                    ptrl.refreshFinish(0);
-                    ptrl.loadmoreFinish(0);
+                    ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
+                    ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 }
                 // Page 1 replaces the list and later pages append to it. An empty or null page
                 // leaves the list as it is but still re-pushes it.
