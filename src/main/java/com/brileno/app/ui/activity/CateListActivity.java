@@ -360,11 +360,11 @@ public class CateListActivity extends BaseMvpActivity implements View.OnClickLis
          * 以起点与终点横坐标的中点和起点纵坐标作为控制点，这样就可以绘制成一条曲线
          */
         path.quadTo((startX + toX) / 2, startY, toX, toY);
-        final PathMeasure mPathMeasure = new PathMeasure(path, false);
+        final PathMeasure pathMeasure = new PathMeasure(path, false);
         /**
          * 属性动画实现（从0到贝塞尔曲线的长度之间进行插值计算，获取中间过程的距离值）
          */
-        ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, mPathMeasure.getLength());
+        ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, pathMeasure.getLength());
         valueAnimator.setDuration(500);
         // 匀速线性插值器
         valueAnimator.setInterpolator(new LinearInterpolator());
@@ -377,7 +377,7 @@ public class CateListActivity extends BaseMvpActivity implements View.OnClickLis
                 // 获取当前点坐标封装到mCurrentPosition
                 // boolean getPosTan(float distance, float[] pos, float[] tan) ：
                 // 传入一个距离distance(0<=distance<=getLength())，然后会计算当前距离的坐标点和切线，pos会自动填充上坐标。
-                mPathMeasure.getPosTan(value, mCurrentPosition, null);//mCurrentPosition此时就是中间距离点的坐标值
+                pathMeasure.getPosTan(value, mCurrentPosition, null);//mCurrentPosition此时就是中间距离点的坐标值
                 // 移动的商品图片（动画图片）的坐标设置为该中间点的坐标
                 goods.setTranslationX(mCurrentPosition[0]);
                 goods.setTranslationY(mCurrentPosition[1]);

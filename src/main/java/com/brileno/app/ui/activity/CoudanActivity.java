@@ -192,11 +192,11 @@ public class CoudanActivity extends BaseMvpActivity implements View.OnClickListe
         path.quadTo((startX + toX) / 2, startY, toX, toY);
         // With the control point at the midpoint x and the start y, the path leaves the start
         // horizontally and then bends down toward the end.
-        final PathMeasure mPathMeasure = new PathMeasure(path, false);
+        final PathMeasure pathMeasure = new PathMeasure(path, false);
 
 
 // 三、属性动画实现（从0到运动的总长度）
-        final ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, mPathMeasure.getLength());
+        final ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, pathMeasure.getLength());
         // The image covers the whole path length in 500 ms.
         valueAnimator.setDuration(500);
 // 匀速线性插值器
@@ -207,7 +207,7 @@ public class CoudanActivity extends BaseMvpActivity implements View.OnClickListe
                 // 当前值是曲线上已经过的长度
                 float value = (Float) animation.getAnimatedValue();
                 // 根据长度得到曲线上对应点的坐标，填充到mCurrentPosition
-                mPathMeasure.getPosTan(value, mCurrentPosition, null);
+                pathMeasure.getPosTan(value, mCurrentPosition, null);
                 // 移动的商品图片（动画图片）的坐标设置为该中间点的坐标
                 goods.setTranslationX(mCurrentPosition[0]);
                 goods.setTranslationY(mCurrentPosition[1]);

@@ -355,12 +355,12 @@ public class GoodDetilActivity extends BaseMvpActivity implements View.OnClickLi
                     public void onClick(View view) {
                         // The quantity never drops below 1, and a tap at 0 or 1 is ignored. The
                         // text is parsed, so it must stay a plain integer.
-                        int i = Integer.parseInt(shopcar_num.getText().toString());
-                        if (i == 0 || i == 1) {
+                        int num = Integer.parseInt(shopcar_num.getText().toString());
+                        if (num == 0 || num == 1) {
 
                         } else {
-                            if (i >= 1) {
-                                shopcar_num.setText(i - 1 + "");
+                            if (num >= 1) {
+                                shopcar_num.setText(num - 1 + "");
                             }
                         }
                     }
@@ -368,9 +368,9 @@ public class GoodDetilActivity extends BaseMvpActivity implements View.OnClickLi
                 jia.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        int i = Integer.parseInt(shopcar_num.getText().toString());
+                        int num = Integer.parseInt(shopcar_num.getText().toString());
                         // There is no upper limit; the server receives whatever number is shown.
-                        shopcar_num.setText(i + 1 + "");
+                        shopcar_num.setText(num + 1 + "");
                     }
                 });
 
@@ -409,8 +409,8 @@ public class GoodDetilActivity extends BaseMvpActivity implements View.OnClickLi
 
                         // This keeps exactly one spec selected: all are cleared, then only the
                         // tapped one is set.
-                        for (GoodDetilBean.Specs mSpec : mGoodDetilBean.specs) {
-                            mSpec.select = false;
+                        for (GoodDetilBean.Specs spec : mGoodDetilBean.specs) {
+                            spec.select = false;
                         }
                         mGoodDetilBean.specs.get(position).select = true;
                         mSpecAdapter.pushData(mGoodDetilBean.specs);
@@ -659,9 +659,9 @@ public class GoodDetilActivity extends BaseMvpActivity implements View.OnClickLi
         // 终点P2（x2,y2）
         //二阶贝塞尔
         path.quadTo((startX + toX) / 2, startY, toX, toY);
-        final PathMeasure mPathMeasure = new PathMeasure(path, false);
+        final PathMeasure pathMeasure = new PathMeasure(path, false);
         // 属性动画实现（从0到贝塞尔曲线的长度之间进行插值计算，获取中间过程的距离值）
-        ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, mPathMeasure.getLength());
+        ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, pathMeasure.getLength());
         valueAnimator.setDuration(500);
 
         // 匀速线性插值器
@@ -673,7 +673,7 @@ public class GoodDetilActivity extends BaseMvpActivity implements View.OnClickLi
                 // boolean getPosTan(float distance, float[] pos, float[] tan) ：
                 // 传入一个距离distance(0<=distance<=getLength)，然后会计算当前距离的坐标点和切线，pos会自动填充上坐标，这个方法很重要。
                 float value = (Float) animation.getAnimatedValue();
-                mPathMeasure.getPosTan(value, mCurrentPosition, null);
+                pathMeasure.getPosTan(value, mCurrentPosition, null);
                 // mCurrentPosition此时就是中间距离点的坐标值
                 // 移动的商品图片（动画图片）的坐标设置为该中间点的坐标
                 goods.setTranslationX(mCurrentPosition[0]);
