@@ -170,11 +170,11 @@ public class GuideActivity extends BaseMvpActivity {
         mGuideIvSkip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                goSplashFragment();
+                goMainActivity();
             }
         });
         mLastGuideView.findViewById(R.id.guide_iv_entry).setOnClickListener(v -> {
-            goSplashFragment();
+            goMainActivity();
         });
 
     }
@@ -183,7 +183,7 @@ public class GuideActivity extends BaseMvpActivity {
     /**
      * Writes "isfirst" as false before leaving, and finish removes the guide from the back stack.
      */
-    private void goSplashFragment() {
+    private void goMainActivity() {
         PreferenceManager.edit(getActivity().getApplicationContext()).putBoolean("isfirst", false).apply();
         startActivity(new Intent(getContext(), MainActivity.class));
         finish();
