@@ -9,7 +9,6 @@ import android.graphics.Color;
 import android.graphics.Path;
 import android.graphics.PathMeasure;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -302,8 +301,7 @@ public class GoodDetilActivity extends BaseMvpActivity implements View.OnClickLi
         if (banners == null) {
             return;
         }
-        int getSize = banners.size();
-        if (getSize < 1) {
+        if (banners.size() < 1) {
             return;
         }
         banner_img.setImageResources(banners, new ImageCycleView.ImageCycleViewListener() {
@@ -619,8 +617,7 @@ public class GoodDetilActivity extends BaseMvpActivity implements View.OnClickLi
     private void addCartStart(ImageView iv) {
         //执行动画
         final ImageView goods = new ImageView(getContext());
-        Drawable drawable = iv.getDrawable();
-        goods.setImageDrawable(drawable);
+        goods.setImageDrawable(iv.getDrawable());
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(100, 100);
         rl.addView(goods, params);
