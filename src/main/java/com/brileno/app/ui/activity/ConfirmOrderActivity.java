@@ -184,7 +184,7 @@ public class ConfirmOrderActivity extends BaseMvpActivity implements View.OnClic
                 intent.putExtra("is_select",true);
                 // The coupon screen receives the same comma-separated ids that are sent with the
                 // order.
-                intent.putExtra("carids",carid.toString());
+                intent.putExtra("carids",carid);
                 startActivityForResult(intent,2);
             }
         });
