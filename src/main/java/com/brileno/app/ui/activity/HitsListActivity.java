@@ -89,12 +89,12 @@ public class HitsListActivity extends BaseMvpActivity {
 
     @Override
     public void initViews() {
-        back = (ImageView) findViewById(R.id.back);
-        seach = (ImageView) findViewById(R.id.seach);
-        seach_edit = (EditText) findViewById(R.id.seach_edit);
-        goodlist = (GridView) findViewById(R.id.goodlist);
-        rl = (RelativeLayout) findViewById(R.id.rl);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        back = findViewById(R.id.back);
+        seach = findViewById(R.id.seach);
+        seach_edit = findViewById(R.id.seach_edit);
+        goodlist = findViewById(R.id.goodlist);
+        rl = findViewById(R.id.rl);
+        tv_title = findViewById(R.id.tv_title);
 
     }
 
@@ -281,19 +281,19 @@ public class HitsListActivity extends BaseMvpActivity {
 
     private void pop(final ProductBean productBean, ImageView view, String id) {
         popView = LayoutInflater.from(getActivity()).inflate(R.layout.popwindow_goodspec_1, null);
-        ImageView goodimg = (ImageView) popView.findViewById(R.id.goodimg);
-        final TextView pop_goodprice = (TextView) popView.findViewById(R.id.pop_goodprice);
-        final TextView pop_goodguige = (TextView) popView.findViewById(R.id.pop_goodguige);
-        final TextView yixuan = (TextView) popView.findViewById(R.id.yixuan);
-        final TagFlowLayout fl = (TagFlowLayout) popView.findViewById(R.id.flowLayout);
-        RelativeLayout jian = (RelativeLayout) popView.findViewById(R.id.shopcar_jian);
-        RelativeLayout jia = (RelativeLayout) popView.findViewById(R.id.shopcar_jia);
-        final RelativeLayout view_r = (RelativeLayout) popView.findViewById(R.id.view_r);
-        final TextView num = (TextView) popView.findViewById(R.id.shopcar_num);
-        final Button addcar = (Button) popView.findViewById(R.id.addcar);
-        final ImageView shoucang = (ImageView) popView.findViewById(R.id.shoucang);
-        final ImageView toshopcar = (ImageView) popView.findViewById(R.id.toshopcar);
-        final RelativeLayout rel_bag = (RelativeLayout) popView.findViewById(R.id.rel_bag);
+        ImageView goodimg = popView.findViewById(R.id.goodimg);
+        final TextView pop_goodprice = popView.findViewById(R.id.pop_goodprice);
+        final TextView pop_goodguige = popView.findViewById(R.id.pop_goodguige);
+        final TextView yixuan = popView.findViewById(R.id.yixuan);
+        final TagFlowLayout fl = popView.findViewById(R.id.flowLayout);
+        RelativeLayout jian = popView.findViewById(R.id.shopcar_jian);
+        RelativeLayout jia = popView.findViewById(R.id.shopcar_jia);
+        final RelativeLayout view_r = popView.findViewById(R.id.view_r);
+        final TextView num = popView.findViewById(R.id.shopcar_num);
+        final Button addcar = popView.findViewById(R.id.addcar);
+        final ImageView shoucang = popView.findViewById(R.id.shoucang);
+        final ImageView toshopcar = popView.findViewById(R.id.toshopcar);
+        final RelativeLayout rel_bag = popView.findViewById(R.id.rel_bag);
         // The badge on the popup's cart icon is filled asynchronously from cartList.
         BadgeView badgeView;
         badgeView = new BadgeView(getContext());

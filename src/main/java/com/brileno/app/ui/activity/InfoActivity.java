@@ -62,10 +62,10 @@ public class InfoActivity extends BaseMvpActivity {
 
     @Override
     public void initViews() {
-        titlebar = (TitleBarView) findViewById(R.id.titlebar);
-        headimg = (ImageView) findViewById(R.id.headimg);
-        nickname = (EditText) findViewById(R.id.nickname);
-        save = (Button) findViewById(R.id.save);
+        titlebar = findViewById(R.id.titlebar);
+        headimg = findViewById(R.id.headimg);
+        nickname = findViewById(R.id.nickname);
+        save = findViewById(R.id.save);
         titlebar.setOnTitleBarClickListener(new TitleBarView.TitleBarClickListener() {
             @Override
             public void leftClick() {

@@ -43,14 +43,14 @@ public class InformActivity extends BaseMvpActivity {
 
     @Override
     public void initViews() {
-        ll_sp= (LinearLayout) findViewById(R.id.ll_sp);
+        ll_sp= findViewById(R.id.ll_sp);
 
-        ll_wl= (LinearLayout) findViewById(R.id.ll_wl);
-        ll_yh= (LinearLayout) findViewById(R.id.ll_yh);
-        rel_msg_1= (RelativeLayout) findViewById(R.id.rel_msg_1);
-        rel_msg_2= (RelativeLayout) findViewById(R.id.rel_msg_2);
-        rel_msg_3= (RelativeLayout) findViewById(R.id.rel_msg_3);
-        back = (RelativeLayout) findViewById(R.id.back);
+        ll_wl= findViewById(R.id.ll_wl);
+        ll_yh= findViewById(R.id.ll_yh);
+        rel_msg_1= findViewById(R.id.rel_msg_1);
+        rel_msg_2= findViewById(R.id.rel_msg_2);
+        rel_msg_3= findViewById(R.id.rel_msg_3);
+        back = findViewById(R.id.back);
         
         // The badge is drawn over rel_msg_1 with a radius of 10 and a red fill. mBadgeView2 is
         // never assigned in this class.

@@ -40,7 +40,7 @@ public class InformListActivity extends BaseMvpActivity {
 
     @Override
     public void initViews() {
-        titlebar = (TitleBarView) findViewById(R.id.titlebar);
+        titlebar = findViewById(R.id.titlebar);
         titlebar.setOnTitleBarClickListener(new TitleBarView.TitleBarClickListener() {
             @Override
             public void leftClick() {
@@ -53,8 +53,8 @@ public class InformListActivity extends BaseMvpActivity {
             }
         });
 
-        mRefreshView = (PullToRefreshLayout) findViewById(R.id.refresh_view);
-        mListview = (PullableListView) findViewById(R.id.listview);
+        mRefreshView = findViewById(R.id.refresh_view);
+        mListview = findViewById(R.id.listview);
 
         mRefreshView.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
             @Override

@@ -46,8 +46,8 @@ public class LocalAlbumActivity extends BaseMvpActivity {
 
     @Override
     public void initViews() {
-        mGridView = (GridView) findViewById(R.id.album_grid);
-        mConfirm = (TextView) findViewById(R.id.album_confirm);
+        mGridView = findViewById(R.id.album_grid);
+        mConfirm = findViewById(R.id.album_confirm);
         loadImages();
         mAdapter = new AlbumAdapter();
         mGridView.setAdapter(mAdapter);
@@ -135,8 +135,8 @@ public class LocalAlbumActivity extends BaseMvpActivity {
                 convertView = LayoutInflater.from(LocalAlbumActivity.this)
                         .inflate(R.layout.item_local_album, parent, false);
             }
-            ImageView image = (ImageView) convertView.findViewById(R.id.album_item_image);
-            CheckBox check = (CheckBox) convertView.findViewById(R.id.album_item_check);
+            ImageView image = convertView.findViewById(R.id.album_item_image);
+            CheckBox check = convertView.findViewById(R.id.album_item_check);
             String path = mPaths.get(position);
             Glide.with(LocalAlbumActivity.this).load(new File(path)).centerCrop().into(image);
             check.setChecked(mChecked.contains(path));

@@ -41,13 +41,13 @@ public class LoginActivity extends BaseMvpActivity {
 
     @Override
     public void initViews() {
-        titlebar = (TitleBarView) findViewById(R.id.titlebar);
-        tel = (EditText) findViewById(R.id.tel);
-        pass = (EditText) findViewById(R.id.pass);
-        enter = (Button) findViewById(R.id.enter);
-        speedlogin = (TextView) findViewById(R.id.speedlogin);
-        forgetpass = (TextView) findViewById(R.id.forgetpass);
-        wxlogin = (TextView) findViewById(R.id.wxlogin);
+        titlebar = findViewById(R.id.titlebar);
+        tel = findViewById(R.id.tel);
+        pass = findViewById(R.id.pass);
+        enter = findViewById(R.id.enter);
+        speedlogin = findViewById(R.id.speedlogin);
+        forgetpass = findViewById(R.id.forgetpass);
+        wxlogin = findViewById(R.id.wxlogin);
         titlebar.setOnTitleBarClickListener(new TitleBarView.TitleBarClickListener() {
             @Override
             public void leftClick() {

@@ -49,7 +49,7 @@ public class MyAddressListActivity extends BaseMvpActivity {
     public void initViews() {
         // Defaults to false when the extra is absent.
         select = getIntent().getBooleanExtra("select", false);
-        titlebar = (TitleBarView) findViewById(R.id.titlebar);
+        titlebar = findViewById(R.id.titlebar);
         titlebar.setOnTitleBarClickListener(new TitleBarView.TitleBarClickListener() {
             @Override
             public void leftClick() {
@@ -62,9 +62,9 @@ public class MyAddressListActivity extends BaseMvpActivity {
             }
         });
 
-        mRefreshView = (PullToRefreshLayout) findViewById(R.id.refresh_view);
-        mListview = (PullableListView) findViewById(R.id.listview);
-        ll_new_address = (LinearLayout) findViewById(R.id.ll_new_address);
+        mRefreshView = findViewById(R.id.refresh_view);
+        mListview = findViewById(R.id.listview);
+        ll_new_address = findViewById(R.id.ll_new_address);
         mRefreshView.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {

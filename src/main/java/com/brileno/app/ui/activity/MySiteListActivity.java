@@ -51,11 +51,11 @@ public class MySiteListActivity extends BaseMvpActivity {
 
     @Override
     public void initViews() {
-        mRefreshView = (PullToRefreshLayout) findViewById(R.id.refresh_view);
-        mListview = (PullableListView) findViewById(R.id.listview);
-        back = (ImageView) findViewById(R.id.back);
-        seach_edit= (EditText) findViewById(R.id.seach_edit);
-        seach= (ImageView) findViewById(R.id.seach);
+        mRefreshView = findViewById(R.id.refresh_view);
+        mListview = findViewById(R.id.listview);
+        back = findViewById(R.id.back);
+        seach_edit= findViewById(R.id.seach_edit);
+        seach= findViewById(R.id.seach);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

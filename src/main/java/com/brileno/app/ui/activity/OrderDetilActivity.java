@@ -59,26 +59,26 @@ public class OrderDetilActivity extends BaseMvpActivity {
 
     @Override
     public void initViews() {
-        btn1 = (Button) findViewById(R.id.btn1);
-        btn2 = (Button) findViewById(R.id.btn2);
-        paystatus_img = (ImageView) findViewById(R.id.paystatus_img);
-        orderno = (TextView) findViewById(R.id.orderno);
-        fahuotime = (TextView) findViewById(R.id.fahuotime);
-        chengjiaotime = (TextView) findViewById(R.id.chengjiaotime);
-        createtime = (TextView) findViewById(R.id.createtime);
-        paytime = (TextView) findViewById(R.id.paytime);
-        orderprice = (TextView) findViewById(R.id.orderprice);
-        order_status = (TextView) findViewById(R.id.order_status);
-        titlebar = (TitleBarView) findViewById(R.id.titlebar);
-        name = (TextView) findViewById(R.id.name);
-        phone = (TextView) findViewById(R.id.phone);
-        address = (TextView) findViewById(R.id.address);
-        goodlist = (NoScrollListView) findViewById(R.id.goodlist);
-        likelist = (NoScrollGridView) findViewById(R.id.likelist);
-        yunfeiprice = (TextView) findViewById(R.id.yunfeiprice);
-        orderprice = (TextView) findViewById(R.id.orderprice);
-        youhuiprice = (TextView) findViewById(R.id.youhuiprice);
-        totalprice = (TextView) findViewById(R.id.totalprice);
+        btn1 = findViewById(R.id.btn1);
+        btn2 = findViewById(R.id.btn2);
+        paystatus_img = findViewById(R.id.paystatus_img);
+        orderno = findViewById(R.id.orderno);
+        fahuotime = findViewById(R.id.fahuotime);
+        chengjiaotime = findViewById(R.id.chengjiaotime);
+        createtime = findViewById(R.id.createtime);
+        paytime = findViewById(R.id.paytime);
+        orderprice = findViewById(R.id.orderprice);
+        order_status = findViewById(R.id.order_status);
+        titlebar = findViewById(R.id.titlebar);
+        name = findViewById(R.id.name);
+        phone = findViewById(R.id.phone);
+        address = findViewById(R.id.address);
+        goodlist = findViewById(R.id.goodlist);
+        likelist = findViewById(R.id.likelist);
+        yunfeiprice = findViewById(R.id.yunfeiprice);
+        orderprice = findViewById(R.id.orderprice);
+        youhuiprice = findViewById(R.id.youhuiprice);
+        totalprice = findViewById(R.id.totalprice);
         titlebar.setOnTitleBarClickListener(new TitleBarView.TitleBarClickListener() {
             @Override
             public void leftClick() {

@@ -45,9 +45,9 @@ public class OrdersActivity extends BaseMvpActivity {
 
     @Override
     public void initViews() {
-        titlebar = (TitleBarView) findViewById(R.id.titlebar);
-        mTradeTabs = (TabLayout) findViewById(R.id.trade_tabs);
-        mTradeViewpager = (ViewPager) findViewById(R.id.trade_viewpager);
+        titlebar = findViewById(R.id.titlebar);
+        mTradeTabs = findViewById(R.id.trade_tabs);
+        mTradeViewpager = findViewById(R.id.trade_viewpager);
         titlebar.setOnTitleBarClickListener(new TitleBarView.TitleBarClickListener() {
             @Override
             public void leftClick() {

@@ -46,12 +46,12 @@ public class PassActivity extends BaseMvpActivity {
 
     @Override
     public void initViews() {
-        titlebar = (TitleBarView) findViewById(R.id.titlebar);
-        tel = (EditText) findViewById(R.id.tel);
-        smscode = (EditText) findViewById(R.id.smscode);
-        paypass = (EditText) findViewById(R.id.paypass);
-        enter = (Button) findViewById(R.id.enter);
-        getcode = (TextView) findViewById(R.id.getcode);
+        titlebar = findViewById(R.id.titlebar);
+        tel = findViewById(R.id.tel);
+        smscode = findViewById(R.id.smscode);
+        paypass = findViewById(R.id.paypass);
+        enter = findViewById(R.id.enter);
+        getcode = findViewById(R.id.getcode);
     }
 
     @Override

@@ -52,7 +52,7 @@ public class RefundListActivity extends BaseMvpActivity {
 
     @Override
     public void initViews() {
-        titlebar = (TitleBarView) findViewById(R.id.titlebar);
+        titlebar = findViewById(R.id.titlebar);
         titlebar.setOnTitleBarClickListener(new TitleBarView.TitleBarClickListener() {
             @Override
             public void leftClick() {
@@ -64,8 +64,8 @@ public class RefundListActivity extends BaseMvpActivity {
 
             }
         });
-        mRefreshView = (PullToRefreshLayout) findViewById(R.id.refresh_view);
-        mListview = (PullableListView) findViewById(R.id.listview);
+        mRefreshView = findViewById(R.id.refresh_view);
+        mListview = findViewById(R.id.listview);
 
         mRefreshView.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
             @Override
@@ -142,10 +142,10 @@ public class RefundListActivity extends BaseMvpActivity {
 
         builder.setView(view);
         AlertDialog erCodeDialog = builder.create();
-        TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
-        TextView tv_content = (TextView) view.findViewById(R.id.tv_content);
-        TextView tv_cancle = (TextView) view.findViewById(R.id.tv_cancle);
-        TextView tv_confirm = (TextView) view.findViewById(R.id.tv_confirm);
+        TextView tv_title = view.findViewById(R.id.tv_title);
+        TextView tv_content = view.findViewById(R.id.tv_content);
+        TextView tv_cancle = view.findViewById(R.id.tv_cancle);
+        TextView tv_confirm = view.findViewById(R.id.tv_confirm);
         tv_title.setText("申请退货");
         tv_content.setText("请将商品（不影响二次销售）放置于取货店，退货成功后订单取消，退款金额将退还至“钱包”中（生鲜商品除质量问题暂不接受退货）。");
         tv_cancle.setText("取消");

@@ -76,12 +76,12 @@ public class RegisterPassActivity extends BaseMvpActivity {
 
     @Override
     public void initViews() {
-        titlebar = (TitleBarView) findViewById(R.id.titlebar);
-        tel = (EditText) findViewById(R.id.tel);
-        smscode = (EditText) findViewById(R.id.smscode);
-        password = (EditText) findViewById(R.id.password);
-        enter = (Button) findViewById(R.id.enter);
-        getcode = (TextView) findViewById(R.id.getcode);
+        titlebar = findViewById(R.id.titlebar);
+        tel = findViewById(R.id.tel);
+        smscode = findViewById(R.id.smscode);
+        password = findViewById(R.id.password);
+        enter = findViewById(R.id.enter);
+        getcode = findViewById(R.id.getcode);
         titlebar.setOnTitleBarClickListener(new TitleBarView.TitleBarClickListener() {
             @Override
             public void leftClick() {

@@ -39,8 +39,8 @@ public class RqActivity extends BaseMvpActivity {
 
     @Override
     public void initViews() {
-        titlebar = (TitleBarView) findViewById(R.id.titlebar);
-        goodlist = (GridView) findViewById(R.id.goodlist);
+        titlebar = findViewById(R.id.titlebar);
+        goodlist = findViewById(R.id.goodlist);
         titlebar.setOnTitleBarClickListener(new TitleBarView.TitleBarClickListener() {
             @Override
             public void leftClick() {

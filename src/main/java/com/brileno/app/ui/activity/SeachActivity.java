@@ -49,11 +49,11 @@ public class SeachActivity extends BaseMvpActivity {
 
     @Override
     public void initViews() {
-        titlebar = (TitleBarView) findViewById(R.id.titlebar);
-        keyword = (EditText) findViewById(R.id.keyword);
-        seach = (TextView) findViewById(R.id.seach);
-        mRefreshView = (PullToRefreshLayout) findViewById(R.id.refresh_view);
-        mListview = (PullableListView) findViewById(R.id.listview);
+        titlebar = findViewById(R.id.titlebar);
+        keyword = findViewById(R.id.keyword);
+        seach = findViewById(R.id.seach);
+        mRefreshView = findViewById(R.id.refresh_view);
+        mListview = findViewById(R.id.listview);
         titlebar.setOnTitleBarClickListener(new TitleBarView.TitleBarClickListener() {
             @Override
             public void leftClick() {

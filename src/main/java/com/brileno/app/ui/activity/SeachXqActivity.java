@@ -48,9 +48,9 @@ public class SeachXqActivity extends BaseMvpActivity {
 
     @Override
     public void initViews() {
-        listView = (ListView) findViewById(R.id.listview);
-        seach_edit = (EditText) findViewById(R.id.seach_edit);
-        seach = (ImageView) findViewById(R.id.seach);
+        listView = findViewById(R.id.listview);
+        seach_edit = findViewById(R.id.seach_edit);
+        seach = findViewById(R.id.seach);
     }
 
     @Override

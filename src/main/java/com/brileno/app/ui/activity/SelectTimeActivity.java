@@ -41,9 +41,9 @@ public class SelectTimeActivity extends BaseMvpActivity {
         list.add(new TimeSelectBean());
         list.add(new TimeSelectBean());
         list.add(new TimeSelectBean());
-        listView = (ListView) findViewById(R.id.listview);
-        enter = (Button) findViewById(R.id.enter);
-        titlebar = (TitleBarView) findViewById(R.id.titlebar);
+        listView = findViewById(R.id.listview);
+        enter = findViewById(R.id.enter);
+        titlebar = findViewById(R.id.titlebar);
         timeAdapter = new TimeAdapter();
         listView.setAdapter(timeAdapter);
         timeAdapter.pushData(list);

@@ -27,11 +27,11 @@ public class SettingActivity extends BaseMvpActivity implements View.OnClickList
 
     @Override
     public void initViews() {
-        meinfo = (RelativeLayout) findViewById(R.id.meinfo);
-        gy = (RelativeLayout) findViewById(R.id.gy);
-        paypass = (RelativeLayout) findViewById(R.id.paypass);
-        titlebar = (TitleBarView) findViewById(R.id.titlebar);
-        loginout = (Button) findViewById(R.id.loginout);
+        meinfo = findViewById(R.id.meinfo);
+        gy = findViewById(R.id.gy);
+        paypass = findViewById(R.id.paypass);
+        titlebar = findViewById(R.id.titlebar);
+        loginout = findViewById(R.id.loginout);
         loginout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

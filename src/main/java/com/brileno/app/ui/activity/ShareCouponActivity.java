@@ -46,14 +46,14 @@ public class ShareCouponActivity extends BaseMvpActivity {
 
     @Override
     public void initViews() {
-        titlebar = (TitleBarView) findViewById(R.id.titlebar);
-        couponlist = (RecyclerView) findViewById(R.id.couponlist);
-        yq_num = (TextView) findViewById(R.id.yq_num);
-        quan_num = (TextView) findViewById(R.id.quan_num);
-        yqm = (TextView) findViewById(R.id.yqm);
-        fz = (TextView) findViewById(R.id.fz);
-        fenxiang = (Button) findViewById(R.id.fenxiang);
-        listview = (NoScrollListView) findViewById(R.id.listview);
+        titlebar = findViewById(R.id.titlebar);
+        couponlist = findViewById(R.id.couponlist);
+        yq_num = findViewById(R.id.yq_num);
+        quan_num = findViewById(R.id.quan_num);
+        yqm = findViewById(R.id.yqm);
+        fz = findViewById(R.id.fz);
+        fenxiang = findViewById(R.id.fenxiang);
+        listview = findViewById(R.id.listview);
     }
 
     @Override

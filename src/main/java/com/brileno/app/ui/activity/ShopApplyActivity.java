@@ -58,15 +58,15 @@ public class ShopApplyActivity extends BaseMvpActivity implements BusinessRespon
 
     @Override
     public void initViews() {
-        img_gv = (NoScrollGridView) findViewById(R.id.img_gv);
-        img_gv2 = (NoScrollGridView) findViewById(R.id.img_gv2);
-        titlebar = (TitleBarView) findViewById(R.id.titlebar);
-        enter = (Button) findViewById(R.id.enter);
-        shopwx = (EditText) findViewById(R.id.shopwx);
-        shopphone = (EditText) findViewById(R.id.shopphone);
-        shoptruename = (EditText) findViewById(R.id.shoptruename);
-        shopcate = (EditText) findViewById(R.id.shopcate);
-        shopname = (EditText) findViewById(R.id.shopname);
+        img_gv = findViewById(R.id.img_gv);
+        img_gv2 = findViewById(R.id.img_gv2);
+        titlebar = findViewById(R.id.titlebar);
+        enter = findViewById(R.id.enter);
+        shopwx = findViewById(R.id.shopwx);
+        shopphone = findViewById(R.id.shopphone);
+        shoptruename = findViewById(R.id.shoptruename);
+        shopcate = findViewById(R.id.shopcate);
+        shopname = findViewById(R.id.shopname);
         titlebar.setOnTitleBarClickListener(new TitleBarView.TitleBarClickListener() {
             @Override
             public void leftClick() {

@@ -87,11 +87,11 @@ public class SpeedLoginActivity extends BaseMvpActivity {
 
     @Override
     public void initViews() {
-        tel = (EditText) findViewById(R.id.tel);
-        smscode = (EditText) findViewById(R.id.smscode);
-        enter = (Button) findViewById(R.id.enter);
-        getcode = (TextView) findViewById(R.id.getcode);
-        titlebar = (TitleBarView) findViewById(R.id.titlebar);
+        tel = findViewById(R.id.tel);
+        smscode = findViewById(R.id.smscode);
+        enter = findViewById(R.id.enter);
+        getcode = findViewById(R.id.getcode);
+        titlebar = findViewById(R.id.titlebar);
 
     }
 

@@ -41,7 +41,7 @@ public class SplshActivity extends BaseMvpActivity {
     @Override
     public void initViews() {
 
-        fragment_container = (ImageView) findViewById(R.id.fragment_container);
+        fragment_container = findViewById(R.id.fragment_container);
 
     }
 

@@ -86,7 +86,7 @@ public class TimeActivity extends BaseMvpActivity {
         // The header is inflated with no parent because addHeaderView attaches it. Its digit and
         // label views must be looked up through headview, not the activity.
         headview= LayoutInflater.from(getContext()).inflate(R.layout.layout_timeshoptop,null);
-        titlebar = (TitleBarView) findViewById(R.id.titlebar);
+        titlebar = findViewById(R.id.titlebar);
         time = headview.findViewById(R.id.time);
         status = headview.findViewById(R.id.status);
         time_slide = headview.findViewById(R.id.time_slide);
@@ -107,8 +107,8 @@ public class TimeActivity extends BaseMvpActivity {
 
             }
         });
-        mListview = (PullableListView) findViewById(R.id.listview);
-        mRefreshView = (PullToRefreshLayout) findViewById(R.id.refresh_view);
+        mListview = findViewById(R.id.listview);
+        mRefreshView = findViewById(R.id.refresh_view);
         // ListView before Android 4.4 rejects headers added after setAdapter, so this must run
         // before initEvents attaches the adapter.
         mListview.addHeaderView(headview);

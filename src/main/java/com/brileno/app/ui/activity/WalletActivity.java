@@ -32,9 +32,9 @@ public class WalletActivity extends BaseMvpActivity {
 
     @Override
     public void initViews() {
-        titlebar = (TitleBarView) findViewById(R.id.titlebar);
-        recharge = (Button) findViewById(R.id.recharge);
-        walletnum = (TextView) findViewById(R.id.walletnum);
+        titlebar = findViewById(R.id.titlebar);
+        recharge = findViewById(R.id.recharge);
+        walletnum = findViewById(R.id.walletnum);
 
         titlebar.setOnTitleBarClickListener(new TitleBarView.TitleBarClickListener() {
             @Override

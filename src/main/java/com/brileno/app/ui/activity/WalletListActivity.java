@@ -38,9 +38,9 @@ public class WalletListActivity extends BaseMvpActivity {
 
     @Override
     public void initViews() {
-        titlebar = (TitleBarView) findViewById(R.id.titlebar);
-        mRefreshView = (PullToRefreshLayout)findViewById(R.id.refresh_view);
-        mListview = (PullableListView)findViewById(R.id.listview);
+        titlebar = findViewById(R.id.titlebar);
+        mRefreshView = findViewById(R.id.refresh_view);
+        mListview = findViewById(R.id.listview);
 
         mRefreshView.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
             @Override

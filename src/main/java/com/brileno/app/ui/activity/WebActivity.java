@@ -26,8 +26,8 @@ public class WebActivity extends BaseMvpActivity {
 
     @Override
     public void initViews() {
-        titlebar = (TitleBarView) findViewById(R.id.titlebar);
-        webview = (WebView) findViewById(R.id.webview);
+        titlebar = findViewById(R.id.titlebar);
+        webview = findViewById(R.id.webview);
         titlebar.setText(getIntent().getStringExtra("title"));
         titlebar.setOnTitleBarClickListener(new TitleBarView.TitleBarClickListener() {
             @Override

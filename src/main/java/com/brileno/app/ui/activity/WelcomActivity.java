@@ -66,8 +66,8 @@ public class WelcomActivity extends BaseMvpActivity {
 
     @Override
     public void initViews() {
-        txt = (TextView) findViewById(R.id.txt);
-        img = (ImageView) findViewById(R.id.img);
+        txt = findViewById(R.id.txt);
+        img = findViewById(R.id.img);
 
     }
 
