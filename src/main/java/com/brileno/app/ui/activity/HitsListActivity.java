@@ -105,8 +105,8 @@ public class HitsListActivity extends BaseMvpActivity {
         likeGoodAdapter.setClickInterface(new LikeGoodAdapter.ClickInterface() {
 
             @Override
-            public void shopcaradd(ImageView imageView, int i, String spec) {
-                ProductBean productBean = (ProductBean) likeGoodAdapter.getItem(i);
+            public void shopcaradd(ImageView imageView, int position, String id) {
+                ProductBean productBean = (ProductBean) likeGoodAdapter.getItem(position);
                 if (LoginUtils.isLogined(getContext())) {
 
                     // Only the first spec's store_count is checked, and getSpecs() must not be

@@ -124,7 +124,7 @@ public class PassActivity extends BaseMvpActivity {
                         }
                     } else if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
                         if (result == SMSSDK.RESULT_COMPLETE) {
-                            login();
+                            settingPass();
                         } else {
                             ((Throwable) data).printStackTrace();
                             showMsg("验证码错误");
@@ -149,7 +149,7 @@ public class PassActivity extends BaseMvpActivity {
         }
     };
 
-    private void login() {
+    private void settingPass() {
         if (TextUtils.isEmpty(paypass.getText().toString())) {
             showMsg("请输入支付密码");
         } else {
@@ -158,7 +158,7 @@ public class PassActivity extends BaseMvpActivity {
             map.put("memberId", MainActivity.MEMBERID);
             apiDataRepository.settingPass(map, new ApiNetResponse<Object>(getContext()) {
                 @Override
-                public void onSuccess(Object account) {
+                public void onSuccess(Object data) {
                     finish();
                 }
             });

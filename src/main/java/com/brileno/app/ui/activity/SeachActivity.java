@@ -72,8 +72,8 @@ public class SeachActivity extends BaseMvpActivity {
         mGoodListAdapter = new GoodListAdapter(getContext(), mDataLists);
         mGoodListAdapter.setClickInterface(new GoodListAdapter.ClickInterface() {
             @Override
-            public void shopcaradd(ImageView img, String moveId, int i) {
-                addcar(moveId, "1");
+            public void shopcaradd(ImageView img, String productId, int position) {
+                addcar(productId, "1");
             }
         });
         mListview.setAdapter(mGoodListAdapter);

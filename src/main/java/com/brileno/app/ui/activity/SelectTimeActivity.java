@@ -49,24 +49,24 @@ public class SelectTimeActivity extends BaseMvpActivity {
         timeAdapter.pushData(list);
         timeAdapter.setClick(new TimeAdapter.Click() {
             @Override
-            public void Click(boolean c, int p) {
+            public void Click(boolean checked, int position) {
                 // Every flag on every row is cleared first, so at most one slot is selected across
                 // the whole list.
                 for (TimeSelectBean b : list) {
                     b.time1 = false;
                     b.time2 = false;
                 }
-                list.get(p).time1 = true;
+                list.get(position).time1 = true;
                 timeAdapter.pushData(list);
             }
 
             @Override
-            public void Click2(boolean c, int p) {
+            public void Click2(boolean checked, int position) {
                 for (TimeSelectBean b : list) {
                     b.time1 = false;
                     b.time2 = false;
                 }
-                list.get(p).time2 = true;
+                list.get(position).time2 = true;
                 timeAdapter.pushData(list);
             }
         });

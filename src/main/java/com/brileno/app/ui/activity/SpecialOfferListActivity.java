@@ -96,7 +96,7 @@ public class SpecialOfferListActivity extends BaseMvpActivity {
         goodlist.setAdapter(likeGoodAdapter);
         likeGoodAdapter.setClickInterface(new LikeGoodAdapter.ClickInterface() {
             @Override
-            public void shopcaradd(ImageView imageView, int position, String type) {
+            public void shopcaradd(ImageView imageView, int position, String id) {
                 ProductBean productBean = (ProductBean) likeGoodAdapter.getItem(position);
                 if (LoginUtils.isLogined(getContext())) {
                     // Only the first spec's stock is checked, and only the exact string "0" counts
@@ -140,13 +140,13 @@ public class SpecialOfferListActivity extends BaseMvpActivity {
     }
 
     /**
-     * The request always sends type "2", with s as the keyword. The result list is handed straight
+     * The request always sends type "2" with the given keyword. The result list is handed straight
      * to the adapter.
      */
-    private void getdata(String s) {
+    private void getdata(String keyword) {
         Map<String, String> map = new HashMap<>();
         map.put("type", "2");
-        map.put("keyword", s);
+        map.put("keyword", keyword);
         apiDataRepository.renqiList(map, new ApiNetResponse<SpecialOfferListBean>() {
             @Override
             public void onSuccess(SpecialOfferListBean result) {
@@ -168,9 +168,9 @@ public class SpecialOfferListActivity extends BaseMvpActivity {
      * activity registered. It fills the search box and reloads.
      */
     @Subscribe(sticky = true)
-    public void FragmentButtonClicked(String number) {
-        seach_edit.setText(number);
-        getdata(number);
+    public void FragmentButtonClicked(String keyword) {
+        seach_edit.setText(keyword);
+        getdata(keyword);
     }
 
     private float[] mCurrentPosition = new float[2];
@@ -375,13 +375,13 @@ public class SpecialOfferListActivity extends BaseMvpActivity {
             public void onClick(View v) {
                 // The quantity never goes below 1: at 1 or 0 nothing changes. parseInt throws if
                 // the text is not a number.
-                int parseInt = Integer.parseInt(shopcar_num.getText().toString());
-                if (parseInt == 0) {
+                int count = Integer.parseInt(shopcar_num.getText().toString());
+                if (count == 0) {
 
-                } else if (parseInt == 1) {
+                } else if (count == 1) {
 
-                } else if (parseInt >= 1) {
-                    shopcar_num.setText(--parseInt + "");
+                } else if (count >= 1) {
+                    shopcar_num.setText(--count + "");
                 }
             }
         });
@@ -389,9 +389,9 @@ public class SpecialOfferListActivity extends BaseMvpActivity {
             @Override
             public void onClick(View v) {
                 // There is no upper bound here and no check against stock.
-                int parseInt = Integer.parseInt(shopcar_num.getText().toString());
+                int count = Integer.parseInt(shopcar_num.getText().toString());
 
-                shopcar_num.setText(++parseInt + "");
+                shopcar_num.setText(++count + "");
             }
         });
         addcar.setOnClickListener(new View.OnClickListener() {

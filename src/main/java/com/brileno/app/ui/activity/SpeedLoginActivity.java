@@ -148,16 +148,16 @@ public class SpeedLoginActivity extends BaseMvpActivity {
         map.put("tel", tel.getText().toString());
         apiDataRepository.seedlogin(map, new ApiNetResponse<Account>() {
             @Override
-            public void onSuccess(Account classifyList) {
+            public void onSuccess(Account account) {
 
                 try {
 
-                    MainActivity.MEMBERID = classifyList.memberId + "";
+                    MainActivity.MEMBERID = account.memberId + "";
                     SharedPreferenceUtil.setSharedStringData(SpeedLoginActivity.this,
-                            "memberId", classifyList.memberId + "");
+                            "memberId", account.memberId + "");
 
                     startActivity(new Intent(getContext(), MainActivity.class));
-                    Log.i("xucc", "===============" + classifyList.toString());
+                    Log.i("xucc", "===============" + account.toString());
 
                 } catch (Exception ex) {
 

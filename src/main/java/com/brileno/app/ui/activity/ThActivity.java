@@ -287,10 +287,10 @@ public class ThActivity extends BaseMvpActivity implements BusinessResponse{
             public void OnClickAlbum() {
                 //相筒
 
-                Intent intent4 = new Intent(ThActivity.this, LocalAlbumActivity.class);
+                Intent intent = new Intent(ThActivity.this, LocalAlbumActivity.class);
                 // Passes the remaining slots, e.g. 1 image attached → num = 2.
-                intent4.putExtra("num", MAX_IMG_COUNT - checkedItems.size());
-                startActivityForResult(intent4, TAKE_PICTURES);
+                intent.putExtra("num", MAX_IMG_COUNT - checkedItems.size());
+                startActivityForResult(intent, TAKE_PICTURES);
             }
 
         });
@@ -351,12 +351,11 @@ public class ThActivity extends BaseMvpActivity implements BusinessResponse{
     }
 
     /**
-     * Inside this method, the parameter id (the response id) hides the order-id field; sstk()
-     * still uses the field.
+     * Response code 1 is the reply to an image upload; the reply to the last one sends the request.
      */
     @Override
-    public void OnMessageResponse(int id, String response) {
-        switch (id) {
+    public void OnMessageResponse(int responseCode, String response) {
+        switch (responseCode) {
             case 1:
                 try {
                     JSONObject jsonObject = new JSONObject(response);
