@@ -145,8 +145,7 @@ public class OrderDetilActivity extends BaseMvpActivity {
 
                 try {
                     int status = -1;
-                    String order_status = data.order_status;
-                    switch (order_status) {
+                    switch (data.order_status) {
                         case "1":
                             status = 0;
                             break;
@@ -187,7 +186,7 @@ public class OrderDetilActivity extends BaseMvpActivity {
 
                             break;
                         case 0:
-                            OrderDetilActivity.this.order_status.setText("等待买家付款");
+                            order_status.setText("等待买家付款");
                             paytime.setVisibility(View.GONE);
                             fahuotime.setVisibility(View.GONE);
                             chengjiaotime.setVisibility(View.GONE);
@@ -195,7 +194,7 @@ public class OrderDetilActivity extends BaseMvpActivity {
                             paystatus_img.setImageResource(R.drawable.ddzf);
                             break;
                         case 1:
-                            OrderDetilActivity.this.order_status.setText("待配送");
+                            order_status.setText("待配送");
                             paytime.setVisibility(View.VISIBLE);
                             paytime.setText("付款时间：" + TimeUtil.getStrTime(data.pay_time));
                             paystatus_img.setImageResource(R.drawable.dps);
@@ -204,7 +203,7 @@ public class OrderDetilActivity extends BaseMvpActivity {
                             break;
                         case 2:
                         case 3:
-                            OrderDetilActivity.this.order_status.setText("到达小区配送中");
+                            order_status.setText("到达小区配送中");
                             paytime.setText("付款时间：" + TimeUtil.getStrTime(data.pay_time));
                             paytime.setVisibility(View.VISIBLE);
                             paystatus_img.setImageResource(R.drawable.psz);
@@ -213,7 +212,7 @@ public class OrderDetilActivity extends BaseMvpActivity {
                             chengjiaotime.setVisibility(View.GONE);
                             break;
                         case 4:
-                            OrderDetilActivity.this.order_status.setText("小区配送中失败");
+                            order_status.setText("小区配送中失败");
                             paytime.setText("付款时间：" + TimeUtil.getStrTime(data.pay_time));
                             paytime.setVisibility(View.VISIBLE);
                             paystatus_img.setImageResource(R.drawable.psz);
@@ -222,7 +221,7 @@ public class OrderDetilActivity extends BaseMvpActivity {
                             chengjiaotime.setVisibility(View.GONE);
                             break;
                         case 5:
-                            OrderDetilActivity.this.order_status.setText("已送达");
+                            order_status.setText("已送达");
                             paytime.setText("付款时间：" + TimeUtil.getStrTime(data.pay_time));
                             paytime.setVisibility(View.VISIBLE);
                             paystatus_img.setImageResource(R.drawable.jycg);
@@ -234,14 +233,14 @@ public class OrderDetilActivity extends BaseMvpActivity {
                             paytime.setText("付款时间：" + TimeUtil.getStrTime(data.pay_time));
                             paytime.setVisibility(View.VISIBLE);
                             paystatus_img.setImageResource(R.drawable.jycg);
-                            OrderDetilActivity.this.order_status.setText("交易成功");
+                            order_status.setText("交易成功");
                             fahuotime.setText("发货时间：" + TimeUtil.getStrTime(data.song_time));
                             fahuotime.setVisibility(View.VISIBLE);
                             chengjiaotime.setText("成交时间：" + TimeUtil.getStrTime(data.take_time));
                             chengjiaotime.setVisibility(View.VISIBLE);
                             break;
                         case 7:
-                            OrderDetilActivity.this.order_status.setText("退货退款中");
+                            order_status.setText("退货退款中");
                             paytime.setText("付款时间：" + TimeUtil.getStrTime(data.pay_time));
                             paytime.setVisibility(View.VISIBLE);
                             paystatus_img.setImageResource(R.drawable.dps);
@@ -251,12 +250,12 @@ public class OrderDetilActivity extends BaseMvpActivity {
                         case 8:
                             paytime.setVisibility(View.GONE);
                             paystatus_img.setImageResource(R.drawable.thsh);
-                            OrderDetilActivity.this.order_status.setText("已取消");
+                            order_status.setText("已取消");
                             fahuotime.setVisibility(View.GONE);
                             chengjiaotime.setVisibility(View.GONE);
                             break;
                         case 9:
-                            OrderDetilActivity.this.order_status.setText("拣货中");
+                            order_status.setText("拣货中");
                             paytime.setText("付款时间：" + TimeUtil.getStrTime(data.pay_time));
                             paytime.setVisibility(View.VISIBLE);
                             paystatus_img.setImageResource(R.drawable.dps);
@@ -264,7 +263,7 @@ public class OrderDetilActivity extends BaseMvpActivity {
                             chengjiaotime.setVisibility(View.GONE);
                             break;
                         case 10:
-                            OrderDetilActivity.this.order_status.setText("待配送");
+                            order_status.setText("待配送");
                             paytime.setText("付款时间：" + TimeUtil.getStrTime(data.pay_time));
                             paytime.setVisibility(View.VISIBLE);
                             paystatus_img.setImageResource(R.drawable.dps);

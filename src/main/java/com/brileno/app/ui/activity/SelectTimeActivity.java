@@ -140,8 +140,7 @@ public class SelectTimeActivity extends BaseMvpActivity {
         } else if ("7".equals(mWay)) {
             mWay = "六";
         }
-        String z = "周" + mWay;
-        return z;
+        return "周" + mWay;
     }
     /**
      * Returns year-month-day. The month is zero-padded (3 gives "-03-", 11 stays "-11-") and the
