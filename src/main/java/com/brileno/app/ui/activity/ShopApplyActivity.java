@@ -88,7 +88,7 @@ public class ShopApplyActivity extends BaseMvpActivity implements BusinessRespon
                         || (TextUtils.isEmpty(shopphone.getText().toString()))
                         ) {
                     showMsg("请填写全部信息");
-                }else if (checkedItems.size()>=2&&checkedItems2.size()!=0){
+                }else if (checkedItems.size()>=MAX_IMG_COUNT&&checkedItems2.size()!=0){
                     // Each submit sends only this round's uploads.
                     stringBuffer.setLength(0);
                     for (LocalFile mLocalFile : checkedItems) {
@@ -224,7 +224,7 @@ int postsize2;
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case TAKE_CAMERA:
-                if (resultCode == Activity.RESULT_OK&&checkedItems.size()<2) {
+                if (resultCode == Activity.RESULT_OK&&checkedItems.size()<MAX_IMG_COUNT) {
                     String fileName = String.valueOf(System.currentTimeMillis()); // 以时间来给照片命名，保证唯一性
                     Bitmap bm = (Bitmap) data.getExtras().get("data");// 获取缩略图
                     FileUtils.saveBitmap(bm, fileName);

@@ -86,8 +86,7 @@ public class ThActivity extends BaseMvpActivity implements BusinessResponse{
         });
         th_price.setText("￥"+getIntent().getStringExtra("price"));
         // The adapter gets the same checkedItems list the activity edits, so every change here
-        // must be followed by notifyDataSetChanged(). The 3 is the image cap, matching
-        // MAX_IMG_COUNT.
+        // must be followed by notifyDataSetChanged().
         mImgAdapter = new SelectImgAdapter(this, position -> {
             checkedItems.remove(position);
             mImgAdapter.notifyDataSetChanged();
@@ -103,7 +102,7 @@ public class ThActivity extends BaseMvpActivity implements BusinessResponse{
                 public void onDenied(List<String> deniedPermissions) {
                 }
             });
-        },3, checkedItems);
+        },MAX_IMG_COUNT, checkedItems);
         img_gv.setAdapter(mImgAdapter);
         th_desc.addTextChangedListener(new TextWatcher() {
             @Override
@@ -158,7 +157,7 @@ public class ThActivity extends BaseMvpActivity implements BusinessResponse{
             case TAKE_CAMERA:
                 // A camera result is kept only while fewer than 3 images are attached. Otherwise
                 // the photo is dropped.
-                if (resultCode == Activity.RESULT_OK && checkedItems.size() < 3) {
+                if (resultCode == Activity.RESULT_OK && checkedItems.size() < MAX_IMG_COUNT) {
                     // The file name is the current time in milliseconds. The stored path is SDPATH
                     // + that name + ".JPEG", and the size is read back from that path.
                     String fileName = String.valueOf(System.currentTimeMillis());
