@@ -30,7 +30,7 @@ import static com.brileno.stub.ShopServer.need;
 import static com.brileno.stub.ShopServer.obj;
 import static com.brileno.stub.ShopServer.page;
 import static com.brileno.stub.State.money;
-import static com.brileno.stub.State.str;
+import static com.brileno.stub.State.moneyText;
 
 class IndexApi implements ShopServer.Api {
     private final ShopServer srv;
@@ -606,7 +606,7 @@ class IndexApi implements ShopServer.Api {
         }
         State.Area q = a == null ? null : st().area(a.quId);
         String freight = money(r.get("amount")).compareTo(money(st().settings.mianfei)) > 0 ? "0.00"
-                : str(money(st().settings.peisong));
+                : moneyText(money(st().settings.peisong));
         return obj("recordId", recordId, "qu_name", q == null ? "" : q.name, "quId", a == null ? "" : a.quId,
                 "trueName", a == null ? "" : a.trueName, "tel", a == null ? "" : a.tel,
                 "area", a == null ? "" : a.area, "address", a == null ? "" : a.address,

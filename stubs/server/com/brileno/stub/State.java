@@ -323,7 +323,7 @@ public class State {
         }
     }
 
-    static String str(BigDecimal b) {
+    static String moneyText(BigDecimal b) {
         return b.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 

@@ -34,8 +34,8 @@ import static com.brileno.stub.ShopServer.need;
 import static com.brileno.stub.ShopServer.obj;
 import static com.brileno.stub.ShopServer.page;
 import static com.brileno.stub.State.money;
+import static com.brileno.stub.State.moneyText;
 import static com.brileno.stub.State.now;
-import static com.brileno.stub.State.str;
 
 class UserApi implements ShopServer.Api {
     private final ShopServer srv;
@@ -214,7 +214,7 @@ class UserApi implements ShopServer.Api {
         }
         State.Recharge c = new State.Recharge();
         c.rechargeId = st().newId();
-        c.amount = str(amount);
+        c.amount = moneyText(amount);
         c.pay_method = method;
         m.recharges.add(c);
         String trade = "R" + c.rechargeId;
@@ -225,7 +225,7 @@ class UserApi implements ShopServer.Api {
 
     static String alipay(String trade, BigDecimal amount) {
         return "app_id=2016000000000000&method=alipay.trade.app.pay&charset=utf-8&biz_content="
-                + "{\"out_trade_no\":\"" + trade + "\",\"total_amount\":\"" + str(amount) + "\"}&sign=stub";
+                + "{\"out_trade_no\":\"" + trade + "\",\"total_amount\":\"" + moneyText(amount) + "\"}&sign=stub";
     }
 
     /** PayParams {appid, partnerid, prepayid, noncestr, timestamp (long), sign, out_trade_no, package, url} */
@@ -344,7 +344,7 @@ class UserApi implements ShopServer.Api {
         } else {
             a = address(m, r.get("addressId"));
         }
-        boolean full = r.f.containsKey("trueName");
+        boolean full = r.fields.containsKey("trueName");
         if (full && (r.get("trueName").isEmpty() || r.get("tel").isEmpty() || r.get("address").isEmpty())) {
             throw new Fail("请填写完整地址信息");
         }
@@ -402,7 +402,7 @@ class UserApi implements ShopServer.Api {
         }
         State.Application a = new State.Application();
         a.memberId = r.member == null ? "" : r.member.memberId;
-        for (Map.Entry<String, String> e : r.f.entrySet()) {
+        for (Map.Entry<String, String> e : r.fields.entrySet()) {
             if (!Arrays.asList("TIMESTAMP", "device", "memberId", "parameter").contains(e.getKey())) {
                 a.fields.put(e.getKey(), e.getValue());
             }
@@ -545,7 +545,7 @@ class UserApi implements ShopServer.Api {
                 throw new Fail("优惠券不可用");
             }
             total = total.subtract(money(k.money));
-            o.youhui = str(money(k.money));
+            o.youhui = moneyText(money(k.money));
         }
         BigDecimal freight = total.compareTo(money(st().settings.mianfei)) > 0 ? BigDecimal.ZERO
                 : money(st().settings.peisong);
@@ -555,9 +555,9 @@ class UserApi implements ShopServer.Api {
         }
         o.orderId = st().newId();
         o.order_number = "2024" + o.orderId;
-        o.goods_total = str(goods);
-        o.freight = str(freight);
-        o.orders_total = str(total);
+        o.goods_total = moneyText(goods);
+        o.freight = moneyText(freight);
+        o.orders_total = moneyText(total);
         o.recordId = coupon == null ? "" : coupon.recordId;
         o.addressId = a.addressId;
         o.address = copy(a);
@@ -605,7 +605,7 @@ class UserApi implements ShopServer.Api {
     /** Balance: lowers the wallet, records it, marks the order paid. Others: pay info only. */
     private Object pay(Member m, Order o, String method) {
         if (method.equals("1")) {
-            m.wallet = str(money(m.wallet).subtract(money(o.orders_total)));
+            m.wallet = moneyText(money(m.wallet).subtract(money(o.orders_total)));
             CashRecord c = new CashRecord();
             c.cashId = Integer.parseInt(st().newId());
             c.create_time = now();
