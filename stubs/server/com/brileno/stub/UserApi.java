@@ -212,12 +212,12 @@ class UserApi implements ShopServer.Api {
         if (!method.equals("1") && !method.equals("2")) {
             throw new Fail("请选择支付方式");
         }
-        State.Recharge c = new State.Recharge();
-        c.rechargeId = st().newId();
-        c.amount = moneyText(amount);
-        c.pay_method = method;
-        m.recharges.add(c);
-        String trade = "R" + c.rechargeId;
+        State.Recharge recharge = new State.Recharge();
+        recharge.rechargeId = st().newId();
+        recharge.amount = moneyText(amount);
+        recharge.pay_method = method;
+        m.recharges.add(recharge);
+        String trade = "R" + recharge.rechargeId;
         return obj("pay_method", Integer.parseInt(method),
                 "alipay", method.equals("1") ? alipay(trade, amount) : "",
                 "weixin", method.equals("2") ? weixin(trade) : null);
@@ -254,15 +254,15 @@ class UserApi implements ShopServer.Api {
     /** InformBean {notice_count (unread type 0), notice_count1 (unread type 1)}. */
     private Object noticeCount(Req r) {
         Member m = need(r);
-        int c0 = 0, c1 = 0;
+        int shopUnread = 0, couponUnread = 0;
         for (Notice n : m.notices) {
             if (!n.read && n.type.equals("0")) {
-                c0++;
+                shopUnread++;
             } else if (!n.read && n.type.equals("1")) {
-                c1++;
+                couponUnread++;
             }
         }
-        return obj("notice_count", c0, "notice_count1", c1);
+        return obj("notice_count", shopUnread, "notice_count1", couponUnread);
     }
 
     /** PageData<LogBean> {noticeId, orderId, order_number, status (1 on its way, 2 delivered, 3
@@ -706,16 +706,16 @@ class UserApi implements ShopServer.Api {
         o.images = r.get("images");
         o.is_shou = r.get("is_shou");
         o.tuiapply_time = now();
-        State.Refund f = new State.Refund();
-        f.refundId = st().newId();
-        f.orderId = o.orderId;
-        f.memberId = m.memberId;
-        f.reason = o.reason;
-        f.tui_word = o.tui_word;
-        f.images = o.images;
-        f.is_shou = o.is_shou;
-        f.create_time = o.tuiapply_time;
-        st().refunds.add(f);
+        State.Refund refund = new State.Refund();
+        refund.refundId = st().newId();
+        refund.orderId = o.orderId;
+        refund.memberId = m.memberId;
+        refund.reason = o.reason;
+        refund.tui_word = o.tui_word;
+        refund.images = o.images;
+        refund.is_shou = o.is_shou;
+        refund.create_time = o.tuiapply_time;
+        st().refunds.add(refund);
         return OK;
     }
 
@@ -729,9 +729,9 @@ class UserApi implements ShopServer.Api {
         }
         o.order_status = o.before_refund.isEmpty() ? "2" : o.before_refund;
         o.refund_status = "0";
-        for (State.Refund f : st().refunds) {
-            if (f.orderId.equals(o.orderId)) {
-                f.status = "0";
+        for (State.Refund refund : st().refunds) {
+            if (refund.orderId.equals(o.orderId)) {
+                refund.status = "0";
             }
         }
         return OK;
