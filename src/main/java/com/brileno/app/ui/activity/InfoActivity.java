@@ -135,7 +135,6 @@ public class InfoActivity extends BaseMvpActivity {
         photo.setOnClickPhoto(new GetPhotoPop.OnClickPhoto() {
             @Override
             public void OnClickCamera() {
-                // As in ThActivity, this callback starts the camera.
                 Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 startActivityForResult(openCameraIntent, TAKE_CAMERA);
             }

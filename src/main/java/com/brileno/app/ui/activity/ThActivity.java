@@ -277,7 +277,7 @@ public class ThActivity extends BaseMvpActivity implements BusinessResponse{
         photo.setOnClickPhoto(new GetPhotoPop.OnClickPhoto() {
             @Override
             public void OnClickCamera() {
-                // This callback starts the camera. The thumbnail comes back under TAKE_CAMERA.
+                // The thumbnail comes back under TAKE_CAMERA.
                 Intent openCameraIntent = new Intent(
                         MediaStore.ACTION_IMAGE_CAPTURE);
                 startActivityForResult(openCameraIntent, TAKE_CAMERA);
