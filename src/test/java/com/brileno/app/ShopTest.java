@@ -61,7 +61,7 @@ public abstract class ShopTest {
     /** Runs the main looper until the condition holds, as the app's replies arrive. */
     protected static void waitFor(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
+        while (!holds(condition)) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
             try {
                 Thread.sleep(10);
@@ -69,6 +69,13 @@ public abstract class ShopTest {
                 throw new RuntimeException(e);
             }
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Reads the condition under the stand-in's lock, as it changes its lists only under that lock. */
+    private static boolean holds(BooleanSupplier condition) {
+        synchronized (server.state) {
+            return condition.getAsBoolean();
         }
     }
 
