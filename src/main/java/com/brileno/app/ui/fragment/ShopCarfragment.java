@@ -88,7 +88,7 @@ public class ShopCarfragment extends BaseMvpFragment implements View.OnClickList
         desc = view.findViewById(R.id.desc);
         shopcarlist = view.findViewById(R.id.shopcarlist);
         rl = view.findViewById(R.id.rl);
-        likelist = (NoScrollGridView) likeview.findViewById(R.id.likelist);
+        likelist = likeview.findViewById(R.id.likelist);
         titlebar = view.findViewById(R.id.titlebar);
         qgg = view.findViewById(R.id.qgg);
         titlebar.setOnTitleBarClickListener(new TitleBarView.TitleBarClickListener() {

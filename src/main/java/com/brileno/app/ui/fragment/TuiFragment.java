@@ -79,8 +79,8 @@ public class TuiFragment extends BaseMvpFragment {
 
     @Override
     public void initViews() {
-        mRefreshView = (PullToRefreshLayout) view.findViewById(R.id.refresh_view);
-        mListview = (PullableListView) view.findViewById(R.id.listview);
+        mRefreshView = view.findViewById(R.id.refresh_view);
+        mListview = view.findViewById(R.id.listview);
 
         mRefreshView.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
             @Override
