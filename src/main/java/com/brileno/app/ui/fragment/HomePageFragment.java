@@ -347,8 +347,8 @@ public class HomePageFragment extends BaseMvpFragment {
                 // Both the refresh and the load-more indicator are finished, because either
                 // gesture may have started this request.
                 if (ptrl != null) {
-                    ptrl.refreshFinish(0);
-                    ptrl.loadmoreFinish(0);
+                    ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
+                    ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 }
                 if (page==1){
                     likeArraylist.clear();

@@ -90,8 +90,8 @@ public class LogFragment extends BaseMvpFragment {
                 // Both indicators are finished because either gesture may have started this
                 // request. The null check covers a response arriving before initViews has run.
                 if(mRefreshView != null) {
-                    mRefreshView.refreshFinish(0);
-                    mRefreshView.loadmoreFinish(0);
+                    mRefreshView.refreshFinish(PullToRefreshLayout.SUCCEED);
+                    mRefreshView.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 }
 
                 // An empty first page leaves the list cleared. An empty later page keeps the list

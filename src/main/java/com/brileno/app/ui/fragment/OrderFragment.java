@@ -259,8 +259,8 @@ public class OrderFragment extends BaseMvpFragment {
                 // Both indicators are ended because this callback cannot tell whether a refresh or
                 // a load-more started the request.
                 if (mRefreshView != null) {
-                    mRefreshView.refreshFinish(0);
-                    mRefreshView.loadmoreFinish(0);
+                    mRefreshView.refreshFinish(PullToRefreshLayout.SUCCEED);
+                    mRefreshView.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 }
                 // The first page always clears the list, so an empty result leaves the tab empty.
                 // A later page with no data keeps the list and shows the "no more" message.

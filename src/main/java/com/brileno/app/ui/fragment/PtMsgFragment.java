@@ -86,8 +86,8 @@ public class PtMsgFragment extends BaseMvpFragment {
             @Override
             public void onSuccess(PageData<MessageBean> data) {
                 if (null != mRefreshView) {
-                    mRefreshView.refreshFinish(0);
-                    mRefreshView.loadmoreFinish(0);
+                    mRefreshView.refreshFinish(PullToRefreshLayout.SUCCEED);
+                    mRefreshView.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 }
                 if (page == 1) {
                     mDataLists.clear();

@@ -172,8 +172,8 @@ public class ShopCarfragment extends BaseMvpFragment implements View.OnClickList
             @Override
             public void onSuccess(PageData<ProductBean> data) {
                 if (null != ptrl) {
-                    ptrl.refreshFinish(0);
-                    ptrl.loadmoreFinish(0);
+                    ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
+                    ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 }
                 if (page == 1) {
                     likeArraylist.clear();

@@ -181,8 +181,8 @@ public class TuiFragment extends BaseMvpFragment {
                 if(mRefreshView!=null) {
                     // Both indicators are finished, because this callback does not know whether a
                     // refresh or a load-more started the request.
-                    mRefreshView.refreshFinish(0);
-                    mRefreshView.loadmoreFinish(0);
+                    mRefreshView.refreshFinish(PullToRefreshLayout.SUCCEED);
+                    mRefreshView.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 }
                 // On page 1 a null or empty result leaves the list empty. On later pages an empty
                 // result keeps the list and shows the no-more message.
