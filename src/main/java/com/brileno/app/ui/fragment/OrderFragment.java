@@ -159,18 +159,18 @@ public class OrderFragment extends BaseMvpFragment {
                     case "7":
                         // The value stays -1 for refund_status values not listed, and then neither
                         // action runs.
-                        int i3=-1;
+                        int refundAction=-1;
                         switch (orderBean.refund_status) {
                             case "4":
                             case "3":
-                                i3 = 1;
+                                refundAction = 1;
                                 break;
                             case "2":
                             case "1":
-                                i3 = 2;
+                                refundAction = 2;
                                 break;
                         }
-                        switch (i3) {
+                        switch (refundAction) {
                             case 2:
                                 qxtk(id);
                                 break;

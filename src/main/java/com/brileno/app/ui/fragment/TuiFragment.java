@@ -143,7 +143,7 @@ public class TuiFragment extends BaseMvpFragment {
         map.put("order_id",orderId);
         apiDataRepository.canceltui(map, new ApiNetResponse<Object>(getContext()) {
             @Override
-            public void onSuccess(Object receiptBean) {
+            public void onSuccess(Object data) {
                 // The list is fetched again from page 1 after a successful cancel.
                 showMsg("\u53d6\u6d88\u6210\u529f");
                 page = 1;

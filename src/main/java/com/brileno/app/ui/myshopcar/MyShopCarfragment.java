@@ -881,7 +881,7 @@ public class MyShopCarfragment extends BaseMvpFragment implements View.OnClickLi
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.xpo_item_delete, null);
 
         builder.setView(view);
-        final AlertDialog erCodeDialog = builder.create();
+        final AlertDialog deleteDialog = builder.create();
         TextView content = view.findViewById(R.id.tv_content);
         TextView cancle = view.findViewById(R.id.tv_cancle);
         TextView confirm = view.findViewById(R.id.tv_confirm);
@@ -892,7 +892,7 @@ public class MyShopCarfragment extends BaseMvpFragment implements View.OnClickLi
         cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                erCodeDialog.dismiss();
+                deleteDialog.dismiss();
             }
         });
 
@@ -902,10 +902,10 @@ public class MyShopCarfragment extends BaseMvpFragment implements View.OnClickLi
                 // The dialog closes at once. The list refreshes only when the delete response
                 // arrives.
                 delshopcargood();
-                erCodeDialog.dismiss();
+                deleteDialog.dismiss();
             }
         });
-        erCodeDialog.show();
+        deleteDialog.show();
     }
 
 }
