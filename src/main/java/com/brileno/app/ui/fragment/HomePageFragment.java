@@ -1,7 +1,5 @@
 package com.brileno.app.ui.fragment;
 
-import com.brileno.app.net.HttpMethods;
-
 import android.Manifest;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
@@ -40,6 +38,7 @@ import com.brileno.app.bean.PageData;
 import com.brileno.app.bean.ProductBean;
 import com.brileno.app.bean.ShopCarBean;
 import com.brileno.app.bean.model.HomePageIndex;
+import com.brileno.app.net.HttpMethods;
 import com.brileno.app.net.api.ApiDataRepository;
 import com.brileno.app.net.base.ApiNetResponse;
 import com.brileno.app.ui.activity.CateListActivity;

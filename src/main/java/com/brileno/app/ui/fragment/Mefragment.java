@@ -1,7 +1,5 @@
 package com.brileno.app.ui.fragment;
 
-import com.brileno.app.net.HttpMethods;
-
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -20,6 +18,7 @@ import com.jauker.widget.BadgeView;
 import com.brileno.app.R;
 import com.brileno.app.base.BaseMvpFragment;
 import com.brileno.app.bean.model.db.Account;
+import com.brileno.app.net.HttpMethods;
 import com.brileno.app.net.api.ApiDataRepository;
 import com.brileno.app.net.base.ApiNetResponse;
 import com.brileno.app.ui.activity.AddressActivity;

@@ -1,7 +1,5 @@
 package com.brileno.app.ui.fragment;
 
-import com.brileno.app.net.HttpMethods;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -15,6 +13,7 @@ import com.brileno.app.R;
 import com.brileno.app.base.BaseMvpFragment;
 import com.brileno.app.bean.MessageBean;
 import com.brileno.app.bean.PageData;
+import com.brileno.app.net.HttpMethods;
 import com.brileno.app.net.api.ApiDataRepository;
 import com.brileno.app.net.base.ApiNetResponse;
 import com.brileno.app.ui.activity.WebActivity;
