@@ -62,13 +62,13 @@ public class InformListActivity extends BaseMvpActivity {
                 // Refresh and load-more only push the list from the intent again and close the
                 // gesture.
                 evaluateListAdapter.pushData(mDataLists);
-                mRefreshView.refreshFinish(0);
+                mRefreshView.refreshFinish(PullToRefreshLayout.SUCCEED);
             }
 
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
                 evaluateListAdapter.pushData(mDataLists);
-                mRefreshView.loadmoreFinish(0);
+                mRefreshView.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             }
         });
     }

@@ -96,8 +96,8 @@ public class LogActivity extends BaseMvpActivity {
             public void onSuccess(PageData<LogBean> data) {
                 // Both finish calls are made, which ends whichever gesture started the request.
                 if (mRefreshView != null) {
-                    mRefreshView.refreshFinish(0);
-                    mRefreshView.loadmoreFinish(0);
+                    mRefreshView.refreshFinish(PullToRefreshLayout.SUCCEED);
+                    mRefreshView.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 }
                 // Page 1 replaces the list. A later page appends, and an empty or null later page
                 // shows has_no_more.

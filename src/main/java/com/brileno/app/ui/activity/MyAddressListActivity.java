@@ -71,13 +71,13 @@ public class MyAddressListActivity extends BaseMvpActivity {
                 // The pull gestures only push the cached list again. The server is queried in
                 // getData, which runs from onResume and after each delete or set-default.
                 myAddressListAdapter.pushData(mDataLists);
-                mRefreshView.refreshFinish(0);
+                mRefreshView.refreshFinish(PullToRefreshLayout.SUCCEED);
             }
 
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
                 myAddressListAdapter.pushData(mDataLists);
-                mRefreshView.loadmoreFinish(0);
+                mRefreshView.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             }
         });
         ll_new_address.setOnClickListener(new View.OnClickListener() {
@@ -151,8 +151,8 @@ public class MyAddressListActivity extends BaseMvpActivity {
             @Override
             public void onSuccess(List<AddressBean> data) {
                 if (mRefreshView != null) {
-                    mRefreshView.refreshFinish(0);
-                    mRefreshView.loadmoreFinish(0);
+                    mRefreshView.refreshFinish(PullToRefreshLayout.SUCCEED);
+                    mRefreshView.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 }
                 if (page == 1) {
                     mDataLists.clear();

@@ -75,13 +75,13 @@ public class MySiteListActivity extends BaseMvpActivity {
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
               mySiteListAdapter.pushData(homePageAreaList);
-                mRefreshView.refreshFinish(0);
+                mRefreshView.refreshFinish(PullToRefreshLayout.SUCCEED);
             }
 
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
                 mySiteListAdapter.pushData(homePageAreaList);
-                mRefreshView.loadmoreFinish(0);
+                mRefreshView.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             }
         });
 
@@ -146,8 +146,8 @@ public class MySiteListActivity extends BaseMvpActivity {
             @Override
             public void onSuccess(PageData<HomePageArea> data) {
                 if (mRefreshView != null) {
-                    mRefreshView.refreshFinish(0);
-                    mRefreshView.loadmoreFinish(0);
+                    mRefreshView.refreshFinish(PullToRefreshLayout.SUCCEED);
+                    mRefreshView.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 }
                 // page stays 1 here, so every search replaces the list instead of appending to it.
                 if (page == 1) {

@@ -107,8 +107,8 @@ public class PtMsgActivity extends BaseMvpActivity {
             public void onSuccess(PageData<MessageBean> data) {
                 // Both finish calls run, so whichever gesture started the request is ended.
                 if (mRefreshView != null) {
-                    mRefreshView.refreshFinish(0);
-                    mRefreshView.loadmoreFinish(0);
+                    mRefreshView.refreshFinish(PullToRefreshLayout.SUCCEED);
+                    mRefreshView.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 }
                 // An empty first page just leaves the list empty. Only a later empty page shows
                 // the has_no_more message.

@@ -73,14 +73,14 @@ public class RefundListActivity extends BaseMvpActivity {
                 // Refresh and load more both only redisplay the same mDataLists and end the
                 // gesture immediately.
                 refundListAdapter.pushData(mDataLists);
-                mRefreshView.refreshFinish(0);
+                mRefreshView.refreshFinish(PullToRefreshLayout.SUCCEED);
 
             }
 
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
                 refundListAdapter.pushData(mDataLists);
-                mRefreshView.loadmoreFinish(0);
+                mRefreshView.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             }
         });
 

@@ -123,8 +123,8 @@ public class SeachActivity extends BaseMvpActivity {
      */
     private void getData() {
         if (key == null) {
-            mRefreshView.refreshFinish(0);
-            mRefreshView.loadmoreFinish(0);
+            mRefreshView.refreshFinish(PullToRefreshLayout.SUCCEED);
+            mRefreshView.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             return;
         }
         Map<String, String> map = new HashMap<>();
@@ -133,8 +133,8 @@ public class SeachActivity extends BaseMvpActivity {
         apiDataRepository.seachlist(map, new ApiNetResponse<PageData<ProductBean>>() {
             @Override
             public void onSuccess(PageData<ProductBean> datas) {
-                mRefreshView.refreshFinish(0);
-                mRefreshView.loadmoreFinish(0);
+                mRefreshView.refreshFinish(PullToRefreshLayout.SUCCEED);
+                mRefreshView.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 if (page == 1) {
                     mDataLists.clear();
                 }

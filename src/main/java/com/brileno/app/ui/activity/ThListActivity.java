@@ -62,13 +62,13 @@ public class ThListActivity extends BaseMvpActivity {
                 // Refresh and load-more both re-push the same in-memory list with no network call,
                 // then finish with code 0.
                 thListAdapter.pushData(mDataLists);
-                mRefreshView.refreshFinish(0);
+                mRefreshView.refreshFinish(PullToRefreshLayout.SUCCEED);
             }
 
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
                 thListAdapter.pushData(mDataLists);
-                mRefreshView.loadmoreFinish(0);
+                mRefreshView.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             }
         });
 

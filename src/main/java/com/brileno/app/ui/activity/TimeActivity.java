@@ -161,8 +161,8 @@ public class TimeActivity extends BaseMvpActivity {
                 // Both finish calls run whichever gesture started the load, so neither indicator
                 // stays spinning.
                 if (mRefreshView != null) {
-                    mRefreshView.refreshFinish(0);
-                    mRefreshView.loadmoreFinish(0);
+                    mRefreshView.refreshFinish(PullToRefreshLayout.SUCCEED);
+                    mRefreshView.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 }
                 showBanner(datas.slide);
 

@@ -95,8 +95,8 @@ public class WalletListActivity extends BaseMvpActivity {
             @Override
             public void onSuccess(PageData<WalletRechargeBean> datas) {
                 if (mRefreshView != null) {
-                    mRefreshView.refreshFinish(0);
-                    mRefreshView.loadmoreFinish(0);
+                    mRefreshView.refreshFinish(PullToRefreshLayout.SUCCEED);
+                    mRefreshView.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 }
                 // On page 1 a null or empty result leaves the list cleared. On later pages it
                 // shows has_no_more and keeps what was loaded.
