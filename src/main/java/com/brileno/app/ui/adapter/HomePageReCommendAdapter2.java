@@ -73,7 +73,7 @@ public class HomePageReCommendAdapter2 extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        ProductBean item = (ProductBean) mDataList.get(position);
+        ProductBean item = mDataList.get(position);
         viewHolder.goodname.setText(item.product_name);
         viewHolder.sellprice.setText("￥" + item.sell_price);
         // Both branches set visibility so a recycled row never keeps the previous item's banner
@@ -123,13 +123,13 @@ public class HomePageReCommendAdapter2 extends BaseAdapter {
         TextView sellprice;
 
         ViewHolder(View view) {
-            img = (ImageView) view.findViewById(R.id.img);
-            addcar = (ImageView) view.findViewById(R.id.addcar);
+            img = view.findViewById(R.id.img);
+            addcar = view.findViewById(R.id.addcar);
 
-            activi_rel = (RelativeLayout) view.findViewById(R.id.activi_rel);
-            activi_text = (TextView) view.findViewById(R.id.activi_text);
-            goodname = (TextView) view.findViewById(R.id.goodname);
-            sellprice = (TextView) view.findViewById(R.id.sellprice);
+            activi_rel = view.findViewById(R.id.activi_rel);
+            activi_text = view.findViewById(R.id.activi_text);
+            goodname = view.findViewById(R.id.goodname);
+            sellprice = view.findViewById(R.id.sellprice);
 
         }
     }

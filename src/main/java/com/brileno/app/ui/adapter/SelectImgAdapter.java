@@ -62,9 +62,9 @@ public class SelectImgAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mActivity).inflate(R.layout.item_select_img, parent, false);
         }
-        ImageView image = (ImageView) convertView.findViewById(R.id.select_img_iv);
-        TextView add = (TextView) convertView.findViewById(R.id.select_img_add);
-        TextView delete = (TextView) convertView.findViewById(R.id.select_img_delete);
+        ImageView image = convertView.findViewById(R.id.select_img_iv);
+        TextView add = convertView.findViewById(R.id.select_img_add);
+        TextView delete = convertView.findViewById(R.id.select_img_delete);
         if (position >= mDataList.size()) {
             // The "+" cell.
             Glide.clear(image);
