@@ -53,16 +53,16 @@ public class CouponAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) view.getTag();
         }
 
-        CouponBean flashsaleBean = mDataList.get(i);
-        viewHolder.youxiaoqi.setText("有效期："+flashsaleBean.stop_time);
-        viewHolder.tiaojian.setText(flashsaleBean.style_name);
-        if(flashsaleBean.type.equals("1")){
+        CouponBean bean = mDataList.get(i);
+        viewHolder.youxiaoqi.setText("有效期："+bean.stop_time);
+        viewHolder.tiaojian.setText(bean.style_name);
+        if(bean.type.equals("1")){
             viewHolder.quantype.setText("通用券");
         }else{
             viewHolder.quantype.setText("指定券");
         }
-        viewHolder.manprice.setText("满"+flashsaleBean.man_use+"可用");
-        viewHolder.price.setText("￥"+flashsaleBean.money);
+        viewHolder.manprice.setText("满"+bean.man_use+"可用");
+        viewHolder.price.setText("￥"+bean.money);
         return view;
     }
 

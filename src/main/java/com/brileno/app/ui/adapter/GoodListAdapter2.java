@@ -103,7 +103,7 @@ public class GoodListAdapter2 extends BaseAdapter  {
     }
 
     public interface ClickInterface{
-        void shopcaradd(ImageView img,String moveId,int i);
+        void shopcaradd(ImageView img,String productId,int i);
     }
 
     class ViewHolder {

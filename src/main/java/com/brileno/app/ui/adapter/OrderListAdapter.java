@@ -36,8 +36,8 @@ public class OrderListAdapter extends BaseAdapter {
     private LayoutInflater mLayoutInflater;
 
 
-    public void setClickInterface(ClickInterface c) {
-        clickInterface = c;
+    public void setClickInterface(ClickInterface clickInterface) {
+        this.clickInterface = clickInterface;
     }
 
 
@@ -302,9 +302,9 @@ public class OrderListAdapter extends BaseAdapter {
      */
     public interface ClickInterface {
 
-        void btn1Click(String order_no, int position, String a, OrderBean orderBean);
+        void btn1Click(String orderId, int position, String orderStatus, OrderBean orderBean);
 
-        void btn2Click(String order_no, int position, String a, OrderBean orderBean);
+        void btn2Click(String orderId, int position, String orderStatus, OrderBean orderBean);
 
     }
 }

@@ -30,8 +30,8 @@ public class OrderNoticeAdapter extends BaseAdapter {
     private LayoutInflater mLayoutInflater;
 
 
-    public void setClickInterface(ClickInterface c) {
-        clickInterface = c;
+    public void setClickInterface(ClickInterface clickInterface) {
+        this.clickInterface = clickInterface;
     }
 
 

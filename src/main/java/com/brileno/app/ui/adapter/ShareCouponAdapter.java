@@ -100,7 +100,7 @@ public class ShareCouponAdapter extends RecyclerView.Adapter<ShareCouponAdapter.
 
     public interface ClickInterface {
 
-        void addq(int position, String a);
+        void addq(int position, String quanId);
 
     }
 }

@@ -102,8 +102,8 @@ public class TimeAdapter extends BaseAdapter {
     }
 
     public interface Click {
-        void Click(boolean c, int p);
+        void Click(boolean selected, int position);
 
-        void Click2(boolean c, int p);
+        void Click2(boolean selected, int position);
     }
 }
