@@ -49,8 +49,7 @@ public class CommodityEAdapter extends RecyclerView.Adapter<CommodityEAdapter.Vi
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		//创建ViewHolder
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_commodity_evaluate, parent, false);
-		ViewHolder viewHolder = new ViewHolder(view);
-		return viewHolder;
+		return new ViewHolder(view);
 	}
 
 	@Override
@@ -79,8 +78,7 @@ public class CommodityEAdapter extends RecyclerView.Adapter<CommodityEAdapter.Vi
 					String finish = item.nickName.substring(item.nickName.length() - 1);
 					// There are always two asterisks whatever the length. "abcdef" becomes "a**f",
 					// and a two-character "ab" becomes "a**b".
-					String nickN = front+"**"+finish;
-					holder.tv_name.setText(nickN);
+					holder.tv_name.setText(front+"**"+finish);
 					break;
 			}
 		}
