@@ -22,13 +22,13 @@ import java.util.List;
 /*
  * 订单
  * */
+/**
+ * One order per row. Each row holds its own goods list and up to two action buttons whose
+ * labels and visibility follow order_status.
+ */
 public class OrderListAdapter extends BaseAdapter {
 
 
-    /**
-     * One order per row. Each row holds its own goods list and up to two action buttons whose
-     * labels and visibility follow order_status.
-     */
     private Context mContext;
     ClickInterface clickInterface;
     private OrderGoodAdapter mOrderGoodAdapter;
