@@ -20,7 +20,7 @@ import com.brileno.stub.State;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 3 and 4: the address list, adding, editing and deleting an address. */
+/** The address list, adding, editing and deleting an address. */
 public class AddressTest extends CartBase {
 
     @Test

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 1: the cart tab. */
+/** The cart tab. */
 public class CartTest extends CartBase {
     private MainActivity main;
     private View cart;

@@ -24,7 +24,7 @@ import java.util.TimeZone;
 
 import org.junit.Test;
 
-/** Jobs 2 and 6: the order page, its address, coupon and delivery slot. */
+/** The order page, its address, coupon and delivery slot. */
 public class ConfirmOrderTest extends CartBase {
 
     private ConfirmOrderActivity open() {

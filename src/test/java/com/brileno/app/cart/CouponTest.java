@@ -11,7 +11,7 @@ import com.brileno.app.ui.activity.CouponActivity;
 
 import org.junit.Test;
 
-/** Job 5: the member's coupons, picked for an order. */
+/** The member's coupons, picked for an order. */
 public class CouponTest extends CartBase {
 
     @Test

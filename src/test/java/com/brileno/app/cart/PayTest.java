@@ -24,7 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 7 and 8: paying an order, and setting the pay password. */
+/** Paying an order, and setting the pay password. */
 public class PayTest extends CartBase {
 
     @Before

@@ -120,8 +120,6 @@ public class HomeTest extends ShopTest {
         waitFor(() -> inCart(productId) && "加入购物车成功".equals(toast()));
     }
 
-    // ---------------------------------------------------------------- job 1
-
     @Test
     public void locatingListsTheAreasNearestFirstAndAPickShowsTheShopIndex() {
         System.setProperty("brileno.location", "31.2397,121.4998");
@@ -150,8 +148,6 @@ public class HomeTest extends ShopTest {
         main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, refused);
         assertEquals("定位权限获取失败", toast());
     }
-
-    // ---------------------------------------------------------------- job 2
 
     @Test
     public void theIndexFillsItsPartsAndEachOpensItsScreen() {
@@ -192,8 +188,6 @@ public class HomeTest extends ShopTest {
         assertEquals(View.VISIBLE, v(R.id.homepage_arealist).getVisibility());
     }
 
-    // ---------------------------------------------------------------- job 3
-
     @Test
     public void guessYouLikeLoadsMoreRefreshesAndATapOpensThatRowsProduct() {
         openIndex();
@@ -206,8 +200,6 @@ public class HomeTest extends ShopTest {
         this.<PullToRefreshLayout>v(R.id.refresh_view).autoRefresh();
         waitFor(() -> like.getCount() == 10);
     }
-
-    // ---------------------------------------------------------------- job 4
 
     @Test
     public void cartIconsOfThePopularRowSectionsAndLikeGridFillTheMembersCart() {
@@ -225,8 +217,6 @@ public class HomeTest extends ShopTest {
         assertEquals(5, main.mShopCarfragment.getView().<AbsListView>findViewById(R.id.shopcarlist).getCount());
     }
 
-    // ---------------------------------------------------------------- job 5
-
     @Test
     public void moreAreasFilterByKeywordAndAPickIsStoredForMain() {
         shadowOf(app()).grantPermissions(LOCATION);
@@ -242,8 +232,6 @@ public class HomeTest extends ShopTest {
         assertTrue(more.isFinishing());
         assertEquals(picked, new SharedPreferencesHelper(app(), "pt").getSharedPreference("xiaoqu", ""));
     }
-
-    // ---------------------------------------------------------------- job 6
 
     @Test
     public void flashSaleShowsStockAndCountdownAddsToCartAndLoadsMore() {
@@ -293,8 +281,6 @@ public class HomeTest extends ShopTest {
         assertEquals(shown, text(sale.findViewById(R.id.s2)));
     }
 
-    // ---------------------------------------------------------------- job 7
-
     @Test
     public void shareCouponsClaimShowInvitesAndShareOrCopyTheCode() {
         login("1001");
@@ -320,8 +306,6 @@ public class HomeTest extends ShopTest {
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith("Detail/share/invite/1001"));
     }
 
-    // ---------------------------------------------------------------- job 8
-
     @Test
     public void topicShowsItsImageAndSectionsAndAddsToCart() {
         login("1001");
@@ -339,8 +323,6 @@ public class HomeTest extends ShopTest {
         addedToCart("117");
     }
 
-    // ---------------------------------------------------------------- job 9
-
     @Test
     public void popularListFromTheIndexOpensAndAddsItsProducts() {
         openIndex();
@@ -353,8 +335,6 @@ public class HomeTest extends ShopTest {
         row(goods, 2).findViewById(R.id.addcar).performClick();
         addedToCart("108");
     }
-
-    // ---------------------------------------------------------------- job 10
 
     @Test
     public void productSearchListsMatchesAndARowOpensTheProduct() {
@@ -372,8 +352,6 @@ public class HomeTest extends ShopTest {
         tapRow(list, 0);
         assertEquals("103", opened(GoodDetilActivity.class).getStringExtra("id"));
     }
-
-    // ---------------------------------------------------------------- job 11
 
     @Test
     public void webPageShowsTitleLoadsUrlAndItsBridgeOpensOrAddsProducts() {

@@ -17,7 +17,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Issue 10, item 2: MyAddressListActivity and MySiteListActivity. */
+/** MyAddressListActivity and MySiteListActivity. */
 public class AddressListsTest extends ScreenTest {
 
     private ListView list;

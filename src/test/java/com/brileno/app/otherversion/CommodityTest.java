@@ -13,7 +13,7 @@ import com.brileno.app.ui.activity.CommodityActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 10, item 3: CommodityActivity with CommodityAdapter. */
+/** CommodityActivity with CommodityAdapter. */
 public class CommodityTest extends ScreenTest {
 
     @Test

@@ -19,7 +19,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Issue 10, item 4: EvaluateListActivity, EvaluateActivity and InformListActivity. */
+/** EvaluateListActivity, EvaluateActivity and InformListActivity. */
 public class EvaluateTest extends ScreenTest {
 
     private ListView list;

@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 10, item 1: HitsListActivity and SpecialOfferListActivity. */
+/** HitsListActivity and SpecialOfferListActivity. */
 public class OfferListsTest extends ScreenTest {
 
     private GridView grid;

@@ -16,7 +16,7 @@ import com.brileno.app.ui.activity.ThListActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 10, item 5: RefundListActivity and ThListActivity. */
+/** RefundListActivity and ThListActivity. */
 public class RefundListsTest extends ScreenTest {
 
     private ListView list;

@@ -8,7 +8,7 @@ import com.brileno.app.ui.activity.SplshActivity;
 
 import org.junit.Test;
 
-/** Issue 10, item 6: SplshActivity. */
+/** SplshActivity. */
 public class SplashTest extends ScreenTest {
 
     @Test
